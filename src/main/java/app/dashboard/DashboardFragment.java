@@ -51,12 +51,12 @@ import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.player.core.ui.database.DatabaseHelper;
-import app.player.core.ui.utils.AppConstants;
-import app.player.core.ui.utils.CommonUtils;
-import app.player.core.ui.utils.RequestNames;
-import app.shared.state.AppSession;
-import app.shared.tasks.BackgroundTask;
+import app.database.DatabaseHelper;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Dashboard tiles and toolbar icons. Every click target routes to onClick, and every button is
@@ -156,7 +156,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogoIcon, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getPrefs().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // This is only a starting choice. Whenever remoteConfig is non-null, the blocks below
         // replace it.
         if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
@@ -222,8 +222,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             } else {
                 reminderListIcon.setVisibility(View.GONE);
             }
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getmodexstreamorm3u(remoteConfig));
-            if (CommonUtils.getmodexstreamorm3u(remoteConfig)) {
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -232,7 +232,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             }
 
             // Applied last, so multi-profile wins over both earlier switch and logout decisions.
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -348,7 +348,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      */
     private void bindTicker() {
         // The ticker shows the stored notification when the remote config enables it
-        notifications = new com.google.gson.Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationJson(), ModelNotifications.class);
+        notifications = new com.google.gson.Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications == null || !remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.GONE);
         } else {
@@ -363,7 +363,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String mediaType) {
-        CommonUtils.openMediaCategory(dashboardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     /**
@@ -372,7 +372,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      */
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
-        if (AppUtils.isPluginInstalled(dashboardActivity, AppConstants.recordingPluginPackage)) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<>();
 
             PackageManager packageManager = dashboardActivity.getPackageManager();
@@ -388,7 +388,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 Log.e(TAG, "Package Name:" + packageName);
                 // The match uses contains, not equals. Any package whose name includes the plugin
                 // package name also qualifies.
-                if (packageName.contains(AppConstants.recordingPluginPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Log.e(TAG, "openRecordingpluginwithlist: app found");
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
@@ -416,14 +416,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     remoteConfigbundle.putString("colorModelforrecording", jsonMenu);
                     remoteConfigbundle.putString("remoteConfigModelforrecording", data);
                     remoteConfigbundle.putString("reqtype", "showrecordinglist");
-                    remoteConfigbundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    remoteConfigbundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     // The plugin-specific values are nested inside one bundle under
                     // "showrecordinglist". Package name, OTG flag and path sit directly on the
                     // intent.
                     intent.putExtra("showrecordinglist", remoteConfigbundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
@@ -499,7 +499,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }
 
-                    CommonUtils.printLog("expire123_", String.valueOf(expiryText));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
                     // An empty formatted date also falls back to "unlimited".
                     if (!TextUtils.isEmpty(expiryText)) {
                         expireDateView.setText(expiryText);

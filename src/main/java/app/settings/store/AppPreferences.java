@@ -14,8 +14,8 @@ import com.purple.iptv.player.views.FlowLayout;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.settings.common.RequestNames;
-import app.settings.common.AppConstants;
+import app.utils.RequestNames;
+import app.utils.AppConstants;
 
 /**
  * Typed getters and setters over five SharedPreferences files. Each key is always read from the

@@ -1,0 +1,11 @@
+package app.settings.store;
+
+import android.app.Dialog;
+
+public class DialogCallbacks {
+    public interface DialogCallback {
+        void onConfirm(Dialog dialog);
+
+        void onCancel(Dialog dialog);
+    }
+}

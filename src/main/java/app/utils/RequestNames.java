@@ -1,0 +1,17 @@
+package app.utils;
+
+/**
+ * Names of settings pages, players and defaults that travel as "req_name" extras or are stored as
+ * setting values.
+ */
+public class RequestNames {
+    public static final String DEFAULT_STREAM_FORMAT = "ts";
+    public static final String DEFAULT_TIME_ZONE = "Default";
+    public static final String DEFAULT_TIME_FORMAT = "hh:mm a";
+    public static final String DEFAULT_PLAYER = "default_player";
+    public static final String RECORDING_PLUGIN = "recording_plugin";
+    public static final String UPGRADE_PREMIUM = "upgrade_premium";
+    public static final String VPN = "vpn";
+    public static final String APP_LIST = "app_list";
+    public static final String LOCKED_APP_LIST = "locked_app_list";
+}

@@ -1,0 +1,74 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start command (see README): starts DashBoardActivity under Robolectric for the connection
+ * given in system properties and prints what the screen shows. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private static String read(String property) throws Exception {
+        String value = System.getProperty(property, "");
+        return value.endsWith(".json") ? new String(Files.readAllBytes(Paths.get(value))) : value;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Gson gson = new Gson();
+        ConnectionInfoModel connection;
+        if (!read("app.connection").isEmpty()) {
+            connection = gson.fromJson(read("app.connection"), ConnectionInfoModel.class);
+        } else {
+            connection = new ConnectionInfoModel();
+            connection.setFriendly_name(System.getProperty("app.name"));
+            connection.setUsername(System.getProperty("app.user"));
+            connection.setDomain_url(System.getProperty("app.server"));
+        }
+        if (!read("app.config").isEmpty()) {
+            MyApplication.getInstance().getPrefManager().saveRemoteConfig(gson.fromJson(read("app.config"), RemoteConfigModel.class));
+        }
+        MyApplication.getInstance().getPrefManager().setStoreNotificationModel(read("app.notification"));
+        MyApplication.getInstance().getPrefManager().setDefaultThemeLayout(System.getProperty("app.theme", "L13"));
+        Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Screen: " + activity.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    /** One line for each visible view that has an id: the id and its text, if any. */
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+            String name = view.getResources().getResourceEntryName(view.getId());
+            System.out.println("  " + name + (view instanceof TextView ? ": " + ((TextView) view).getText() : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
