@@ -50,12 +50,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseHelper;
-import app.session.AppSession;
+import core.session.AppSession;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.tasks.BackgroundTask;
+import core.task.BackgroundTask;
 import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
@@ -123,13 +123,14 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_twelve_dashboard, container, false);
         initViews(view);
         bindData();
+        fetchRadioChannels();
         return view;
     }
 
     private void bindData() {
         AppUtils.loadImage(dashBoardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getPrefsManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppType();
         // Defaults: logout shown, switch-account hidden. The checks below override this in order:
         // xstream/M3U mode, then multi-profile, then sub-profile mode. The last matching check
         // decides which of the two icons is visible.
@@ -176,8 +177,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             } else {
                 ivReminderList.setVisibility(View.GONE);
             }
-            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isXstreamOrM3uMode(remoteConfig));
-            if (CommonUtils.isXstreamOrM3uMode(remoteConfig)) {
+            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 ivSwitchAccount.setVisibility(View.GONE);
                 ivLogout.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +219,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         }
         // Sub-profile mode needs a sub-profile name to take effect. Without one, the account name
         // and its label become INVISIBLE rather than GONE, so the layout keeps their space.
-        if (AppUtils.isSubProfileMode(dashBoardActivity.remoteConfigModel)
+        if (AppUtils.useParentProfile(dashBoardActivity.remoteConfigModel)
                 && connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
             ivSwitchAccount.setVisibility(View.VISIBLE);
             ivLogout.setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     }
 
     private void bindTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefsManager().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker is shown only when the stored notification JSON parses to an object and the
         // dashboard ticker flag is on. Gson returns null for null or empty JSON, which hides the
         // ticker.
@@ -340,7 +341,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_reminder_list:
@@ -353,21 +354,21 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
             case R.id.iv_switch_account:
                 // Switching account ends the session and signs out without a confirmation dialog,
                 // unlike the logout icon.
-                AppSession.sessionActive = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 break;
             case R.id.iv_logout:
-                DialogUtils.showWarningDialog(dashBoardActivity,
+                DialogUtils.showConfirmDialog(dashBoardActivity,
                         dashBoardActivity.getResources().getString(R.string.str_logout_warning),
                         new DialogCallbacks.DialogCallback() {
                             @Override
-                            public void onPositiveClick(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 // The no-argument Handler posts to the current thread's looper,
                                 // here the main thread. The sign-out runs one second after the
@@ -375,14 +376,14 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppSession.sessionActive = false;
+                                        AppSession.isLoggedIn = false;
                                         logout();
                                     }
                                 }, 1000);
                             }
 
                             @Override
-                            public void onNegativeClick(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -423,7 +424,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             case R.id.ll_catch_up:
                 // Catch-up opens only when the config allows it. Otherwise a no-permission toast
                 // is shown.
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -449,7 +450,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 if (!remoteConfig.isIs_subscribed()
                         && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status()
                         && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
-                    AppUtils.showRewardedUnlockDialog(dashBoardActivity,
+                    AppUtils.showRewardedAdDialog(dashBoardActivity,
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
                             dashBoardActivity.rewardedAd);
@@ -478,7 +479,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 // Prefers the TV settings app's main screen when that package is installed.
                 // Otherwise it falls back to the generic system settings action.
                 String packName = "com.android.tv.settings";
-                boolean packInstalled = CommonUtils.isAppInstalled(dashBoardActivity, packName);
+                boolean packInstalled = CommonUtils.isPackageInstalled(dashBoardActivity, packName);
                 if (packInstalled) {
                     intent = new Intent();
                     // NEW_TASK because this launches another app's activity by explicit component.
@@ -491,7 +492,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             case R.id.ll_clear_cache:
                 DialogUtils.showConfirmDialog(dashBoardActivity,
                         dashBoardActivity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data),
-                        new DialogCallbacks.ConfirmListener() {
+                        new DialogCallbacks.DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 clearCache(getContext());
@@ -515,7 +516,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         // Resolves every ACTION_SEND handler and keeps those whose package name contains the
         // plugin package. Each one gets the theme colors and remote config as JSON, the selected
         // background image, the OTG flag and the recording path.
-        if (AppUtils.isPluginInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashBoardActivity.getPackageManager();
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -548,24 +549,24 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     bundle.putString("colorModelforrecording", colorModelStr);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModelStr);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.SELECTED_BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefsManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
 
                     targetedShareIntents.add(intent);
                 }
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first matching intent becomes the chooser target, and any others are
-                    // offered as extra initial choices.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashBoardActivity.startActivity(chooserIntent);
-                }
+            }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first matching intent becomes the chooser target, and any others are
+                // offered as extra initial choices.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                dashBoardActivity.startActivity(chooserIntent);
             }
         } else {
             Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
@@ -579,7 +580,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String mediaType) {
-        CommonUtils.openMediaType(dashBoardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
     }
 
     private void checkRecordingPlugin() {
@@ -650,7 +651,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             public Void doInBackground(Void... params) {
                 // In sub-profile mode the user info is stored under the parent profile's id, not
                 // the sub-profile's own uid.
-                if (AppUtils.isSubProfileMode(remoteConfig)) {
+                if (AppUtils.useParentProfile(remoteConfig)) {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
@@ -669,7 +670,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     } else {
                         expiryText = dashBoardActivity.getString(R.string.str_unlimited);
                     }
-                    CommonUtils.printLog("expire123_", String.valueOf(expiryText));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
                     // Falls back to "unlimited" if formatting produced an empty string.
                     if (!TextUtils.isEmpty(expiryText)) {
                         tvExpireDate.setText(expiryText);
@@ -716,6 +717,6 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
      * the callers beforehand.
      */
     public void logout() {
-        AppUtils.signOut(dashBoardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashBoardActivity, connectionInfo, remoteConfig);
     }
 }

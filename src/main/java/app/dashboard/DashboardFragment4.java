@@ -48,12 +48,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseHelper;
-import app.session.AppSession;
+import core.session.AppSession;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.tasks.BackgroundTask;
+import core.task.BackgroundTask;
 import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
@@ -145,7 +145,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         // A null app name falls through to the else branches below, which show logout and hide
         // switch account.
-        String selectedApp = MyApplication.getInstance().getPrefManager().getAppName();
+        String selectedApp = MyApplication.getInstance().getPrefManager().getAppType();
 
 
         //Purple IPTV shows switch account, other apps show logout
@@ -205,10 +205,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             } else {
                 reminderIcon.setVisibility(View.GONE);
             }
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getModeXstreamOrM3u(remoteConfig));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
             // This overrides the app-name choice made earlier. Exactly one of switch account and
             // logout stays visible.
-            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -217,7 +217,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             }
             // Multi-profile is checked last, so when it is enabled, switch account always shows,
             // whatever the mode check decided.
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -357,7 +357,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
 
 
-                List<LiveChannelModel> liveChannelModels = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels();
+                List<LiveChannelModel> liveChannelModels = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 for (LiveChannelModel liveChannelModel : liveChannelModels) {
                 }
 
@@ -372,7 +372,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      */
     private void bindTicker() {
         // A missing notification parses to null, which hides the ticker.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker shows only when a notification was stored and the config enables the
         // dashboard ticker. Both title and message come from the same stored notification.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
@@ -430,7 +430,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
             case R.id.ll_catch_up:
                 // When catch-up is disabled, a toast is shown and nothing is opened.
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -445,7 +445,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 // When an unsubscribed user has a loaded rewarded ad and in-app subscription is
                 // on, the ad dialog is shown instead of the VPN screen. The return keeps both from
                 // opening.
-                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                     return;
                 }
@@ -455,7 +455,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.vpn);
+                    intent.putExtra("req_name", RequestNames.VPN);
                     intent.putExtra("req_tag", 19);
                 } else {
                     Toast.makeText(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
@@ -466,7 +466,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.upgradeToPremium);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
 
@@ -491,13 +491,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.appList);
+                intent.putExtra("req_name", RequestNames.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 break;
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.lockedAppList);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_reminder_list:
@@ -511,7 +511,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.iv_switch_account:
                 // The session flag is cleared before logout runs. Switch account skips the
                 // confirmation that the logout icon asks for.
-                AppSession.loggedIn = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 return;
             case R.id.iv_wifi:
@@ -541,7 +541,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                                 // The dialog is dismissed before logout so it is not left over the
                                 // screen that logout moves to.
                                 dialog.dismiss();
-                                AppSession.loggedIn = false;
+                                AppSession.isLoggedIn = false;
                                 logout();
                             }
 
@@ -603,7 +603,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
                 // Profiles that use a parent keep their user info under the parent's id, not their
                 // own uid.
-                if (AppUtils.usesParentProfile(remoteConfig)) {
+                if (AppUtils.useParentProfile(remoteConfig)) {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
@@ -656,7 +656,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     //open category according to media type
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String MediaType) {
-        CommonUtils.openMediaCategory(dashBoardActivity, connectionInfo, MediaType);
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, MediaType);
 
     }
 
@@ -664,9 +664,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
-        if (!AppUtils.isAppInstalled(dashBoardActivity, AppConstants.recordingPluginPackage)) {
+        if (!CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.recordingPlugin);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);
@@ -691,7 +691,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             Log.e(TAG, "Package Name:" + packageName);
             // This is a substring match, so any package whose name includes the plugin's package
             // string is accepted.
-            if (packageName.contains(AppConstants.recordingPluginPackage)) {
+            if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                 Log.e(TAG, "openRecordingpluginwithlist: app found");
                 // An explicit component plus setPackage makes sure this intent reaches only the
                 // matched activity.
@@ -722,29 +722,29 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 b.putString("colorModelforrecording", json);
                 b.putString("remoteConfigModelforrecording", remoteConfigjson);
                 b.putString("reqtype", "showrecordinglist");
-                b.putString("currently_selected_background_image", AppConstants.currentlySelectedBackgroundImage);
+                b.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                 targetShare.putExtra("showrecordinglist", b);
 
                 targetShare.putExtra("pkgname", dashBoardActivity.getPackageName());
                 // Along with the JSON, the plugin gets the host package name, whether the OTG path
                 // is selected, and the stored recording path.
                 targetShare.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                targetShare.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                targetShare.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                 targetShare.setPackage(packageName);
 
                 targetShareIntents.add(targetShare);
             }
-            if (targetShareIntents.isEmpty()) {
-                System.out.println("Do not Have Intent");
-            } else {
-                // createChooser takes a single target, so the first collected intent becomes the
-                // target. The rest go in through EXTRA_INITIAL_INTENTS.
-                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                dashBoardActivity.startActivity(chooserIntent);
-            }
-
         }
+        if (targetShareIntents.isEmpty()) {
+            System.out.println("Do not Have Intent");
+        } else {
+            // createChooser takes a single target, so the first collected intent becomes the
+            // target. The rest go in through EXTRA_INITIAL_INTENTS.
+            Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+            dashBoardActivity.startActivity(chooserIntent);
+        }
+
 
 
     }

@@ -46,16 +46,16 @@ import com.purple.iptv.player.views.MarqueeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.iptv.app.core.common.AppConstants;
-import media.iptv.app.core.common.CommonUtils;
-import media.iptv.app.core.common.RequestNames;
-import media.iptv.app.core.database.DatabaseHelper;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import app.database.DatabaseHelper;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import media.shared.session.AppSession;
-import media.shared.tasks.BackgroundTask;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Dashboard tiles and toolbar icons for the home screen. Visibility of each entry follows the
@@ -198,6 +198,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
         settingsLabel.setSelected(true);
         recordingLabel.setSelected(true);
         multiScreenLabel.setSelected(true);
+        seriesLabel.setSelected(true);
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -249,7 +250,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
 
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String brandName = MyApplication.getInstance().getPreferences().getBrandName();
+        String brandName = MyApplication.getInstance().getPrefManager().getAppType();
         // set default switch account option is visible and logout  option is gone
         if (brandName != null && brandName.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
@@ -303,11 +304,11 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 reminderListIcon.setVisibility(View.GONE);
             }
 
-            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getModeXstreamOrM3u(remoteConfig));
+            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
             // Overrides the brand-based choice made earlier in this method. When the mode check
             // returns true, logout is shown instead of switch-account; otherwise switch-account is
             // shown whatever the brand.
-            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -362,7 +363,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
      */
     private void bindTicker() {
         Gson gson = new Gson();
-        String noti = MyApplication.getInstance().getPreferences().getNotificationJson();
+        String noti = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         // Gson returns null for a null or empty preference string, which leads to the ticker being
         // hidden.
         notifications = gson.fromJson(noti, ModelNotifications.class);
@@ -373,7 +374,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleView.setText(notifications.getTitle());
                 tickerTextView.setText(notifications.getMsg());
-                tickerTextView.startMarquee();
+                tickerTextView.startScroll();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -449,11 +450,11 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 // gets the unlock dialog even when VPN is enabled in the config. The dialog path
                 // ends at the return below without launching anything.
                 if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
-                    AppUtils.showRewardedDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
+                    AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestNames.REQ_VPN);
+                    intent.putExtra("req_name", RequestNames.VPN);
                     intent.putExtra("req_tag", 19);
                     break;
                 } else Toast.makeText(dashBoardActivity,
@@ -463,7 +464,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REQ_UPGRADE_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
             case R.id.iv_search:
@@ -492,7 +493,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
             // Switching account logs out at once with no confirmation, unlike the logout icon
             // below. In both cases sessionActive is cleared before logout runs.
             case R.id.iv_switch_account:
-                AppSession.sessionActive = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 return;
             case R.id.iv_logout:
@@ -500,7 +501,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        AppSession.sessionActive = false;
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
@@ -513,14 +514,14 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REQ_APP_LIST);
+                intent.putExtra("req_name", RequestNames.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 break;
 
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.REQ_LOCK_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_reminder_list:
@@ -578,7 +579,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
      */
     private void openRecordingPlugin(){
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
-        boolean isSubAvailable= AppUtils.isPluginAvailable(dashBoardActivity, AppConstants.recordingPluginPackage);
+        boolean isSubAvailable= CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
         if(isSubAvailable){
 
             List<Intent> targetShareIntents=new ArrayList<>();
@@ -594,7 +595,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 // Matching is by substring, so any package whose name contains the plugin package
                 // name qualifies. Each match gets an explicit component, so the send goes to that
                 // activity only.
-                if(packageName.contains(AppConstants.recordingPluginPackage)){
+                if(packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)){
                     Log.e(LOG_TAG, "openRecordingpluginwithlist: app found");
                     Intent intent=new Intent();
                     intent.setComponent(new ComponentName(packageName,ri.activityInfo.name));
@@ -630,26 +631,26 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     intent.putExtra("showrecordinglist",bundle);
                     intent.putExtra("pkgname",dashBoardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPreferences().getStoragePath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     targetShareIntents.add(intent);
                 }
-
-                if (targetShareIntents.isEmpty()){
-                    System.out.println("Do not Have Intent");
-                }else{
-                    // The chooser's main target is the first matching intent, removed from the
-                    // list so it is not offered twice. Any remaining matches are added as extra
-                    // initial entries.
-                    Intent chooserIntent= Intent.createChooser(targetShareIntents.remove(0),"Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,targetShareIntents.toArray(new Parcelable[]{}));
-                    dashBoardActivity.startActivity(chooserIntent);
-                }
-
             }
+
+            if (targetShareIntents.isEmpty()){
+                System.out.println("Do not Have Intent");
+            }else{
+                // The chooser's main target is the first matching intent, removed from the
+                // list so it is not offered twice. Any remaining matches are added as extra
+                // initial entries.
+                Intent chooserIntent= Intent.createChooser(targetShareIntents.remove(0),"Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,targetShareIntents.toArray(new Parcelable[]{}));
+                dashBoardActivity.startActivity(chooserIntent);
+            }
+
         }else{
             Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);
@@ -661,7 +662,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("StaticFieldLeak")
     private void openLiveList(String mediaType) {
-        CommonUtils.openMediaList(dashBoardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -680,7 +681,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
 
                 // Profiles that use a parent account read the parent's stored user info; others
                 // use the connection's own uid.
-                if (AppUtils.usesParentProfile(remoteConfig)) {
+                if (AppUtils.useParentProfile(remoteConfig)) {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());

@@ -51,7 +51,7 @@ import app.settings.store.FocusScaleListener;
 import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
-import core.async.BackgroundTask;
+import core.task.BackgroundTask;
 import core.session.AppSession;
 
 public class TeqiqDashboardFragment extends Fragment implements View.OnClickListener {
@@ -85,7 +85,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
         dashboardActivity = (DashBoardActivity) getActivity();
         // The static connection is copied once here, and clicks and the expiry lookup use this
         // copy. The account name in bindData reads the static field again at bind time.
-        connectionInfoModel = DashBoardActivity.currentConnectionInfo;
+        connectionInfoModel = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             param1Value = getArguments().getString(ARG_PARAM1);
             param2Value = getArguments().getString(ARG_PARAM2);
@@ -105,14 +105,14 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
 
     private void bindData()
     {
-        AppUtils.loadImageByKey(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         // Remote config is loaded here and then reused by the click handler and the ticker. It may
         // be null, so checks below guard it.
         remoteConfigModel = MyApplication.getRemoteConfig();
 
         // This sets the initial icon pair from the app name. The remote config block below may
         // replace it.
-        String package_name = MyApplication.getInstance().getPrefManager().getAppName();
+        String package_name = MyApplication.getInstance().getPrefManager().getAppType();
         if (package_name != null && package_name.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
 
         // The current connection is read directly from the static field. "Unknown" is shown when
         // there is none.
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -158,7 +158,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             }
 
             //MULTI PROFILE
-            if (CommonUtils.isLogoutEnabled(remoteConfigModel)) {
+            if (CommonUtils.isLogoutMode(remoteConfigModel)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -166,7 +166,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 logoutIcon.setVisibility(View.GONE);
             }
             //MULTI PROFILE OF SWITCH ACCOUNT
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfigModel.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfile(remoteConfigModel.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -345,7 +345,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             case R.id.ll_catch_up:
                 // Catch-up is gated by remote config. When it is disabled, a toast is shown
                 // instead of navigating.
-                if (CommonUtils.isCatchUpEnabled(remoteConfigModel)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfigModel)) {
                     intent = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("media_type", "catch_up");
@@ -358,7 +358,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             case R.id.ll_android_setting:
                 // The Android TV settings activity is launched by explicit component when its
                 // package exists. Otherwise the generic system settings action is used.
-                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
                     Intent intent1 = new Intent();
                     // NEW_TASK starts the settings screen in the other app's task instead of this
                     // app's back stack.
@@ -382,13 +382,13 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestNames.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
             case R.id.ll_vpn:
                 //Rewarded INTEGRATION
-                if (!remoteConfigModel.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.subscriptionModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                if (!remoteConfigModel.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else if (remoteConfigModel != null && remoteConfigModel.isIs_vpn_on()) {
                     intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
@@ -428,7 +428,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -437,14 +437,14 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 // runs, so anything checking it during logout sees the session as ended.
                 DialogUtils.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        AppSession.isSessionActive = false;
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -452,13 +452,13 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             case R.id.iv_switch_account:
                 // Switching accounts goes through the same logout path as iv_logout, but without a
                 // confirmation dialog.
-                AppSession.isSessionActive = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 break;
             case R.id.ll_app_list:
                 // The on-demand app is launched through its launcher intent. If the package exists
                 // but has no launcher activity, the click does nothing.
-                if (CommonUtils.isAppInstalled(dashboardActivity, "com.example.ondemand")) {
+                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.example.ondemand")) {
                     Intent launchIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage("com.example.ondemand");
                     // getLaunchIntentForPackage returns null when the package has no launcher
                     // entry, so this guard prevents a crash.
@@ -482,7 +482,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
         Gson gson = new Gson();
         // Notifications come from cached preferences as JSON. A null or empty string yields a null
         // model, which hides the ticker.
-        String jsonData = MyApplication.getInstance().getPrefManager().getNotificationsJson();
+        String jsonData = MyApplication.getInstance().getPrefManager().getStoreNotificationModel();
         notificationsModel = gson.fromJson(jsonData, ModelNotifications.class);
         // The ticker appears only when a notification was stored and the remote config enables the
         // dashboard ticker. Otherwise the whole layout is hidden.
@@ -490,7 +490,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notificationsModel.getTitle());
             tickerMarquee.setText(notificationsModel.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -513,9 +513,9 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 // Sub-profiles that share a parent's subscription read the parent's user info.
                 // Otherwise the connection's own uid is used.
                 if (AppUtils.useParentProfile(remoteConfigModel)) {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfoModel.getParent_profile_id());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfoModel.getParent_profile_id());
                 } else {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfoModel.getUid());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfoModel.getUid());
                 }
                 return null;
             }
@@ -574,7 +574,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
      * missing, the settings screen for the recording plugin opens instead.
      */
     private void openRecordingShare() {
-        if (AppUtils.isPackageInstalled(dashboardActivity, AppConstants.recordingPluginPackage)) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List targetedShareIntents = new ArrayList();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -587,7 +587,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
 
                 // This is a substring match, so any package whose name contains the plugin package
                 // name is kept as a target. Every other share handler on the device is dropped.
-                if (packageName.contains(AppConstants.recordingPluginPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -625,7 +625,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                     // saved recording path, so it can find the recordings.
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     // Both the package and the component are set, so the intent resolves only to
                     // that plugin activity.
                     intent.setPackage(packageName);

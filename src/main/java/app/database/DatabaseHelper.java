@@ -58,6 +58,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getChannels("SELECT * FROM live_channels WHERE stream_type = ? ORDER BY num", "radio_streams");
     }
 
+    /** The connection's channels of the stream type; with byCategory, one channel of each category. */
+    public List<LiveChannelModel> getLiveChannels(long connectionId, boolean byCategory, String streamType) {
+        return getChannels("SELECT * FROM live_channels WHERE connection_id = ? AND stream_type = ?"
+                + (byCategory ? " GROUP BY category_name" : "") + " ORDER BY num", String.valueOf(connectionId), streamType);
+    }
+
     private List<LiveChannelModel> getChannels(String sql, String... args) {
         List<LiveChannelModel> channels = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {

@@ -12,6 +12,10 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment2;
+import app.dashboard.DashboardFragment4;
+import app.dashboard.PurpleDashboardFragment;
+import app.dashboard.TeqiqDashboardFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -39,6 +43,14 @@ public class DashBoardActivity extends FragmentActivity {
 
     static Fragment themeFragment(String themeCode) {
         switch (themeCode) {
+            case "L1":
+                return new PurpleDashboardFragment();
+            case "L2":
+                return new DashboardFragment4();
+            case "L10":
+                return new TeqiqDashboardFragment();
+            case "L12":
+                return new DashboardFragment2();
             default:
                 return new DashboardFragment();
         }
