@@ -57,12 +57,12 @@ import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.player.core.base.database.DatabaseHelper;
-import app.player.core.base.common.AppConstants;
-import app.player.core.base.common.CommonUtils;
-import app.player.core.base.common.RequestNames;
-import app.lib.session.AppSession;
-import app.lib.tasks.BackgroundTask;
+import app.database.DatabaseHelper;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Dashboard screen with menu tiles, a muted live preview player, a notification ticker and a radio
@@ -172,7 +172,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String username = MyApplication.getInstance().getPrefManager().getUsername();
+        String username = MyApplication.getInstance().getPrefManager().getAppType();
         // Case-insensitive match on this exact username shows switch-account instead of logout.
         // When remote config is present, the rules below run later and override this choice.
         if (username!=null && username.equalsIgnoreCase("Example Player")) {
@@ -218,14 +218,14 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
             // The order matters: this rule overrides the username check above, and multi-profile
             // below overrides this rule by forcing switch-account back on.
-            if (CommonUtils.isLogoutVisible(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             }else{
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -390,14 +390,14 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     private void bindNotificationTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // Both conditions are needed: saved notification JSON that parses to an object, and the
         // remote-config ticker flag. Otherwise the whole ticker row is hidden.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerText.setText(notifications.getMsg());
-            tickerText.startMarquee();
+            tickerText.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -425,7 +425,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 // The "live" category list is read only so that its first entry can serve as the
                 // fallback category.
-                List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashboardActivity).getLiveCategories(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 // A last-played channel always wins, so retries that pass a higher index reload
                 // that same channel.
@@ -547,13 +547,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void openMediaSection(final String liveMediaType) {
-        CommonUtils.openMediaCategory(dashboardActivity, connectionInfo, liveMediaType);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, liveMediaType);
     }
 
     private void shareRecordingList() {
         // With the external recording app installed, the list opens in that app. Without it, the
         // in-app recordings settings screen opens instead.
-        if (AppUtils.isAppInstalled(dashboardActivity, AppConstants.recordingAppPackage)) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -563,7 +563,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 android.content.pm.ResolveInfo resolveInfo = resInfo.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(AppConstants.recordingAppPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -588,11 +588,11 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     objbundle.putString("colorModelforrecording", json_cc);
                     objbundle.putString("remoteConfigModelforrecording", json_rc);
                     objbundle.putString("reqtype", "showrecordinglist");
-                    objbundle.putString("currently_selected_background_image", AppConstants.backgroundImage);
+                    objbundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", objbundle);
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 }
@@ -609,7 +609,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDINGS);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(intent);
@@ -749,7 +749,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.ll_multi_screen:
@@ -766,14 +766,14 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 DialogUtils.showConfirmDialog(dashboardActivity,
                         dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                             @Override
-                            public void onPositive(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 AppSession.isLoggedIn=false;
                                 switchAccount();
                             }
 
                             @Override
-                            public void onNegative(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -801,19 +801,19 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
+                intent.putExtra("req_name", RequestNames.ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
             case R.id.ll_vpn:
                 // An unsubscribed user with a loaded rewarded ad and in-app subscription enabled
                 // sees the rewarded-ad dialog instead of the VPN screen.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.inAppConfig.getSub_in_app_status() && AppUtils.isRewardedAdLoaded(dashboardActivity.rewardedAd)) {
+                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                     return;

@@ -61,11 +61,11 @@ import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.util.AppConstants;
-import app.util.CommonUtils;
-import app.util.RequestNames;
-import lib.core.session.AppSession;
-import lib.core.task.BackgroundTask;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Home dashboard screen: menu tiles, a muted-free preview player that plays the last or first live
@@ -143,7 +143,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         AppUtils.loadImage(dashBoardActivity, "app_logo", appLogoImage, R.drawable.logo_wide);
 
         remoteConfigModel = MyApplication.getRemoteConfig();
-        String playListName = MyApplication.getInstance().getPrefManager().getPlaylistName();
+        String playListName = MyApplication.getInstance().getPrefManager().getAppType();
         // This sets the default choice between switch-account and logout. When remote config is
         // present, the blocks below always overwrite it. Logout mode picks logout. A multi-profile
         // config then forces switch-account, whatever logout mode said.
@@ -356,12 +356,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         // Gson returns null for a null JSON string, which hides the ticker. The ticker needs both
         // a stored notification and the dashboard-ticker config flag. The flag is read from
         // remoteConfigModel without a null check.
-        notificationModel = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notificationModel = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notificationModel != null && remoteConfigModel.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notificationModel.getTitle());
             tickerMarquee.setText(notificationModel.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -384,7 +384,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... strings) {
-                List<LiveChannelModel> channelList = DatabaseHelper.getInstance(dashBoardActivity).getChannels(connectionInfoModel.getUid(), true, "live");
+                List<LiveChannelModel> channelList = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel nowPlayingChannel = DatabaseHelper.getInstance(dashBoardActivity).getLastPlayedChannel(connectionInfoModel.getUid());
                 if (nowPlayingChannel == null) {
                     if (channelList != null && !channelList.isEmpty()) {
@@ -426,7 +426,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... strings) {
-                userInfo = AppUtils.usesParentProfile(remoteConfigModel) ? DatabaseHelper.getInstance(dashBoardActivity).getUserInfo(connectionInfoModel.getParent_profile_id()) : DatabaseHelper.getInstance(dashBoardActivity).getUserInfo(connectionInfoModel.getUid());
+                userInfo = AppUtils.useParentProfile(remoteConfigModel) ? DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfoModel.getParent_profile_id()) : DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfoModel.getUid());
                 return null;
             }
 
@@ -499,7 +499,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
     private void showRecordingShare() {
         // When the external recording app is installed, the recording list opens there. Otherwise
         // the in-app recording settings screen opens, using request tag 12.
-        if (AppUtils.isAppInstalled(dashBoardActivity, AppConstants.recordingPackageName)) {
+        if (CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashBoardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -511,7 +511,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(AppConstants.recordingPackageName)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -538,12 +538,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
                     bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
 
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
 
                     intent.setPackage(packageName);
@@ -561,7 +561,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             }
         } else {
             Intent intentMultiScreen = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intentMultiScreen.putExtra("req_name", RequestNames.RECORDING);
+            intentMultiScreen.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intentMultiScreen.putExtra("req_tag", 12);
             intentMultiScreen.putExtra("connectionInfoModel", connectionInfoModel);
             dashBoardActivity.startActivity(intentMultiScreen);
@@ -729,12 +729,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt text follows logout mode, so it matches whichever of logout and
                 // profile switch the config selects.
-                DialogUtils.showConfirmDialog(dashBoardActivity, CommonUtils.isLogoutMode(remoteConfigModel) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirmDialog(dashBoardActivity, CommonUtils.isLogoutMode(remoteConfigModel) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         // This is reset before every logout or profile switch started from this
                         // screen.
-                        AppSession.favPlaylistFirstTime = false;
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
@@ -789,7 +789,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             case R.id.ll_vpn:
                 // For unsubscribed users with a loaded rewarded ad and in-app subscriptions
                 // enabled, the ad dialog is shown instead of the VPN screen.
-                if (!remoteConfigModel.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.configModel.getSub_in_app_status() && AppUtils.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                if (!remoteConfigModel.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashBoardActivity,
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                             dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
@@ -830,19 +830,20 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             // Unlike the playlist and logout buttons, this switches the account without asking for
             // confirmation.
             case R.id.iv_switch_account:
-                AppSession.favPlaylistFirstTime = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 return;
             case R.id.iv_logout:
-                DialogUtils.showWarningDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
+                DialogUtils.showConfirmDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });

@@ -46,16 +46,16 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.session.AppSession;
-import app.core.task.BackgroundTask;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 import app.database.DatabaseHelper;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.util.AppConstants;
-import app.util.CommonUtils;
-import app.util.RequestNames;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
 
 public class DashboardMastermindFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_PARAM1 = "param1";
@@ -109,7 +109,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // The connection is taken from the activity's static field once, at creation. Later
         // changes to that field are not seen by connectionInfo, though bindData reads the static
         // field again for the account name.
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
 
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
@@ -140,7 +140,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         AppUtils.loadImage(dashBoardActivity, referenceKey, appLogoView, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
-        String brand = MyApplication.getInstance().getPrefManager().getAppName();
+        String brand = MyApplication.getInstance().getPrefManager().getAppType();
 
         // This sets only the starting state of the two account icons. Whenever remoteConfig is
         // non-null, the checks that follow overwrite it.
@@ -154,8 +154,8 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         }
 
         // Falls back to the localized "unknown" text when there is no current connection.
-        if (DashBoardActivity.currentConnection != null) {
-            accountNameText.setText(DashBoardActivity.currentConnection.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(dashBoardActivity.getString(R.string.unknown));
         }
@@ -193,7 +193,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             // last write wins. This branch always replaces the app-name choice above, the
             // multi-profile check below can turn switch-account back on, and the sub-profile block
             // further down has the final say.
-            if (CommonUtils.isLogoutEnabled(remoteConfig)){
+            if (CommonUtils.isLogoutMode(remoteConfig)){
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             }else{
@@ -202,7 +202,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             }
 
 
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())){
+            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())){
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -242,7 +242,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         // Reads the activity's own remoteConfigModel rather than the field loaded above. When
         // sub-profiles are on and the connection carries a sub-profile name, that name replaces
         // the friendly name and switch-account wins over logout.
-        if (AppUtils.isSubProfileEnabled(dashBoardActivity.remoteConfigModel)){
+        if (AppUtils.useParentProfile(dashBoardActivity.remoteConfigModel)){
             if (connectionInfo != null && connectionInfo.getSub_profile_name() != null){
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -299,46 +299,46 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         tickerTitleText = view.findViewById(R.id.txt_tickertitle);
         tickerMarquee = view.findViewById(R.id.txttickertext);
 
-        liveTvView.setData(dashBoardActivity.getString(R.string.str_dashboard_live_tv),
+        liveTvView.setContent(dashBoardActivity.getString(R.string.str_dashboard_live_tv),
                 17, R.drawable.new_ic_tv, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_50));
 
-        moviesView.setData(dashBoardActivity.getString(R.string.str_dashboard_movie),
+        moviesView.setContent(dashBoardActivity.getString(R.string.str_dashboard_movie),
                 17, R.drawable.new_ic_movies, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
-        seriesView.setData(dashBoardActivity.getString(R.string.str_dashboard_series),
+        seriesView.setContent(dashBoardActivity.getString(R.string.str_dashboard_series),
                 17, R.drawable.new_ic_series, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
-        vpnView.setData(dashBoardActivity.getString(R.string.str_dashboard_vpn),
+        vpnView.setContent(dashBoardActivity.getString(R.string.str_dashboard_vpn),
                 17, R.drawable.ic_settings_vpn_svg, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
-        appListView.setData(dashBoardActivity.getString(R.string.str_dashboard_app_list),
+        appListView.setContent(dashBoardActivity.getString(R.string.str_dashboard_app_list),
                 17, R.drawable.ic_settings_app, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
 
-        epgView.setData(dashBoardActivity.getString(R.string.str_dashboard_epg),
+        epgView.setContent(dashBoardActivity.getString(R.string.str_dashboard_epg),
                 17, R.drawable.new_ic_epg, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        recentView.setData(dashBoardActivity.getString(R.string.str_dashboard_recents),
+        recentView.setContent(dashBoardActivity.getString(R.string.str_dashboard_recents),
                 17, R.drawable.new_ic_history, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        favouriteView.setData(dashBoardActivity.getString(R.string.str_dashboard_favourites),
+        favouriteView.setContent(dashBoardActivity.getString(R.string.str_dashboard_favourites),
                 15, R.drawable.new_ic_favourites, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        settingsView.setData(dashBoardActivity.getString(R.string.str_dashboard_settings),
+        settingsView.setContent(dashBoardActivity.getString(R.string.str_dashboard_settings),
                 17, R.drawable.new_ic_settings, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        catchUpView.setData(dashBoardActivity.getString(R.string.str_dashboard_catch_up),
+        catchUpView.setContent(dashBoardActivity.getString(R.string.str_dashboard_catch_up),
                 17, R.drawable.new_ic_catch_up, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        recordingView.setData(dashBoardActivity.getString(R.string.str_dashboard_recording),
+        recordingView.setContent(dashBoardActivity.getString(R.string.str_dashboard_recording),
                 15, R.drawable.new_ic_recording, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        multiScreenView.setData(dashBoardActivity.getString(R.string.str_dashboard_multi_screen),
+        multiScreenView.setContent(dashBoardActivity.getString(R.string.str_dashboard_multi_screen),
                 17, R.drawable.new_ic_multi_screen, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setData(
+        searchView.setContent(
                 dashBoardActivity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
         );
 
-        accountView.setData(
+        accountView.setContent(
                 dashBoardActivity.getString(R.string.settings_acc), 17,
                 R.drawable.ic_dashboard_acc_info, (int) dashBoardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)
         );
@@ -388,14 +388,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
     private void bindTicker() {
         // Gson returns null for null or empty JSON, and in that case the ticker is hidden.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker shows only when a notification is stored and remote config enables the
         // dashboard ticker. It starts scrolling as soon as its text is set.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -416,7 +416,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             public Void doInBackground(Void... voids) {
                 // With sub-profiles on, the user-info row is looked up by the parent profile id.
                 // Otherwise it is looked up by this connection's own uid.
-                if (AppUtils.isSubProfileEnabled(remoteConfig))
+                if (AppUtils.useParentProfile(remoteConfig))
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 else
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
@@ -501,7 +501,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
     private void shareRecordings() {
 
-        if (AppUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)){
+        if (CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)){
             // The plugin package constant is checked once for installation and then reused as the
             // substring to match activity packages.
             final String PACKAGE_NAME = AppConstants.RECORDING_PLUGIN_PACKAGE;
@@ -550,7 +550,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
@@ -593,7 +593,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.ll_account:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
+                intent.putExtra("req_name", RequestNames.ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -630,7 +630,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // The rewarded-ad dialog comes first, but only for an unsubscribed user with a
                 // loaded ad while in-app subscription is on. Otherwise the VPN page opens only if
                 // remoteConfig allows VPN, and a toast is shown if not.
-                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isAdLoaded(dashBoardActivity.rewardedAd)) {
+                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 } else {
                     if (remoteConfig == null || !remoteConfig.isIs_vpn_on()) {
@@ -693,7 +693,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // Android TV devices have their own settings app. When it is installed it is
                 // opened by explicit component, otherwise the generic system settings screen is
                 // used.
-                if (CommonUtils.isAppInstalled(dashBoardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isPackageInstalled(dashBoardActivity, "com.android.tv.settings")) {
                     // The Settings for Android TV exists.
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -725,9 +725,9 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 startActivity(intent);
                 return;
             // Switch-account logs out straight away with no confirmation. iv_logout below asks
-            // first. Both clear AppSession.loggedIn before calling logout().
+            // first. Both clear AppSession.isLoggedIn before calling logout().
             case R.id.iv_switch_account:
-                AppSession.loggedIn = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 break;
             case R.id.iv_logout:
@@ -735,14 +735,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 // before logout() runs.
                 DialogUtils.showConfirmDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        AppSession.loggedIn = false;
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -750,14 +750,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;

@@ -54,9 +54,9 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppConstants;
-import app.common.CommonUtils;
-import app.common.RequestNames;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
 import app.database.DatabaseHelper;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
@@ -307,7 +307,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogoView, R.drawable.logo_wide);
         this.remoteConfig = MyApplication.getRemoteConfig();
-        String theam = MyApplication.getInstance().getPrefs().getTheme();
+        String theam = MyApplication.getInstance().getPrefManager().getAppType();
         if (theam != null && theam.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             // These visibility rules run in order, and the last match wins. Theme first, then
             // restricted account, then multi-profile, then sub-profile. For example, a restricted
             // account with multi-profile enabled ends up showing switch-account and hiding logout.
-            if (CommonUtils.isRestrictedAccount(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -357,7 +357,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 logoutIcon.setVisibility(View.GONE);
             }
             // Multi-profile overrides the restricted-account choice just above.
-            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -392,7 +392,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         }
         // Uses the activity's remote config, not this.remoteConfig. A sub-profile with a name
         // always shows switch-account and replaces the friendly name with the sub-profile name.
-        if (AppUtils.isSubProfile(dashboardActivity.remoteConfigModel)) {
+        if (AppUtils.useParentProfile(dashboardActivity.remoteConfigModel)) {
             if (connectionInfo != null && connectionInfo.getSub_profile_name() != null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
      * ticker.
      */
     private void bindTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
@@ -443,12 +443,12 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 // This list is used only to pick the first channel's category when there is no
                 // last-watched channel.
                 List<LiveChannelModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel channel = DatabaseHelper.getInstance(dashboardActivity).getLastChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel channel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 if (channel == null) {
                     if (liveChannelList != null && !liveChannelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> groupList = DatabaseHelper.getInstance(dashboardActivity).
-                                getChannelsInCategory(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
-                        CommonUtils.logDebug("groupList123_liveChannelList", String.valueOf(groupList));
+                                getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                        CommonUtils.log("groupList123_liveChannelList", String.valueOf(groupList));
                         // If the index runs past the end of the group, currentChannel is not
                         // cleared and keeps whatever channel an earlier load set. With no earlier
                         // value, the URL stays null and playMedia shows the no-content text.
@@ -492,10 +492,10 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             @Override
             public Void doInBackground(Void... voids) {
                 // A sub-profile has no user info of its own, so the parent profile's row is read.
-                if (AppUtils.isSubProfile(remoteConfig)) {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
+                if (AppUtils.useParentProfile(remoteConfig)) {
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -511,7 +511,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     } else {
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }
-                    CommonUtils.logDebug("expire123_", String.valueOf(expiryText));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
                     // An empty formatted date also falls back to unlimited.
                     if (!TextUtils.isEmpty(expiryText)) {
                         expireDateText.setText(expiryText);
@@ -531,7 +531,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             public Void doInBackground(Void... voids) {
                 // Replaces the field list; the result is read back on the main thread in
                 // onPostExecute.
-                channelList = DatabaseHelper.getInstance(dashboardActivity).getRadioChannelList();
+                channelList = DatabaseHelper.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
 
@@ -560,13 +560,13 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String type) {
-        CommonUtils.openChannelList(dashboardActivity, connectionInfo, type);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, type);
     }
 
 
     private void openRecordingPlugin() {
         // With the plugin missing, the settings screen for the recording plugin opens instead.
-        boolean isPackageRecordingInstalled = AppUtils.isPluginInstalled(dashboardActivity, AppConstants.RECORDING_PACKAGE);
+        boolean isPackageRecordingInstalled = CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
         if (isPackageRecordingInstalled) {
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager packageManager = dashboardActivity.getPackageManager();
@@ -580,7 +580,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 ResolveInfo resInfo = resList.get(i);
                 String packageName = resInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(AppConstants.RECORDING_PACKAGE)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -604,26 +604,26 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     mbundle.putString("colorModelforrecording", strColorModel);
                     mbundle.putString("remoteConfigModelforrecording", strRemoteConfigModel);
                     mbundle.putString("reqtype", "showrecordinglist");
-                    mbundle.putString("currently_selected_background_image", AppConstants.BACKGROUND_IMAGE);
+                    mbundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", mbundle);
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
 
                 }
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first matching intent becomes the chooser's main target; the rest are
-                    // offered through EXTRA_INITIAL_INTENTS, which takes a Parcelable array.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
-                }
-
             }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first matching intent becomes the chooser's main target; the rest are
+                // offered through EXTRA_INITIAL_INTENTS, which takes a Parcelable array.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
+            }
+
         } else {
             Intent intentSetting = new Intent(dashboardActivity, SettingsFragmentActivity.class);
             intentSetting.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
@@ -635,7 +635,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     }
 
     private void playMedia(String url) {
-        CommonUtils.logDebug("groupList123_url", String.valueOf(url));
+        CommonUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
             if (mediaPlayer != null) {
                 try {
@@ -665,7 +665,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            CommonUtils.logDebug("groupList123_error", String.valueOf(what));
+                            CommonUtils.log("groupList123_error", String.valueOf(what));
                             // Each error advances the channel index used by the next load.
                             // Reloading stops once a playlist reset has started, so a switch or
                             // logout does not restart playback.
@@ -681,7 +681,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                     mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                            CommonUtils.logDebug("groupList123_onInfo", String.valueOf(what));
+                            CommonUtils.log("groupList123_onInfo", String.valueOf(what));
                             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                                 playerProgressBar.setVisibility(View.VISIBLE);
                             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
@@ -749,7 +749,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // Stops the playback error handler from loading further channels while the playlist is
         // being reset.
         resettingPlaylist = true;
-        AppUtils.resetPlaylist(dashboardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.ll_settings:
-                CommonUtils.openSettingsScreen(remoteConfig, dashboardActivity, connectionInfo);
+                CommonUtils.openSettings(remoteConfig, dashboardActivity, connectionInfo);
                 break;
             case R.id.ll_livetv:
                 openCategory("live");
@@ -793,8 +793,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 // Unsubscribed users with a rewarded ad ready get the reward dialog and stop here.
                 // Otherwise VPN access depends only on the VPN flag.
                 if (!remoteConfig.isIs_subscribed()) {
-                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardAvailable(dashboardActivity.rewardedAd)) {
-                        AppUtils.showRewardDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
+                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                        AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                                 dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                         return;
                     }
@@ -850,7 +850,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             case R.id.ll_catch_up:
                 // Without catch-up enabled in the remote config, only a no-permission toast is
                 // shown.
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -892,7 +892,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             case R.id.iv_switch_account:
                 // Both switch-account and logout clear the session flag before resetting the
                 // playlist. Logout asks for confirmation first.
-                AppSession.loggedIn = false;
+                AppSession.isLoggedIn = false;
                 resetLastLoginPlaylist();
                 break;
             case R.id.iv_logout:
@@ -902,7 +902,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
-                                AppSession.loggedIn = false;
+                                AppSession.isLoggedIn = false;
                                 resetLastLoginPlaylist();
                             }
 

@@ -14,4 +14,6 @@ public class RequestNames {
     public static final String VPN = "vpn";
     public static final String APP_LIST = "app_list";
     public static final String LOCKED_APP_LIST = "locked_app_list";
+    public static final String ACCOUNT = "account";
+    public static final String REFRESH_DATA = "refresh_data";
 }

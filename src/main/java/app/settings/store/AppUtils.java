@@ -56,4 +56,11 @@ public class AppUtils {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
+
+    /** The Xtream stream URL of the connection's server: {server}/{type}/{user}/{password}/{streamId}.{extension}. */
+    public static String buildStreamUrl(Context context, ConnectionInfoModel connectionInfoModel, String type,
+                                        String streamId, String extension) {
+        return connectionInfoModel.getDomain_url() + "/" + type + "/" + connectionInfoModel.getUsername() + "/"
+                + connectionInfoModel.getPassword() + "/" + streamId + "." + extension;
+    }
 }

@@ -11,7 +11,11 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
+import app.dashboard.DashboardFourFragment;
+import app.dashboard.DashboardFourFragment2;
 import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardMastermindFragment;
+import app.dashboard.DashboardSixFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -39,6 +43,14 @@ public class DashBoardActivity extends FragmentActivity {
 
     static Fragment themeFragment(String themeCode) {
         switch (themeCode) {
+            case "L3":
+                return new DashboardMastermindFragment();
+            case "L4":
+                return new DashboardFourFragment();
+            case "L6":
+                return new DashboardSixFragment();
+            case "L7":
+                return new DashboardFourFragment2();
             default:
                 return new DashboardFragment();
         }

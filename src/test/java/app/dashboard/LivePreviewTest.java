@@ -1,0 +1,129 @@
+package app.dashboard;
+
+import static app.TestSupport.click;
+import static app.TestSupport.connection;
+import static app.TestSupport.database;
+import static app.TestSupport.idleUntil;
+import static app.TestSupport.startDashboard;
+import static app.TestSupport.storeConfig;
+import static app.TestSupport.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ace.purpleiptv.player.R;
+import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.activities.LiveTVActivity;
+import com.purple.iptv.player.models.LiveChannelWithEpgModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The live preview tile of the themes that have one: L4, L6 and L7. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePreviewTest {
+    private static final String[] THEMES = {"L4", "L6", "L7"};
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        db = database().getWritableDatabase();
+        storeConfig(config -> { });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    private void channel(String streamId, int num, String category) {
+        ContentValues values = new ContentValues();
+        values.put("connection_id", 7);
+        values.put("stream_type", "live");
+        values.put("stream_id", streamId);
+        values.put("num", num);
+        values.put("category_id", category);
+        values.put("category_name", "Group " + category);
+        db.insert("live_channels", null, values);
+    }
+
+    private void played(String streamId, long at) {
+        ContentValues values = new ContentValues();
+        values.put("connection_id", 7);
+        values.put("stream_id", streamId);
+        values.put("played_at", at);
+        db.insert("recent_channels", null, values);
+    }
+
+    /** The player of the last dashboard started, once it plays. */
+    private ShadowMediaPlayer playing() {
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        idleUntil(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
+        return player;
+    }
+
+    @Test
+    public void playsTheFirstChannelOfTheFirstCategoryTheNextAfterAnErrorAndOpensItFullScreen() {
+        channel("21", 1, "2");
+        channel("12", 3, "1");
+        channel("11", 2, "1");
+        for (String theme : THEMES) {
+            DashBoardActivity activity = startDashboard(theme, connection());
+            ShadowMediaPlayer player = playing();
+            assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/21.ts", player.getSourceUri().toString());
+            assertFalse(visible(activity, R.id.txt_no_content));
+
+            Intent fullScreen = click(activity, R.id.fl_player);
+            assertEquals(LiveTVActivity.class.getName(), fullScreen.getComponent().getClassName());
+            assertEquals("live_fullscreen", fullScreen.getStringExtra("media_type"));
+            assertEquals("Group 2", fullScreen.getStringExtra("currentlySelectedGroupName"));
+            LiveChannelWithEpgModel channel = fullScreen.getParcelableExtra("currentPlayingChannel");
+            assertEquals("21", channel.getLiveTVModel().getStream_id());
+        }
+        db.delete("live_channels", "stream_id = ?", new String[]{"21"});
+        for (String theme : THEMES) {
+            startDashboard(theme, connection());
+            ShadowMediaPlayer player = playing();
+            assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/11.ts", player.getSourceUri().toString());
+            player.invokeErrorListener(1, 0);
+            idleUntil(() -> player.getSourceUri().toString().endsWith("/12.ts")
+                    && player.getState() == ShadowMediaPlayer.State.STARTED);
+        }
+    }
+
+    @Test
+    public void playsTheLastPlayedChannelAndAStreamIdThatIsAUrlAsItIs() {
+        channel("11", 1, "1");
+        channel("12", 2, "1");
+        channel("http://127.0.0.1:9000/news.m3u8", 3, "2");
+        played("12", 200);
+        played("11", 100);
+        for (String theme : THEMES) {
+            startDashboard(theme, connection());
+            assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/12.ts", playing().getSourceUri().toString());
+        }
+        played("http://127.0.0.1:9000/news.m3u8", 300);
+        for (String theme : THEMES) {
+            startDashboard(theme, connection());
+            assertEquals(theme, "http://127.0.0.1:9000/news.m3u8", playing().getSourceUri().toString());
+        }
+    }
+
+    @Test
+    public void showsNoContentAndOpensNothingWithoutAChannel() {
+        for (String theme : THEMES) {
+            DashBoardActivity activity = startDashboard(theme, connection());
+            idleUntil(() -> visible(activity, R.id.txt_no_content));
+            assertFalse(theme, visible(activity, R.id.progressBar_player));
+            assertNull(theme, click(activity, R.id.fl_player));
+        }
+    }
+}
