@@ -18,9 +18,12 @@ import android.widget.TextView;
 
 import com.ace.purpleiptv.player.R;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
@@ -83,6 +86,20 @@ public class TestSupport {
         config.setApp_mode("xstream");
         edit.accept(config);
         prefs().saveRemoteConfig(config);
+    }
+
+    /** Stores the ticker notification, connection()'s user info (expiry 1700000000 s) and a radio channel. */
+    public static void storeNoticeUserInfoAndRadio() {
+        prefs().setStoreNotificationModel("{\"title\":\"News\",\"msg\":\"New channels added\"}");
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase();
+        ContentValues user = new ContentValues();
+        user.put("connection_id", 7);
+        user.put("expiry_date", "1700000000");
+        db.insert("xstream_user_info", null, user);
+        ContentValues radio = new ContentValues();
+        radio.put("stream_type", "radio_streams");
+        radio.put("name", "Radio One");
+        db.insert("live_channels", null, radio);
     }
 
     public static DashBoardActivity startDashboard(String theme, ConnectionInfoModel connection) {
@@ -194,5 +211,22 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(AppSession.isLoggedIn);
         assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Clicks the view and checks that it opened the screen, with the media type, for connection(). */
+    public static Intent assertOpens(Activity activity, int id, Class<?> screen, String mediaType) {
+        Intent intent = click(activity, id);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(mediaType, intent.getStringExtra("media_type"));
+        assertEquals(connection().getFriendly_name(),
+                ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
+        return intent;
+    }
+
+    /** Clicks the view and checks that it opened the settings page of the request name and tag. */
+    public static void assertOpensSettings(Activity activity, int id, String reqName, int reqTag) {
+        Intent intent = assertOpens(activity, id, SettingsFragmentActivity.class, null);
+        assertEquals(reqName, intent.getStringExtra("req_name"));
+        assertEquals(reqTag, intent.getIntExtra("req_tag", 0));
     }
 }

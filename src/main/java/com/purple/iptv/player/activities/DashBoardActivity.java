@@ -11,11 +11,15 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
+import app.dashboard.DashboardFourFragment;
+import app.dashboard.DashboardFourFragment2;
 import app.dashboard.DashboardFragment;
 import app.dashboard.DashboardFragment2;
 import app.dashboard.DashboardFragment4;
 import app.dashboard.PurpleDashboardFragment;
 import app.dashboard.TeqiqDashboardFragment;
+import app.dashboard.DashboardMastermindFragment;
+import app.dashboard.DashboardSixFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -51,6 +55,14 @@ public class DashBoardActivity extends FragmentActivity {
                 return new TeqiqDashboardFragment();
             case "L12":
                 return new DashboardFragment2();
+            case "L3":
+                return new DashboardMastermindFragment();
+            case "L4":
+                return new DashboardFourFragment();
+            case "L6":
+                return new DashboardSixFragment();
+            case "L7":
+                return new DashboardFourFragment2();
             default:
                 return new DashboardFragment();
         }
