@@ -90,12 +90,10 @@ public class DashboardFragment2Test {
         storeConfig(config -> { });
         ConnectionInfoModel connection = connection();
         connection.setSub_profile_name("Kids");
-        DashBoardActivity activity = startDashboard("L12", connection);
-        assertFalse(visible(activity, R.id.txt_plname));
+        assertFalse(visible(startDashboard("L12", connection), R.id.txt_plname));
 
-        // The stored config keeps no multi-profile flag; the rule reads the activity's config.
-        activity.remoteConfigModel.setMulti_profile("1");
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new DashboardFragment2()).commitNow();
+        storeConfig(config -> config.setMulti_profile("1"));
+        DashBoardActivity activity = startDashboard("L12", connection);
         assertEquals("Kids", text(activity, R.id.tv_account_name));
         assertTrue(visible(activity, R.id.tv_account_name));
         assertTrue(visible(activity, R.id.txt_plname));

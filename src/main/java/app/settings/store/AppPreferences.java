@@ -311,6 +311,7 @@ public class AppPreferences {
     private static final String CURRENT_LIVE_247_CAT_SORT = "currentlylive247catsort";
 
     private static final String CHANNEL_REPORTING = "channel_reporting";
+    private static final String MULTI_PROFILE = "multi_profile";
 
 
     private static final String CLOUD_RECENT_FAV = "cloud_recent_fav";
@@ -1109,6 +1110,7 @@ public class AppPreferences {
         customEditor.putBoolean(STARTUP_PLUGIN_INSTALL, model.isStartup_plugin_install());
         customEditor.putString(CHAT_URLS, model.getChat_url());
         customEditor.putString(CHANNEL_REPORTING, model.getChannel_reporting());
+        customEditor.putString(MULTI_PROFILE, model.getMulti_profile());
         customEditor.commit();
     }
 
@@ -1252,6 +1254,7 @@ public class AppPreferences {
         model.setStartup_plugin_install(customPrefs.getBoolean(STARTUP_PLUGIN_INSTALL, false));
         model.setChat_url(customPrefs.getString(CHAT_URLS, ""));
         model.setChannel_reporting(customPrefs.getString(CHANNEL_REPORTING, ""));
+        model.setMulti_profile(customPrefs.getString(MULTI_PROFILE, null));
         return model;
     }
 

@@ -79,12 +79,12 @@ public class AppPreferencesTest {
         RemoteConfigModel read = new AppPreferences(context).getRemoteConfigModel();
         for (Method setter : RemoteConfigModel.class.getMethods()) {
             String property = setter.getName().substring(3);
-            if (!setter.getName().startsWith("set") || property.equals("Multi_profile") || property.equals("Recording")) continue;
+            if (!setter.getName().startsWith("set") || property.equals("Recording")) continue;
             Method getter = getter(RemoteConfigModel.class, property, setter.getParameterTypes()[0]);
             assertEquals(property, getter.invoke(saved), getter.invoke(read));
             fields++;
         }
-        assertEquals(125, fields);
+        assertEquals(126, fields);
     }
 
     @Test
