@@ -2,6 +2,8 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
@@ -18,9 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.database.DatabaseHelper;
 
 /**
  * The start command (see README): starts DashBoardActivity under Robolectric for the connection
@@ -49,6 +59,18 @@ public class StartApp {
         if (!read("app.config").isEmpty()) {
             MyApplication.getInstance().getPrefManager().saveRemoteConfig(gson.fromJson(read("app.config"), RemoteConfigModel.class));
         }
+        if (!read("app.data").isEmpty()) {
+            JsonObject tables = JsonParser.parseString(read("app.data")).getAsJsonObject();
+            for (String table : tables.keySet()) {
+                for (JsonElement row : tables.getAsJsonArray(table)) {
+                    ContentValues values = new ContentValues();
+                    for (Map.Entry<String, JsonElement> column : row.getAsJsonObject().entrySet()) {
+                        values.put(column.getKey(), column.getValue().getAsString());
+                    }
+                    DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().insert(table, null, values);
+                }
+            }
+        }
         MyApplication.getInstance().getPrefManager().setStoreNotificationModel(read("app.notification"));
         MyApplication.getInstance().getPrefManager().setDefaultThemeLayout(System.getProperty("app.theme", "L13"));
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
@@ -58,6 +80,27 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen: " + activity.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        // Robolectric's MediaPlayer plays nothing; it accepts every stream.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Activity screen = activity;
+        for (String click : System.getProperty("app.click", "").split(",")) {
+            if (click.isEmpty()) continue;
+            ArrayList<View> found = new ArrayList<>();
+            screen.getWindow().getDecorView().findViewsWithText(found, click, View.FIND_VIEWS_WITH_TEXT);
+            View view = found.isEmpty() ? screen.findViewById(screen.getResources().getIdentifier(click, "id", screen.getPackageName())) : found.get(0);
+            System.out.println("Click: " + click);
+            view.performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("Screen: " + screen.getClass().getSimpleName());
+            }
+            print(screen.getWindow().getDecorView());
+        }
     }
 
     /** One line for each visible view that has an id: the id and its text, if any. */

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ace.purpleiptv.player.R;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.DialogMessageActivity;
 import com.purple.iptv.player.activities.LiveTVActivity;
@@ -46,7 +55,7 @@ import com.purple.iptv.player.services.RecordingService;
 import com.purple.iptv.player.views.LiveVerticalGridView;
 import com.purplelib.epg.EPGView;
 
-import h.b.h0;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -57,23 +66,19 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import m.j.b.c.g.e0.b;
-import m.j.b.c.g.e0.o_2;
-import m.j.b.c.g.r_2;
-import m.j.b.c.g.v_2;
 import app.adapters.LiveChannelAdapter;
 import app.adapters.PopupAdapter;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogUtils;
 import app.settings.store.PermissionHelper;
 import app.database.DatabaseHelper;
-import app.events.FavouriteChangedEvent;
-import app.util.AppConstants;
-import app.util.CommonUtils;
-import app.util.P2PManager;
-import app.util.RequestNames;
-import app.util.SpeedListener;
-import lib.tasks.BackgroundTask;
+import app.events.FavouriteChangeEvent;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.P2PManager;
+import app.utils.RequestNames;
+import app.utils.SpeedListener;
+import core.task.BackgroundTask;
 import lib.ui.holders.ChannelViewHolder;
 
 public class LiveEPGFragment extends Fragment implements View.OnClickListener {
@@ -117,29 +122,29 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         args.putString(ARG_KEY_1, param1);
         args.putString(ARG_KEY_2, param2);
         // The two strings are stored under param1 and param2 and read back into argument1 and
-        // argument2 in Q0.
-        fragment.f2(args);
+        // argument2 in onCreate.
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        liveTvActivity = (LiveTVActivity) F();
+        liveTvActivity = (LiveTVActivity) getActivity();
         timeFormat = AppUtils.getTimeFormat(liveTvActivity);
         // The time format uses the time zone from the user's preferences, not the device's.
-        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPreferences().getTimeZone()));
+        timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
         connectionInfo = liveTvActivity.connectionInfoModel;
 
-        if (K() != null) {
-            argument1 = K().getString(ARG_KEY_1);
-            argument2 = K().getString(ARG_KEY_2);
+        if (getArguments() != null) {
+            argument1 = getArguments().getString(ARG_KEY_1);
+            argument2 = getArguments().getString(ARG_KEY_2);
         }
     }
 
     @Override
-    public View U0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_live_epg, container, false);
         Log.e(LOG_TAG, "onCreateView: called");
@@ -151,8 +156,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         // networkMonitor is created in bindTicker during view creation, so this call depends on
         // that having run first.
         networkMonitor.stop();
@@ -163,8 +168,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
      */
     private void bindTicker() {
         // load the channels of the current category
-        setChannelList(liveTvActivity.currentCategoryName);
-        // A new monitor is created on every view creation and stopped in V0.
+        setChannelList(liveTvActivity.currentlySelectedGroupName);
+        // A new monitor is created on every view creation and stopped in onDestroy.
         networkMonitor = new P2PManager(P2PManager.Mode.ALL);
         networkMonitor.start();
     }
@@ -194,7 +199,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         epgView.setOnActionListener(epgActionListener);
         downloadSpeedText = view.findViewById(R.id.text_downloadspeed);
         mediaRouteButton = view.findViewById(R.id.mediaRouteButton);
-        b.b(liveTvActivity, mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(liveTvActivity, mediaRouteButton);
         // On TV devices the cast button is hidden and no cast objects are created.
         if (AppUtils.isTvDevice(liveTvActivity)) {
             mediaRouteButton.setVisibility(View.GONE);
@@ -204,8 +209,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // The callbacks are created before the cast context is fetched. Any exception in
                 // this setup hides the cast button, and castSession stays null.
                 createCastCallbacks();
-                castContext = m.j.b.c.g.e0.c.j(liveTvActivity);
-                castSession = castContext.h().f();
+                castContext = CastContext.getSharedInstance(liveTvActivity);
+                castSession = castContext.getSessionManager().getCurrentCastSession();
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaRouteButton.setVisibility(View.GONE);
@@ -213,10 +218,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private m.j.b.c.g.e0.e_2 castSession;
-    private m.j.b.c.g.e0.c castContext;
+    private CastSession castSession;
+    private CastContext castContext;
     public MediaInfo mediaInfo;
-    private o_2<m.j.b.c.g.e0.e_2> sessionListener;
+    private SessionManagerListener<CastSession> sessionListener;
     public MediaRouteButton mediaRouteButton;
 
     /**
@@ -256,14 +261,14 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         ((ChannelViewHolder) view).favouriteIcon.setVisibility(View.GONE);
                     }
                 }
-                FavouriteChangedEvent event = new FavouriteChangedEvent();
-                v.e.a.c.f().q(event);
+                FavouriteChangeEvent event = new FavouriteChangeEvent(action.equalsIgnoreCase("add"), 0, liveChannelModel);
+                EventBus.getDefault().post(event);
                 // On non-TV devices, the list is reloaded through the update path so the grid
                 // shows the new favourite state.
                 if (!AppUtils.isTvDevice(liveTvActivity)) {
                     needsRefresh = true;
 
-                    setChannelList(liveTvActivity.currentCategoryName);
+                    setChannelList(liveTvActivity.currentlySelectedGroupName);
                 }
             }
         }.execute();
@@ -297,12 +302,12 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 if (connectionInfo != null) {
                     // Alphabetical sorting takes precedence over custom sorting. The default order
                     // is used only when both preferences are off.
-                    if (MyApplication.getInstance().getPreferences().isSortAlphabetically()) {
+                    if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                         channelList = DatabaseHelper.getInstance(liveTvActivity).getChannelsWithEpgAlphabetical(
                                 connectionInfo.getUid(), categoryName
                         );
-                    } else if (!MyApplication.getInstance().getPreferences().isSortCustom()) {
-                        channelList = DatabaseHelper.getInstance(liveTvActivity).getChannelsWithEpgDefault(
+                    } else if (!MyApplication.getInstance().getPrefManager().isSortCustom()) {
+                        channelList = DatabaseHelper.getInstance(liveTvActivity).getChannelsWithEpg(
                                 connectionInfo.getUid(), categoryName
                         );
                     } else {
@@ -315,13 +320,13 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 }
                 // A null model, or one that already carries EPG, is used as is. A plain channel is
                 // wrapped, and its programmes are looked up by its EPG channel id.
-                if (LiveTVActivity.isChannelWithEpg(liveTvActivity.currentlyPlayingModel) || liveTvActivity.currentlyPlayingModel == null) {
-                    channelWithEpg = (LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel;
+                if (LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) || liveTvActivity.currentPlayingChannel == null) {
+                    channelWithEpg = (LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel;
                 } else {
-                    LiveChannelModel model = (LiveChannelModel) liveTvActivity.currentlyPlayingModel;
+                    LiveChannelModel model = (LiveChannelModel) liveTvActivity.currentPlayingChannel;
                     channelWithEpg = new LiveChannelWithEpgModel();
                     channelWithEpg.setLiveTVModel(model);
-                    channelWithEpg.setEpg_list(DatabaseHelper.getInstance(liveTvActivity).getEpgByChannelId(model.getEpg_channel_id()));
+                    channelWithEpg.setEpg_list(DatabaseHelper.getInstance(liveTvActivity).getEpgList(model.getEpg_channel_id()));
                 }
                 return null;
             }
@@ -394,14 +399,14 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
      */
     private void setupAspectButton() {
         // show the aspect ratio button only when enabled in the settings
-        aspectIcon.setVisibility(MyApplication.getInstance().getPreferences().isShowAspectRatio() ? View.VISIBLE : View.GONE);
+        aspectIcon.setVisibility(MyApplication.getInstance().getPrefManager().isShowAspectRatio() ? View.VISIBLE : View.GONE);
         aspectIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (liveTvActivity.useAspectRatioDialog()) {
-                    liveTvActivity.showAspectRatioDialog();
+                if (liveTvActivity.isExoPlayer()) {
+                    liveTvActivity.changeAspectRatio();
                 } else {
-                    liveTvActivity.playerView.autochnageaspectratio();
+                    liveTvActivity.vlcPlayerView.autochnageaspectratio();
                 }
             }
         });
@@ -445,8 +450,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void k1(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
-        super.k1(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Both outcomes reload the list, so the EPG fills whether or not the permission was
             // granted.
@@ -454,39 +459,42 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(LOG_TAG, "onRequestPermissionsResult: permission done");
-                    setChannelList(liveTvActivity.currentCategoryName);
+                    setChannelList(liveTvActivity.currentlySelectedGroupName);
                 } else {
                     Log.e(LOG_TAG, "onRequestPermissionsResult: permission not  done");
-                    setChannelList(liveTvActivity.currentCategoryName);
+                    setChannelList(liveTvActivity.currentlySelectedGroupName);
                 }
         }
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
+        if (castContext != null && sessionListener != null) {
+            castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+        }
         if (networkMonitor != null) {
-            // The speed listener is added here and removed in l1, so updates are only received
-            // between these two calls.
-            networkMonitor.addListener(speedListener);
+            // The speed listener is added in onResume and removed here, so updates are only
+            // received while the screen is shown.
+            networkMonitor.unregister(speedListener);
         }
     }
 
     @Override
-    public void l1() {
-        // The cast session listener is removed here, before the superclass call.
+    public void onResume() {
+        // The cast session listener is added here, before the superclass call.
         if (castContext != null && sessionListener != null) {
-            castContext.h().c(sessionListener, m.j.b.c.g.e0.e_2.class);
+            castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
         }
-        super.l1();
+        super.onResume();
         if (networkMonitor != null) {
-            networkMonitor.removeListener(speedListener);
+            networkMonitor.register(speedListener);
         }
     }
 
     private SpeedListener speedListener = new SpeedListener() {
         @Override
-        public void onSpeedUpdate(final double uploadSpeed, final double downloadSpeed) {
+        public void onSpeedChanged(final double uploadSpeed, final double downloadSpeed) {
             // Speed callbacks are moved onto the UI thread before the text view is touched.
             liveTvActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -496,8 +504,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     String downloadSpeedData = CommonUtils.formatSpeed(downloadSpeed, false);
                     Log.e(LOG_TAG, "run: speed: ↑" + uploadSpeedData + " -  ↓ " + downloadSpeedData);
 
-                    if (MyApplication.getInstance().getPreferences().isShowNetworkSpeed())
-                        downloadSpeedText.setText(CommonUtils.formatNetworkSpeed(uploadSpeedData, downloadSpeedData));
+                    if (MyApplication.getInstance().getPrefManager().isShowNetworkSpeed())
+                        downloadSpeedText.setText(CommonUtils.formatSpeeds(uploadSpeedData, downloadSpeedData));
                 }
             });
         }
@@ -516,7 +524,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // While casting, taps on the player view are ignored.
                 if (castPlaying)
                     return;
-                String player = MyApplication.getInstance().getPreferences().getSelectedPlayer();
+                String player = MyApplication.getInstance().getPrefManager().getPlayerForEpg();
                 if (player.equals(RequestNames.DEFAULT_PLAYER) ||
                         player.equals(RequestNames.BUILT_IN_PLAYER)) {
                     liveTvActivity.openFullScreen(1);
@@ -541,7 +549,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             return;
         }
         Log.e(LOG_TAG, "loadRemoteMedia: called 2");
-        final m.j.b.c.g.e0.r.k_2 remoteMediaClient = castSession.B();
+        final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
@@ -552,75 +560,75 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         Log.e(LOG_TAG, "loadRemoteMedia: called 3");
         // The listener removes itself on its first callback, so it runs at most once for each
         // load.
-        remoteMediaClient.Z(new m.j.b.c.g.e0.r.k_2.a() {
+        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
             @Override
-            public void g() {
+            public void onStatusUpdated() {
                 Log.e(LOG_TAG, "loadRemoteMedia: called 4");
-                remoteMediaClient.u0(this);
+                remoteMediaClient.unregisterCallback(this);
 
             }
         });
 
         Log.e(LOG_TAG, "loadRemoteMedia: called 5");
-        remoteMediaClient.E(new r_2.a()
-                .j(mediaInfo)
-                .e(autoPlay)
-                .h(position)
-                .a());
+        remoteMediaClient.load(new MediaLoadRequestData.Builder()
+                .setMediaInfo(mediaInfo)
+                .setAutoplay(autoPlay)
+                .setCurrentTime(position)
+                .build());
 
     }
 
     public boolean needsRefresh = false;
 
     private void createCastCallbacks() {
-        sessionListener = new o_2<m.j.b.c.g.e0.e_2>() {
+        sessionListener = new SessionManagerListener<CastSession>() {
             @Override
-            public void onSessionEnded(m.j.b.c.g.e0.e_2 session, int error) {
+            public void onSessionEnded(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionResumed(m.j.b.c.g.e0.e_2 session, boolean wasSuspended) {
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
 
                 onApplicationConnected(session);
             }
 
             @Override
-            public void onSessionResumeFailed(m.j.b.c.g.e0.e_2 session, int error) {
+            public void onSessionResumeFailed(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionStarted(m.j.b.c.g.e0.e_2 session, String sessionId) {
+            public void onSessionStarted(CastSession session, String sessionId) {
 
                 onApplicationConnected(session);
             }
 
             @Override
-            public void onSessionStartFailed(m.j.b.c.g.e0.e_2 session, int error) {
+            public void onSessionStartFailed(CastSession session, int error) {
                 onApplicationDisconnected();
             }
 
             @Override
-            public void onSessionStarting(m.j.b.c.g.e0.e_2 session) {
+            public void onSessionStarting(CastSession session) {
             }
 
             @Override
-            public void onSessionEnding(m.j.b.c.g.e0.e_2 session) {
-
-            }
-
-            @Override
-            public void onSessionResuming(m.j.b.c.g.e0.e_2 session, String sessionId) {
+            public void onSessionEnding(CastSession session) {
 
             }
 
             @Override
-            public void onSessionSuspended(m.j.b.c.g.e0.e_2 session, int reason) {
+            public void onSessionResuming(CastSession session, String sessionId) {
 
             }
 
-            private void onApplicationConnected(m.j.b.c.g.e0.e_2 castSession) {
+            @Override
+            public void onSessionSuspended(CastSession session, int reason) {
+
+            }
+
+            private void onApplicationConnected(CastSession castSession) {
                 // The session passed in replaces the field, so later loadRemoteMedia and
                 // playOnCast calls use the session that started or resumed most recently.
                 LiveEPGFragment.this.castSession = castSession;
@@ -646,10 +654,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     public void playOnCast(String url) {
         Log.e(LOG_TAG, "playoncast: called");
-        m.j.b.c.g.e0.m_2 session = castSession;
+        Session session = castSession;
         // Nothing is sent, and no background task starts, unless castSession is set and one of its
         // two checks passes.
-        if (session != null && (session.e() || castSession.f())) {
+        if (session != null && (session.isConnected() || castSession.isConnecting())) {
             Log.e(LOG_TAG, "playoncast: 1");
             new BackgroundTask<Void, Void>() {
                 @Override
@@ -676,26 +684,26 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     String message;
                     // Casting needs the currently playing model to be a LiveChannelWithEpgModel. A
                     // plain LiveChannelModel only writes a log line.
-                    if (LiveTVActivity.isChannelWithEpg(liveTvActivity.currentlyPlayingModel)) {
-                        LiveChannelModel channel = ((LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel).getLiveTVModel();
+                    if (LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel)) {
+                        LiveChannelModel channel = ((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel).getLiveTVModel();
                         mediaInfo = CommonUtils.buildMediaInfo(channel.getName(), channel.getCategory_name(), "", 333,
                                 castUrl, "application/x-mpegurl", channel.getStream_icon(), channel.getStream_icon(),
                                 null);
                         if (mediaInfo != null) {
-                            if (castSession != null && castSession.e()) {
+                            if (castSession != null && castSession.isConnected()) {
                                 Log.e(LOG_TAG, "playoncast: 4");
-                                if (castSession != null && !castSession.e()) {
-                                    castSession.f();
+                                if (castSession != null && !castSession.isConnected()) {
+                                    castSession.isConnecting();
                                 }
                                 // A queue of one item is built from mediaInfo and started at index
                                 // 0.
-                                v_2[] queueItems = {new v_2.a(mediaInfo).d(true).h(20.0).a()};
-                                m.j.b.c.g.e0.e_2 currentSession = m.j.b.c.g.e0.c.j(liveTvActivity).h().f();
-                                if (currentSession != null && currentSession.e()) {
-                                    currentSession.B().Q(queueItems, 0, 0, null);
+                                MediaQueueItem[] queueItems = {new MediaQueueItem.Builder(mediaInfo).setAutoplay(true).setPreloadTime(20.0).build()};
+                                CastSession currentSession = CastContext.getSharedInstance(liveTvActivity).getSessionManager().getCurrentCastSession();
+                                if (currentSession != null && currentSession.isConnected()) {
+                                    currentSession.getRemoteMediaClient().queueLoad(queueItems, 0, 0, null);
                                     // castPlaying is set only after the queue has been handed to
                                     // the session. From then on, taps on player_view are ignored,
-                                    // and the popup's play and fullscreen entries call playChannel
+                                    // and the popup's play and fullscreen entries call playLiveChannel
                                     // instead of opening full screen.
                                     castPlaying = true;
                                     liveTvActivity.onCastConnected();
@@ -728,7 +736,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private void recordProgramme(EPGModel event, int finalIndex, ConnectionInfoModel connectionInfoModel) {
-        if (AppUtils.isPluginEnabled(liveTvActivity, AppConstants.RECORDING_PLUGIN)) {
+        if (CommonUtils.isPackageInstalled(liveTvActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             LiveChannelAdapter.prepareRecording(liveTvActivity);
             // The one-element arrays let the anonymous task fill in values that onPostExecute
             // later reads, because captured locals must be effectively final.
@@ -779,6 +787,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         String RecordingName = AppUtils.buildRecordingName(event.getProgramme_title().trim());
                         DialogUtils.showRecordingDialog(liveTvActivity, RecordingName, streamUrl[0],
                                 durationMinutes, connectionInfo, false);
+                        Toast.makeText(liveTvActivity, liveTvActivity.getString(R.string.recording_started), Toast.LENGTH_LONG).show();
                     } else {
                         String eventStart = String.format("%s", DialogMessageActivity.getRecordingDateFormat().format(startTimes[0]));
                         // Every run of characters other than letters, digits, "&" and "." becomes
@@ -797,10 +806,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         // end.
                         scheduleModel.setEndTime(minusOneMinute(event.getEnd_time()));
                         scheduleModel.setUrl(streamUrl[0]);
-                        scheduleModel.setRecordpath(MyApplication.getInstance().getPreferences().getRecordingPath());
+                        scheduleModel.setRecordpath(MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                         scheduleModel.setChannelName(channels[0].getName());
                         scheduleModel.setStatus(liveTvActivity.getString(R.string.recording_panding));
-                        scheduleModel.setPkgname(MyApplication.getContext().getPackageName());
+                        scheduleModel.setPkgname(MyApplication.getInstance().getPackageName());
                         AppUtils.scheduleRecording(liveTvActivity, scheduleModel, connectionInfo, false);
 
                     }
@@ -811,24 +820,11 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     super.onPreExecute();
                 }
             }.execute();
-            if (isPast[0]) {
-                new Thread() {
-                    @Override
-                    public void run() {
-                        liveTvActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(liveTvActivity, liveTvActivity.getString(R.string.recording_started), Toast.LENGTH_LONG).show();
-                            }
-                        });
-                    }
-                }.start();
-            }
         } else {
 
             // recording plugin not available: open its settings screen
             Intent purchaseIntent = new Intent(liveTvActivity, SettingsFragmentActivity.class);
-            purchaseIntent.putExtra("req_name", RequestNames.PLUGIN_SETTINGS);
+            purchaseIntent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             purchaseIntent.putExtra("req_tag", 12);
             purchaseIntent.putExtra("connectionInfoModel", connectionInfoModel);
             purchaseIntent.putExtra("reqfor", "Recording Plugin");
@@ -923,6 +919,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
 
         ArrayList<String> obj = new ArrayList<>();
         obj.add(liveTvActivity.getString(R.string.longpressed_popup_play));
+        for (ExternalPlayerModel player : models) obj.add(player.getPackage_name());
         // Options depend on time. A programme that has ended offers only play. A future programme
         // with a recording offers fullscreen and remove. An upcoming one offers fullscreen, a
         // reminder and scheduling. One that is airing now offers start-now recording.
@@ -971,13 +968,13 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             if (item.equals(liveTvActivity.getString(R.string.longpressed_popup_play))) {
                 // For "play", the chosen item is swapped for the selected player's name and then
                 // dispatched like a player choice.
-                item = MyApplication.getInstance().getPreferences().getSelectedPlayer();
+                item = MyApplication.getInstance().getPrefManager().getPlayerForEpg();
                 if (item.equals(RequestNames.DEFAULT_PLAYER) ||
                         item.equals(RequestNames.BUILT_IN_PLAYER)) {
                     if (!castPlaying) {
                         liveTvActivity.openFullScreen(1);
                     } else {
-                        liveTvActivity.playChannel(!LiveTVActivity.isChannelWithEpg(liveTvActivity.currentlyPlayingModel) ? (LiveChannelModel) liveTvActivity.currentlyPlayingModel : ((LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel).getLiveTVModel());
+                        liveTvActivity.playLiveChannel(!LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) ? (LiveChannelModel) liveTvActivity.currentPlayingChannel : ((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel).getLiveTVModel());
                     }
                 } else {
                     playStream(event, finalIndex, item);
@@ -987,7 +984,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 if (!castPlaying) {
                     liveTvActivity.openFullScreen(1);
                 } else {
-                    liveTvActivity.playChannel(!LiveTVActivity.isChannelWithEpg(liveTvActivity.currentlyPlayingModel) ? (LiveChannelModel) liveTvActivity.currentlyPlayingModel : ((LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel).getLiveTVModel());
+                    liveTvActivity.playLiveChannel(!LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) ? (LiveChannelModel) liveTvActivity.currentPlayingChannel : ((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel).getLiveTVModel());
                 }
             } else if (item.equals(liveTvActivity.getString(R.string.recording_add_schedule_recording)) ||
                     item.equals(liveTvActivity.getString(R.string.recording_startnow))) {
@@ -1023,9 +1020,9 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
 
         PopupAdapter popupAdapter = new PopupAdapter(liveTvActivity, obj, onItemSelected);
         recyclerView.setAdapter(popupAdapter);
-        // The popup is shown centred, and only when p0() returns a view to anchor it to.
-        if (popupWindow != null && p0() != null)
-            popupWindow.showAtLocation(p0(), Gravity.CENTER, 0, 0);
+        // The popup is shown centred, and only when getView() returns a view to anchor it to.
+        if (popupWindow != null && getView() != null)
+            popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1072,7 +1069,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(liveTvActivity, RecordingService.class);
                     // The request code is the schedule's uid cut to int. AlarmManager.cancel only
                     // matches a PendingIntent with the same request code and an equal Intent.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(liveTvActivity, (int) model.getUid(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(liveTvActivity, (int) model.getUid(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.cancel(pendingIntent);
                 }
                 Toast.makeText(liveTvActivity, "Removed successfully.", Toast.LENGTH_LONG).show();
@@ -1096,13 +1093,13 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             groupNameText.setText(categoryName);
             groupNameText.setSelected(true);
 
-            if ((liveTvActivity.categoryChannelMap != null) &&
-                    (liveTvActivity.categoryChannelMap.size() > 0)) {
+            if ((liveTvActivity.channelsByGroup != null) &&
+                    (liveTvActivity.channelsByGroup.size() > 0)) {
                 Log.e(LOG_TAG, "setChannelList: from if");
                 // Once the map holds any category, it must have an entry for this categoryName,
-                // because iterating a missing entry throws. The channels are added to channelList
-                // as it stands.
-                for (BaseModel model : liveTvActivity.categoryChannelMap.get(categoryName)) {
+                // because iterating a missing entry throws. channelList is emptied first.
+                channelList.clear();
+                for (BaseModel model : liveTvActivity.channelsByGroup.get(categoryName)) {
                     channelList.add((LiveChannelWithEpgModel) model);
                 }
                 CommonUtils.log("key123_channelList", String.valueOf(channelList));
@@ -1116,7 +1113,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 }
                 // The playing model is cast straight to LiveChannelWithEpgModel here. Unlike
                 // loadChannelsFromDatabase, this path does not wrap a plain LiveChannelModel.
-                epgView.setCurrentChannel((LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel);
+                epgView.setCurrentChannel((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel);
             } else {
                 Log.e(LOG_TAG, "setChannelList: from else");
                 loadChannelsFromDatabase(categoryName);
@@ -1139,16 +1136,16 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             // playback to it.
             if (event != null) {
                 // epg select callback from Live Epg screen
-                if (liveTvActivity.currentlyPlayingModel == channelList.get(index)) {
+                if (liveTvActivity.currentPlayingChannel == channelList.get(index)) {
                     // channel already playing: show the options popup
                     fetchPlayersThenCheckRecording(index, event, tag);
                 } else {
                     // this channel is not playing in player
                     // set currently playing channel model
-                    liveTvActivity.currentlyPlayingModel = channelList.get(index);
+                    liveTvActivity.currentPlayingChannel = channelList.get(index);
 
                     // start currnt channel playing in player
-                    liveTvActivity.playChannel(LiveTVActivity.isChannelWithEpg(liveTvActivity.currentlyPlayingModel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentlyPlayingModel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentlyPlayingModel);
+                    liveTvActivity.playLiveChannel(LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) ? ((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel).getLiveTVModel() : (LiveChannelModel) liveTvActivity.currentPlayingChannel);
 
                     // show current epg description in epg details layout
                     updateEpgDetails(event);
@@ -1159,9 +1156,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onEventDoubleClick(int position, EPGModel event, Object tag) {
             CommonUtils.log("epgClick3211_", "onDoubleClick");
-            CommonUtils.log("epgClick3211_" + "onDoubleClick", event.getProgramme_title());
-            // The event is not checked for null here, unlike the single-click path.
-            fetchPlayersThenCheckRecording(position, event, tag);
+            CommonUtils.log("epgClick3211_" + "onDoubleClick", String.valueOf(event));
+            // Empty cells (no event) open nothing, as in the single-click path.
+            if (event != null)
+                fetchPlayersThenCheckRecording(position, event, tag);
         }
 
         @Override
@@ -1209,7 +1207,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             currentProgrammeDescText.setText(event.getProgramme_desc());
             // The preferred time zone is applied again on every update, so a change shows up
             // without recreating the fragment.
-            timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPreferences().getTimeZone()));
+            timeFormat.setTimeZone(TimeZone.getTimeZone(MyApplication.getInstance().getPrefManager().getTimeZone()));
             currentProgrammeTimeText.setText(String.format(
                     "%s - %s", timeFormat.format(event.getStart_time()),
                     timeFormat.format(event.getEnd_time())

@@ -1,17 +1,25 @@
 package app.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.ExternalPlayerModel;
 import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.LiveChannelWithEpgModel;
+import com.purple.iptv.player.models.RecordingScheduleModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's SQLite database: the playlists' channels and the accounts' user info. */
+/**
+ * The app's SQLite database: the playlists' channels and their guide programmes, the accounts' user
+ * info, reminders, scheduled recordings and the external players.
+ */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "iptv.db";
     private static final int DATABASE_VERSION = 1;
@@ -34,6 +42,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE live_channels (connection_id INTEGER, stream_type TEXT, stream_id TEXT, num INTEGER,"
                 + " name TEXT, stream_icon TEXT, epg_channel_id TEXT, category_id TEXT, category_name TEXT,"
                 + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE epg (epg_channel_id TEXT, programme_title TEXT, programme_desc TEXT,"
+                + " start_time INTEGER, end_time INTEGER)");
+        db.execSQL("CREATE TABLE reminders (connection_id INTEGER, stream_id TEXT, programme_title TEXT,"
+                + " start_time INTEGER, end_time INTEGER)");
+        db.execSQL("CREATE TABLE recording_schedules (uid INTEGER PRIMARY KEY AUTOINCREMENT, connection_id INTEGER,"
+                + " show_name TEXT, channel_name TEXT, start_time INTEGER, end_time INTEGER, url TEXT,"
+                + " record_path TEXT, status TEXT, pkg_name TEXT)");
+        db.execSQL("CREATE TABLE external_players (package_name TEXT)");
     }
 
     @Override
@@ -56,6 +72,131 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<LiveChannelModel> getRadioChannels() {
         return getChannels("SELECT * FROM live_channels WHERE stream_type = ? ORDER BY num", "radio_streams");
+    }
+
+    /**
+     * The categories of the connection's channels of the stream type, in playlist order, each as its
+     * first channel. The flag that the callers pass (true) is not used.
+     */
+    public List<LiveChannelModel> getChannelGroups(long connectionId, boolean all, String streamType) {
+        return getChannels("SELECT *, MIN(rowid) FROM live_channels WHERE connection_id = ? AND stream_type = ?"
+                + " GROUP BY category_name ORDER BY MIN(rowid)", String.valueOf(connectionId), streamType);
+    }
+
+    public List<LiveChannelWithEpgModel> getChannelsWithEpg(long connectionId, String categoryName) {
+        return channelsWithEpg("num", connectionId, categoryName);
+    }
+
+    public List<LiveChannelWithEpgModel> getChannelsWithEpgAlphabetical(long connectionId, String categoryName) {
+        return channelsWithEpg("name COLLATE NOCASE", connectionId, categoryName);
+    }
+
+    /** In the order the playlist gave them. The flag that the guide passes (false) is not used. */
+    public List<LiveChannelWithEpgModel> getChannelsWithEpgCustom(long connectionId, String categoryName, boolean all) {
+        return channelsWithEpg("rowid", connectionId, categoryName);
+    }
+
+    private List<LiveChannelWithEpgModel> channelsWithEpg(String order, long connectionId, String categoryName) {
+        List<LiveChannelWithEpgModel> channels = new ArrayList<>();
+        for (LiveChannelModel channel : getChannels("SELECT * FROM live_channels WHERE connection_id = ? AND category_name = ?"
+                + " ORDER BY " + order, String.valueOf(connectionId), categoryName)) {
+            LiveChannelWithEpgModel model = new LiveChannelWithEpgModel();
+            model.setLiveTVModel(channel);
+            model.setEpg_list(getEpgList(channel.getEpg_channel_id()));
+            channels.add(model);
+        }
+        return channels;
+    }
+
+    public List<EPGModel> getEpgList(String epgChannelId) {
+        List<EPGModel> programmes = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT programme_title, programme_desc, start_time, end_time"
+                + " FROM epg WHERE epg_channel_id = ? ORDER BY start_time", new String[]{String.valueOf(epgChannelId)})) {
+            while (cursor.moveToNext()) {
+                EPGModel model = new EPGModel();
+                model.setProgramme_title(cursor.getString(0));
+                model.setProgramme_desc(cursor.getString(1));
+                model.setStart_time(cursor.getLong(2));
+                model.setEnd_time(cursor.getLong(3));
+                programmes.add(model);
+            }
+        }
+        return programmes;
+    }
+
+    public void updateFavourite(long connectionId, String streamId, boolean favourite, String name) {
+        ContentValues values = new ContentValues();
+        values.put("favourite", favourite ? 1 : 0);
+        getWritableDatabase().update("live_channels", values, "connection_id = ? AND stream_id = ? AND name = ?",
+                new String[]{String.valueOf(connectionId), streamId, name});
+    }
+
+    /** Stores the reminder: 0 when it is new, otherwise the number of times it is stored already. */
+    public long addReminder(long connectionId, String streamId, String title, long startTime, long endTime) {
+        long stored = android.database.DatabaseUtils.queryNumEntries(getReadableDatabase(), "reminders",
+                "connection_id = ? AND stream_id = ? AND start_time = ?",
+                new String[]{String.valueOf(connectionId), streamId, String.valueOf(startTime)});
+        if (stored > 0) {
+            return stored;
+        }
+        ContentValues values = new ContentValues();
+        values.put("connection_id", connectionId);
+        values.put("stream_id", streamId);
+        values.put("programme_title", title);
+        values.put("start_time", startTime);
+        values.put("end_time", endTime);
+        getWritableDatabase().insert("reminders", null, values);
+        return 0;
+    }
+
+    /** Stores the schedule and returns its uid. */
+    public long addRecordingSchedule(RecordingScheduleModel model) {
+        ContentValues values = new ContentValues();
+        values.put("connection_id", model.getConnection_id());
+        values.put("show_name", model.getShowName());
+        values.put("channel_name", model.getChannelName());
+        values.put("start_time", model.getStartTime());
+        values.put("end_time", model.getEndTime());
+        values.put("url", model.getUrl());
+        values.put("record_path", model.getRecordpath());
+        values.put("status", model.getStatus());
+        values.put("pkg_name", model.getPkgname());
+        return getWritableDatabase().insert("recording_schedules", null, values);
+    }
+
+    /** The schedule (its uid) of the programme: its show name begins with the title, as the guide writes it. */
+    public RecordingScheduleModel getRecordingSchedule(long connectionId, String channelName, String title, long startTime) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT uid FROM recording_schedules WHERE connection_id = ?"
+                        + " AND channel_name = ? AND start_time = ? AND show_name LIKE ?",
+                new String[]{String.valueOf(connectionId), channelName, String.valueOf(startTime),
+                        title.trim().replaceAll("[^a-zA-Z0-9&.]+", "_") + "%"})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            RecordingScheduleModel model = new RecordingScheduleModel();
+            model.setUid(cursor.getLong(0));
+            return model;
+        }
+    }
+
+    public boolean isRecordingScheduled(long connectionId, String channelName, String title, long startTime) {
+        return getRecordingSchedule(connectionId, channelName, title, startTime) != null;
+    }
+
+    public void deleteRecordingSchedule(long uid) {
+        getWritableDatabase().delete("recording_schedules", "uid = ?", new String[]{String.valueOf(uid)});
+    }
+
+    public List<ExternalPlayerModel> getExternalPlayers() {
+        List<ExternalPlayerModel> players = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT package_name FROM external_players", null)) {
+            while (cursor.moveToNext()) {
+                ExternalPlayerModel model = new ExternalPlayerModel();
+                model.setPackage_name(cursor.getString(0));
+                players.add(model);
+            }
+        }
+        return players;
     }
 
     private List<LiveChannelModel> getChannels(String sql, String... args) {

@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.android.gms.common.images.WebImage;
 import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
@@ -13,6 +18,7 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class CommonUtils {
@@ -58,5 +64,42 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** A speed in bytes per second as text, e.g. "1.5 KB/s"; si counts in 1000s, otherwise in 1024s. */
+    public static String formatSpeed(double bytesPerSecond, boolean si) {
+        int unit = si ? 1000 : 1024;
+        String[] names = {"B/s", "KB/s", "MB/s", "GB/s"};
+        int i = 0;
+        while (bytesPerSecond >= unit && i < names.length - 1) {
+            bytesPerSecond /= unit;
+            i++;
+        }
+        return String.format(Locale.US, "%.1f %s", bytesPerSecond, names[i]);
+    }
+
+    public static String formatSpeeds(String upload, String download) {
+        return "\u2191 " + upload + "  \u2193 " + download;
+    }
+
+    /**
+     * What a Cast device is given to play: the live stream with its title, subtitle and images. The
+     * description that the guide passes ("") is not used.
+     */
+    public static MediaInfo buildMediaInfo(String title, String subtitle, String description, int durationSeconds, String url,
+                                           String mimeType, String imageUrl, String bigImageUrl, List<MediaTrack> tracks) {
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC);
+        metadata.putString(MediaMetadata.KEY_TITLE, title);
+        metadata.putString(MediaMetadata.KEY_SUBTITLE, subtitle);
+        for (String image : new String[]{imageUrl, bigImageUrl}) {
+            if (image != null) metadata.addImage(new WebImage(Uri.parse(image)));
+        }
+        return new MediaInfo.Builder(url)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+                .setContentType(mimeType)
+                .setMetadata(metadata)
+                .setMediaTracks(tracks)
+                .setStreamDuration(durationSeconds * 1000L)
+                .build();
     }
 }

@@ -9,6 +9,7 @@ public class RequestNames {
     public static final String DEFAULT_TIME_ZONE = "Default";
     public static final String DEFAULT_TIME_FORMAT = "hh:mm a";
     public static final String DEFAULT_PLAYER = "default_player";
+    public static final String BUILT_IN_PLAYER = "built_in_player";
     public static final String RECORDING_PLUGIN = "recording_plugin";
     public static final String UPGRADE_PREMIUM = "upgrade_premium";
     public static final String VPN = "vpn";

@@ -7,10 +7,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs doInBackground on a worker thread and hands its result to onPostExecute on the main thread.
+ * Runs onPreExecute on the calling (main) thread, doInBackground on a worker thread, and hands its
+ * result to onPostExecute on the main thread.
  */
 public abstract class BackgroundTask<P, R> {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public void onPreExecute() {
+    }
 
     public abstract R doInBackground(P... params);
 
@@ -20,6 +24,7 @@ public abstract class BackgroundTask<P, R> {
     @SafeVarargs
     public final void execute(P... params) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        onPreExecute();
         EXECUTOR.execute(() -> {
             R result = doInBackground(params);
             mainHandler.post(() -> onPostExecute(result));

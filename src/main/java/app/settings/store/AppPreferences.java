@@ -81,6 +81,9 @@ public class AppPreferences {
     private static final String AUTO_CONNECT_VPN_KEY = "autoconnectvpnkey";
     private static final String AUTO_CONNECT_VPN_URL = "autoconnectvpnurl";
     private static final String SHOW_ASPECT_RATIO = "showaspectratio";
+    private static final String SHOW_NETWORK_SPEED = "shownetworkspeed";
+    private static final String SORT_ALPHABETICALLY = "sortalphabetically";
+    private static final String SORT_CUSTOM = "sortcustom";
 
     private static final String AUTO_BACKGROUND = "auto_background";
     private static final String DEFAULT_STREAM_FORMAT_SET = "defalutstreamformatset";
@@ -317,6 +320,7 @@ public class AppPreferences {
     private static final String CLOUD_RECENT_FAV_URL = "cloud_recent_fav_url";
 
     private static final String CLOUD_RECORDING = "cloud_recording";
+    private static final String RECORDING = "recording";
     private static final String APP_EXTERNAL_PLUGIN = "app_external_plugin";
     private static final String STARTUP_PLUGIN_INSTALL = "startup_plugin_install";
 
@@ -580,6 +584,19 @@ public class AppPreferences {
 
     public boolean isShowAspectRatio() {
         return settingsPrefs.getBoolean(SHOW_ASPECT_RATIO, false);
+    }
+
+    public boolean isShowNetworkSpeed() {
+        return settingsPrefs.getBoolean(SHOW_NETWORK_SPEED, false);
+    }
+
+    // The guide's channel order: alphabetical before custom, by number when neither is set.
+    public boolean isSortAlphabetically() {
+        return settingsPrefs.getBoolean(SORT_ALPHABETICALLY, false);
+    }
+
+    public boolean isSortCustom() {
+        return settingsPrefs.getBoolean(SORT_CUSTOM, false);
     }
 
     // Key[14] AutoBackground
@@ -1105,6 +1122,7 @@ public class AppPreferences {
         customEditor.putString(CLOUD_RECENT_FAV_URL, model.getCloud_recent_fav_url());
         customEditor.putBoolean(REMINDER_ENABLE, model.getRemind_me());
         customEditor.putBoolean(CLOUD_RECORDING, model.isCloud_recording());
+        customEditor.putString(RECORDING, model.getRecording());
         customEditor.putBoolean(APP_EXTERNAL_PLUGIN, model.isApp_external_plugin());
         customEditor.putBoolean(STARTUP_PLUGIN_INSTALL, model.isStartup_plugin_install());
         customEditor.putString(CHAT_URLS, model.getChat_url());
@@ -1248,6 +1266,7 @@ public class AppPreferences {
         model.setCloud_recent_fav(customPrefs.getString(CLOUD_RECENT_FAV, ""));
         model.setRemind_me(customPrefs.getBoolean(REMINDER_ENABLE, false));
         model.setCloud_recording(customPrefs.getBoolean(CLOUD_RECORDING, false));
+        model.setRecording(customPrefs.getString(RECORDING, null));
         model.setApp_external_plugin(customPrefs.getBoolean(APP_EXTERNAL_PLUGIN, false));
         model.setStartup_plugin_install(customPrefs.getBoolean(STARTUP_PLUGIN_INSTALL, false));
         model.setChat_url(customPrefs.getString(CHAT_URLS, ""));

@@ -1,9 +1,14 @@
 package app.settings.store;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -11,8 +16,19 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.DialogMessageActivity;
+import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.RecordingScheduleModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.services.RecordingService;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.database.DatabaseHelper;
 
 public class AppUtils {
 
@@ -55,5 +71,58 @@ public class AppUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** A new format of the time pattern the user chose. */
+    public static SimpleDateFormat getTimeFormat(Context context) {
+        return new SimpleDateFormat(MyApplication.getInstance().getPrefManager().getTimeFormat(), Locale.getDefault());
+    }
+
+    public static boolean isTvDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** The stream address of the connection's server: server/type/user/password/id.extension. */
+    public static String buildStreamUrl(Context context, ConnectionInfoModel connectionInfoModel, String type, String streamId, String extension) {
+        return connectionInfoModel.getDomain_url() + "/" + type + "/" + connectionInfoModel.getUsername() + "/"
+                + connectionInfoModel.getPassword() + "/" + streamId + "." + extension;
+    }
+
+    /** Plays the stream in the external player app of the package. */
+    public static void playWithPlayer(Context context, String player, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), "video/*");
+        intent.setPackage(player);
+        context.startActivity(intent);
+    }
+
+    /** The file name of a recording that starts now. */
+    public static String buildRecordingName(String title) {
+        return title.replaceAll("[^a-zA-Z0-9&.]+", "_") + "_"
+                + DialogMessageActivity.getRecordingDateFormat().format(System.currentTimeMillis()) + ".mp4";
+    }
+
+    /**
+     * Stores the schedule and sets the alarm that starts the recording at its start time. The
+     * connection and the flag (false) that the guide passes are not used.
+     */
+    public static void scheduleRecording(Context context, RecordingScheduleModel model, ConnectionInfoModel connectionInfoModel, boolean flag) {
+        long uid = DatabaseHelper.getInstance(context).addRecordingSchedule(model);
+        Intent intent = RecordingService.recordingIntent(context, model.getShowName(), model.getUrl(),
+                (model.getEndTime() - model.getStartTime()) / 60000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) uid, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, model.getStartTime(), pendingIntent);
+    }
+
+    /** Sets the alarm that opens the reminders when the programme starts. */
+    public static void setReminderAlarm(Context context, LiveChannelModel channel, EPGModel event, ConnectionInfoModel connectionInfoModel) {
+        Intent intent = new Intent(context, RemainderListActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfoModel);
+        intent.putExtra("media_type", "catch_up");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (channel.getStream_id() + event.getStart_time()).hashCode(),
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, event.getStart_time(), pendingIntent);
     }
 }

@@ -1,0 +1,16 @@
+package app.events;
+
+import com.purple.iptv.player.models.LiveChannelModel;
+
+/** Posted on EventBus when a channel is added to or removed from the favourites. */
+public class FavouriteChangeEvent {
+    public final boolean added;
+    public final int position;
+    public final LiveChannelModel model;
+
+    public FavouriteChangeEvent(boolean added, int position, LiveChannelModel model) {
+        this.added = added;
+        this.position = position;
+        this.model = model;
+    }
+}

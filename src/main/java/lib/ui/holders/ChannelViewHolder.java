@@ -1,0 +1,15 @@
+package lib.ui.holders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A channel row: its view and the favourite mark in it. */
+public class ChannelViewHolder extends RecyclerView.ViewHolder {
+    public View favouriteIcon;
+
+    public ChannelViewHolder(View itemView, View favouriteIcon) {
+        super(itemView);
+        this.favouriteIcon = favouriteIcon;
+    }
+}

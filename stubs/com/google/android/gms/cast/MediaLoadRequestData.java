@@ -1,0 +1,35 @@
+package com.google.android.gms.cast;
+
+/** Stand-in for the Cast SDK's MediaLoadRequestData: a request to play one media item. */
+public class MediaLoadRequestData {
+    private MediaInfo mediaInfo;
+    private Boolean autoplay;
+    private long currentTime;
+
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    public static class Builder {
+        private final MediaLoadRequestData data = new MediaLoadRequestData();
+
+        public Builder setMediaInfo(MediaInfo mediaInfo) {
+            data.mediaInfo = mediaInfo;
+            return this;
+        }
+
+        public Builder setAutoplay(Boolean autoplay) {
+            data.autoplay = autoplay;
+            return this;
+        }
+
+        public Builder setCurrentTime(long currentTime) {
+            data.currentTime = currentTime;
+            return this;
+        }
+
+        public MediaLoadRequestData build() {
+            return data;
+        }
+    }
+}
