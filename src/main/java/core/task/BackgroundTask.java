@@ -7,7 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs doInBackground on a worker thread and hands its result to onPostExecute on the main thread.
+ * Runs onPreExecute on the calling (main) thread, doInBackground on a worker thread, and hands its
+ * result to onPostExecute on the main thread.
  */
 public abstract class BackgroundTask<P, R> {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();

@@ -1,17 +1,22 @@
 package com.purple.iptv.player.models;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
-/** A live channel as the guide and the preview tiles hold it. */
-public class LiveChannelWithEpgModel extends BaseModel {
+import java.util.List;
+
+/** A live channel together with its guide programmes. */
+public class LiveChannelWithEpgModel extends BaseModel implements Parcelable {
 
     private LiveChannelModel liveTVModel;
+    private List<EPGModel> epg_list;
 
     public LiveChannelWithEpgModel() {
     }
 
     protected LiveChannelWithEpgModel(Parcel in) {
         liveTVModel = in.readParcelable(LiveChannelModel.class.getClassLoader());
+        epg_list = in.createTypedArrayList(EPGModel.CREATOR);
     }
 
     public static final Creator<LiveChannelWithEpgModel> CREATOR = new Creator<LiveChannelWithEpgModel>() {
@@ -34,6 +39,7 @@ public class LiveChannelWithEpgModel extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(liveTVModel, flags);
+        dest.writeTypedList(epg_list);
     }
 
     public LiveChannelModel getLiveTVModel() {
@@ -42,5 +48,13 @@ public class LiveChannelWithEpgModel extends BaseModel {
 
     public void setLiveTVModel(LiveChannelModel liveTVModel) {
         this.liveTVModel = liveTVModel;
+    }
+
+    public List<EPGModel> getEpg_list() {
+        return epg_list;
+    }
+
+    public void setEpg_list(List<EPGModel> epg_list) {
+        this.epg_list = epg_list;
     }
 }
