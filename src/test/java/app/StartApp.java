@@ -2,6 +2,7 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+
+import app.database.DatabaseHelper;
 
 /**
  * The start command (see README): starts DashBoardActivity under Robolectric for the connection
@@ -50,6 +55,16 @@ public class StartApp {
             MyApplication.getInstance().getPrefManager().saveRemoteConfig(gson.fromJson(read("app.config"), RemoteConfigModel.class));
         }
         MyApplication.getInstance().getPrefManager().setStoreNotificationModel(read("app.notification"));
+        if (!read("app.movies").isEmpty()) {
+            for (JsonElement movie : gson.fromJson(read("app.movies"), JsonElement.class).getAsJsonArray()) {
+                ContentValues values = new ContentValues();
+                values.put("connection_id", connection.getUid());
+                for (Map.Entry<String, JsonElement> field : movie.getAsJsonObject().entrySet()) {
+                    values.put(field.getKey(), field.getValue().getAsString());
+                }
+                DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().insert("movies", null, values);
+            }
+        }
         MyApplication.getInstance().getPrefManager().setDefaultThemeLayout(System.getProperty("app.theme", "L13"));
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
         intent.putExtra("connectionInfoModel", connection);

@@ -36,12 +36,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ace.purpleiptv.player.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CategoryListActivity;
@@ -71,9 +76,6 @@ import com.purple.iptv.player.models.mode_code.Movie;
 import com.purple.iptv.player.models.mode_code.ServerInfo;
 import com.purple.iptv.player.views.MarqueeView;
 
-import h.b.h0;
-import h.k.d.c;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,31 +86,31 @@ import app.adapters.CategoryAdapter;
 import app.adapters.MenuAdapter;
 import app.adapters.VodListAdapter;
 import app.database.DatabaseHelper;
-import app.events.FavoriteUpdateEvent;
+import app.events.FavouriteChangedEvent;
 import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
-import core.callbacks.ApiCallback;
-import core.state.SessionState;
-import core.tasks.ApiRequest;
-import core.tasks.BackgroundTask;
+import core.callbacks.RequestCallback;
+import core.session.AppSession;
+import core.tasks.ApiRequestTask;
+import core.task.BackgroundTask;
 
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q.a.a.a.b;
-
-import t.d0;
-import t.y;
-
-import v.e.a.m_2;
 
 /**
  * Dashboard screen with a header of account info and shortcut icons, a menu row, and a row of
@@ -170,7 +172,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     // playlistUrlnew is only logged; the requests use url or getApiUrl.
                     playlistUrlnew = url + "_" + streamId;
                     CommonUtils.log("DashboardPurpleFragmenturl", String.valueOf(playlistUrlnew));
-                    if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         Log.e(LOG_TAG, "bindData: ________1");
                         // Assumes the stored login data parses to server info with a movie entry.
                         // The credentials and type checked below come from that entry.
@@ -192,7 +194,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             // same endpoint as a GET request.
                             playlistUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
 
-                            new ApiRequest(activity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, vodInfoCallback).send();
+                            new ApiRequestTask(activity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, vodInfoCallback).execute();
 
                         }
                     } else {
@@ -201,7 +203,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
 
                             playlistUrl = url;
-                            new ApiRequest(activity, 11111, url, null, vodInfoCallback).send();
+                            new ApiRequestTask(activity, 11111, url, null, vodInfoCallback).execute();
                         }
                     }
                 }
@@ -209,12 +211,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         }
     };
     // Static, so every instance of this fragment shares this flag. It is set before the GET retry
-    // and cleared only in onSuccess. onError retries only while it is false, so at most one retry
+    // and cleared only in onResponse. onError retries only while it is false, so at most one retry
     // is outstanding.
     public static boolean vodInfoLoading;
     // One instance handles both the first request and the GET retry. Because it is shared,
     // mediaInfo keeps its value from one request to the next.
-    private ApiCallback vodInfoCallback = new ApiCallback() {
+    private RequestCallback vodInfoCallback = new RequestCallback() {
         private MediaInfoModel mediaInfo;
         private String errorMessage = null;
 
@@ -240,30 +242,30 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     // The retry uses request code 11011 rather than 11111 but reports to this same
                     // callback. If it fails, onError runs again, and vodInfoLoading, still true,
                     // stops a further retry.
-                    new ApiRequest(activity, 11011, url, null, vodInfoCallback).send();
+                    new ApiRequestTask(activity, 11011, url, null, vodInfoCallback).execute();
                 }
             }
         }
 
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             // Only the username is logged; the password is masked in the next line.
             Log.e(LOG_TAG, "setParams: username :" + FetchDataActivity.getUsername(true, connectionInfo));
             Log.e(LOG_TAG, "setParams: password : ***");
             // The body carries the same four fields the GET retry puts in the query string. Keep
             // both lists in step when adding a parameter.
-            y.a log =
-                    new y.a()
-                            .g(y.j)
-                            .a("username", FetchDataActivity.getUsername(true, connectionInfo))
-                            .a("password", FetchDataActivity.getPassword(true, connectionInfo))
-                            .a("action", "get_vod_info")
-                            .a("vod_id", streamId);
-            return log.f();
+            MultipartBody.Builder log =
+                    new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo))
+                            .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo))
+                            .addFormDataPart("action", "get_vod_info")
+                            .addFormDataPart("vod_id", streamId);
+            return log.build();
         }
 
         @Override
-        public void onSuccess(String result) {
+        public void onResponse(String result) {
             try {
                 // Cleared first, so a successful reply allows the GET retry again for the next
                 // selection.
@@ -331,12 +333,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onStream(@v.i.a.e_2 InputStream inputStream) {
+        public void onStreamResponse(InputStream inputStream) {
 
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             // Uses whatever mediaInfo holds when the request finishes. A null mediaInfo, or one
             // without a back image, makes loadBackdrop show the placeholder drawable.
             updateBackdropFromModel("movie", mediaInfo);
@@ -359,10 +361,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     // Fills the header, menu row and movie row from the current connection and remote config.
     // Expects activity, connectionInfo and every view from findViews to be set.
     private void bindData() {
-        AppUtils.loadConfigImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
+        AppUtils.loadImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String app_name = MyApplication.getInstance().getPrefsManager().getAppName();
+        String app_name = MyApplication.getInstance().getPrefManager().getAppType();
 
         // First pass at the account buttons, based on the stored app name. Whenever remoteConfig
         // is present, the checks below overwrite it.
@@ -377,7 +379,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // Shown only when all hold: an app name matching the literal, a remote config on the
         // activity with in-app subscription enabled, and no subscription. A subscribed local
         // remoteConfig hides the button again below.
-        if (app_name != null && activity.remoteConfig != null && activity.remoteConfig.getSub_in_app_status() && app_name.equalsIgnoreCase("Sample Player") && !activity.remoteConfig.isIs_subscribed()) {
+        if (app_name != null && activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status() && app_name.equalsIgnoreCase("Sample Player") && !activity.remoteConfigModel.isIs_subscribed()) {
             upgradePremiumButton.setVisibility(View.VISIBLE);
         } else {
             upgradePremiumButton.setVisibility(View.GONE);
@@ -416,10 +418,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             } else {
                 reminderListIcon.setVisibility(View.GONE);
             }
-            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getModeXstreamOrM3u(remoteConfig));
+            Log.e(LOG_TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
             // The last write wins. This mode check replaces the app-name choice made above, and a
             // multi-profile config then forces switch-account on regardless.
-            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountButton.setVisibility(View.GONE);
                 logoutButton.setVisibility(View.VISIBLE);
             } else {
@@ -432,7 +434,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             }
         }
         if (connectionInfo != null) {
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (modelServerinfo != null) {
@@ -526,6 +528,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         epgLabel.setSelected(true);
         liveTvLabel.setSelected(true);
         vodLabel.setSelected(true);
+        seriesLabel.setSelected(true);
         vpnLabel.setSelected(true);
         favouriteLabel.setSelected(true);
         historyLabel.setSelected(true);
@@ -575,7 +578,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     private void bindTicker() {
 
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefsManager().getNotifications(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // Also requires the dashboard ticker flag in remoteConfig, which bindData sets before
         // calling this.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
@@ -604,7 +607,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     // Returns a new ARGB_8888 bitmap the size of source with rounded corners; pixels outside the
     // rounded path are transparent. The source bitmap is not drawn into.
-    private static Bitmap roundCorners(@h0 Bitmap source, float topLeft, float topRight,
+    private static Bitmap roundCorners(@NonNull Bitmap source, float topLeft, float topRight,
                                        float bottomRight, float bottomLeft) {
         Bitmap canvasBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
@@ -644,8 +647,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // The catch covers only the code run during this call, such as parsing the login data. The
         // task bodies run later, outside it.
         try {
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
-                Log.e(LOG_TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeMode(connectionInfo));
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
+                Log.e(LOG_TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeLogin(connectionInfo));
                 ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                 ServerInfo serverInfo = modelServerinfo.getServerInfo();
                 new BackgroundTask<Void, Void>() {
@@ -663,7 +666,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                                 if (isActive) {
                                     // Any stored content under this connection's uid counts; zero
                                     // means nothing has been fetched yet.
-                                    long countMedia = DatabaseHelper.getInstance(activity).getContentCount(connectionInfo.getUid());
+                                    long countMedia = DatabaseHelper.getInstance(activity).getMovieCount(connectionInfo.getUid());
                                     if (countMedia > 0) {
                                         hasContent = true;
                                     }
@@ -672,7 +675,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             } else {
                                 isActive = serverInfo.getMovie().getM3url() != null;
                                 if (isActive) {
-                                    long count = DatabaseHelper.getInstance(activity).getContentCount(connectionInfo.getUid());
+                                    long count = DatabaseHelper.getInstance(activity).getMovieCount(connectionInfo.getUid());
                                     if (count > 0) {
                                         hasContent = true;
                                     }
@@ -692,10 +695,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             if (hasContent) {
                                 new VodLoadTask(mediaType).execute();
                             } else {
-                                // With fetchIfEmpty set, an empty database opens FetchDataActivity
+                                // With autoFetchEnabled set, an empty database opens FetchDataActivity
                                 // with the connection and media type. Otherwise the movie row
                                 // loads and shows as empty.
-                                if (activity.fetchIfEmpty) {
+                                if (activity.autoFetchEnabled) {
                                     Intent intent = new Intent(activity, FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
@@ -724,7 +727,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         @Override
                         public Void doInBackground(Void... voids) {
                             if (connectionInfo.getType().equals("portal")) {
-                                long count = DatabaseHelper.getInstance(activity).getContentCount(connectionInfo.getUid());
+                                long count = DatabaseHelper.getInstance(activity).getMovieCount(connectionInfo.getUid());
                                 if (count > 0) {
                                     hasContent = true;
                                 }
@@ -738,7 +741,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             if (hasContent) {
                                 new VodLoadTask(mediaType).execute();
                             } else {
-                                if (activity.fetchIfEmpty) {
+                                if (activity.autoFetchEnabled) {
                                     Intent intent = new Intent(activity, FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
@@ -771,9 +774,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // When a parent profile is in use, the expiry belongs to the parent's uid, not
                 // this connection's.
                 if (AppUtils.useParentProfile(remoteConfig)) {
-                    userInfo = DatabaseHelper.getInstance(activity).getUserInfo(connectionInfo.getParent_profile_id());
+                    userInfo = DatabaseHelper.getInstance(activity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = DatabaseHelper.getInstance(activity).getUserInfo(connectionInfo.getUid());
+                    userInfo = DatabaseHelper.getInstance(activity).getXstreamUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -809,47 +812,47 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         menus = new ArrayList<>();
         MenuModel menuModelSearch = new MenuModel();
         menuModelSearch.setMenuname(activity.getResources().getString(R.string.str_search));
-        menuModelSearch.setMenuicon(c.h(activity, R.drawable.ic_search_svg));
+        menuModelSearch.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_search_svg));
         menuModelSearch.setMenuconstant(1);
         menus.add(menuModelSearch);
 
         // The 24/7 entry (constant 6) exists only for code-mode accounts, so every later item sits
         // one position further right for them.
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             MenuModel modelXstream247 = new MenuModel();
             modelXstream247.setMenuname(activity.getResources().getString(R.string.str_dashboard_247));
-            modelXstream247.setMenuicon(c.h(activity, R.drawable.ic_247_video_white_24dp));
+            modelXstream247.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_247_video_white_24dp));
             modelXstream247.setMenuconstant(6);
             menus.add(modelXstream247);
         }
 
         MenuModel menuModelLiveTv = new MenuModel();
         menuModelLiveTv.setMenuname(activity.getResources().getString(R.string.str_dashboard_live_tv));
-        menuModelLiveTv.setMenuicon(c.h(activity, R.drawable.new_ic_tv));
+        menuModelLiveTv.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_tv));
         menuModelLiveTv.setMenuconstant(2);
         menus.add(menuModelLiveTv);
 
         MenuModel menuModelEPG = new MenuModel();
         menuModelEPG.setMenuname(activity.getResources().getString(R.string.str_dashboard_epg));
-        menuModelEPG.setMenuicon(c.h(activity, R.drawable.new_ic_epg));
+        menuModelEPG.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_epg));
         menuModelEPG.setMenuconstant(3);
         menus.add(menuModelEPG);
 
         MenuModel menuModelVoD = new MenuModel();
         menuModelVoD.setMenuname(activity.getResources().getString(R.string.str_dashboard_movie));
-        menuModelVoD.setMenuicon(c.h(activity, R.drawable.new_ic_movies));
+        menuModelVoD.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_movies));
         menuModelVoD.setMenuconstant(4);
         menus.add(menuModelVoD);
 
         MenuModel menuModelSeries = new MenuModel();
         menuModelSeries.setMenuname(activity.getResources().getString(R.string.str_dashboard_series));
-        menuModelSeries.setMenuicon(c.h(activity, R.drawable.new_ic_series));
+        menuModelSeries.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_series));
         menuModelSeries.setMenuconstant(5);
         menus.add(menuModelSeries);
 
         MenuModel MenuModelVpn = new MenuModel();
         MenuModelVpn.setMenuname(activity.getResources().getString(R.string.str_dashboard_vpn));
-        MenuModelVpn.setMenuicon(c.h(activity, R.drawable.ic_settings_vpn_svg));
+        MenuModelVpn.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_settings_vpn_svg));
         MenuModelVpn.setMenuconstant(7);
         menus.add(MenuModelVpn);
 
@@ -857,37 +860,37 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // follow display order.
         MenuModel menuModelFavourite = new MenuModel();
         menuModelFavourite.setMenuname(activity.getResources().getString(R.string.str_dashboard_favourites));
-        menuModelFavourite.setMenuicon(c.h(activity, R.drawable.new_ic_favourites));
+        menuModelFavourite.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_favourites));
         menuModelFavourite.setMenuconstant(9);
         menus.add(menuModelFavourite);
 
         MenuModel menuModelRecent = new MenuModel();
         menuModelRecent.setMenuname(activity.getResources().getString(R.string.str_dashboard_recents));
-        menuModelRecent.setMenuicon(c.h(activity, R.drawable.new_ic_history));
+        menuModelRecent.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_history));
         menuModelRecent.setMenuconstant(8);
         menus.add(menuModelRecent);
 
         MenuModel menuModelCathUp = new MenuModel();
         menuModelCathUp.setMenuname(activity.getResources().getString(R.string.str_dashboard_catch_up));
-        menuModelCathUp.setMenuicon(c.h(activity, R.drawable.new_ic_catch_up));
+        menuModelCathUp.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_catch_up));
         menuModelCathUp.setMenuconstant(11);
         menus.add(menuModelCathUp);
 
         MenuModel menuModelRecording = new MenuModel();
         menuModelRecording.setMenuname(activity.getResources().getString(R.string.str_dashboard_recording));
-        menuModelRecording.setMenuicon(c.h(activity, R.drawable.new_ic_recording));
+        menuModelRecording.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_recording));
         menuModelRecording.setMenuconstant(12);
         menus.add(menuModelRecording);
 
         MenuModel menuModelMultiScreen = new MenuModel();
         menuModelMultiScreen.setMenuname(activity.getResources().getString(R.string.str_dashboard_multi_screen));
-        menuModelMultiScreen.setMenuicon(c.h(activity, R.drawable.new_ic_multi_screen));
+        menuModelMultiScreen.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_multi_screen));
         menuModelMultiScreen.setMenuconstant(13);
         menus.add(menuModelMultiScreen);
 
         MenuModel menuModelSetting = new MenuModel();
         menuModelSetting.setMenuname(activity.getResources().getString(R.string.str_dashboard_settings));
-        menuModelSetting.setMenuicon(c.h(activity, R.drawable.new_ic_settings));
+        menuModelSetting.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_settings));
         menuModelSetting.setMenuconstant(10);
         menus.add(menuModelSetting);
 
@@ -992,7 +995,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     // Unsubscribed users get the rewarded-ad dialog instead of the VPN screen when
                     // in-app subscriptions are enabled and a rewarded ad is ready. Everyone else
                     // reaches the VPN screen only when the config turns VPN on.
-                    if (!remoteConfig.isIs_subscribed() && this.activity.rewardedAd != null && this.activity.remoteConfig.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                    if (!remoteConfig.isIs_subscribed() && this.activity.rewardedAd != null && this.activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                         AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text)
                                 , activity.rewardedAd);
                     } else {
@@ -1030,11 +1033,11 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         if (menuList != null && !menuList.isEmpty()) {
             menuAdapter = new MenuAdapter(activity, menuList, new MenuAdapter.MenuItemListener() {
                 @Override
-                public void onItemFocused(MenuAdapter.MenuViewHolder holder, int position) {
+                public void onMenuFocused(MenuAdapter.MenuViewHolder holder, int position) {
                 }
 
                 @Override
-                public void onItemClicked(MenuAdapter.MenuViewHolder holder, int position) {
+                public void onMenuClicked(MenuAdapter.MenuViewHolder holder, int position) {
                     // The click passes menuList and the position; the constant stored at that
                     // position decides the action.
                     handleMenuClick(menuList, position);
@@ -1042,7 +1045,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             }, true, menuLayout);
             // On TV the grid is set to one row and keeps focus through relayouts. On other devices
             // a one-span horizontal GridLayoutManager gives the same single strip.
-            if (AppUtils.isTv(activity)) {
+            if (AppUtils.isTvDevice(activity)) {
                 connectionsGrid.setNumRows(1);
                 connectionsGrid.setPreserveFocusAfterLayout(true);
             } else {
@@ -1061,7 +1064,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // 90 px elsewhere; a 1080 px layout on TV gives 540 + 75 = 615.
         int height = mainLayout.getHeight();
 
-        int adjust = AppUtils.isTv(activity) ? 75 : 90;
+        int adjust = AppUtils.isTvDevice(activity) ? 75 : 90;
         height /= 2;
         height += adjust;
         backgroundImage.getLayoutParams().height = height;
@@ -1069,12 +1072,13 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
 
         // A null URL loads the bundled placeholder drawable instead.
-        m.e.a.b.G(activity)
-                .p(url != null ? url : R.drawable.testimgvod)
-                .W1(m.e.a.q.r.f.c.q())
-                .T0(new q.a.a.a.k_2(20, 0, q.a.a.a.k_2.b.ALL))
-                .T0(new b(7, 3))
-                .y1(backgroundImage);
+        // Both transformations go into one transform call: a second call would replace the first.
+        Glide.with(activity)
+                .load(url != null ? url : R.drawable.testimgvod)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL),
+                        new BlurTransformation(7, 3))
+                .into(backgroundImage);
     }
 
     // Returns a blurred copy with rounded corners at 40% of the source size. A 1920 x 1080 source
@@ -1126,7 +1130,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     @SuppressLint("StaticFieldLeak")
     private void openMediaList(String mediaType) {
-        CommonUtils.openMedia(activity, connectionInfo, mediaType);
+        CommonUtils.openCategory(activity, connectionInfo, mediaType);
     }
 
     // With the recording plugin installed, offers it as a send target carrying the app's colours,
@@ -1134,7 +1138,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     // 12).
     private void openRecordingPlugin() {
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
-        if (AppUtils.isPluginInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isPackageInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> target;
 
             target = new ArrayList<>();
@@ -1185,15 +1189,16 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     existingBundle.putString("colorModelforrecording", colorModelString);
                     existingBundle.putString("remoteConfigModelforrecording", remoteConfigModelString);
                     existingBundle.putString("reqtype", "showrecordinglist");
-                    existingBundle.putString("currently_selected_background_image", AppConstants.SELECTED_BACKGROUND_IMAGE);
+                    existingBundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     i.putExtra("showrecordinglist", existingBundle);
                     i.putExtra("pkgname", activity.getPackageName());
                     i.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    i.putExtra("path", MyApplication.getInstance().getPrefsManager().getRecordingPath());
+                    i.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     i.setPackage(packageName);
                     target.add(i);
 
                 }
+            }
 
                 if (target.isEmpty()) {
                     System.out.println("Do not Have Intent");
@@ -1206,7 +1211,6 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             target.toArray(new Parcelable[]{}));
                     activity.startActivity(chooser);
                 }
-            }
         } else {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
@@ -1222,7 +1226,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         // The host must be a DashBoardActivity or this cast throws. Many paths read its fields,
-        // such as remoteConfig, rewardedAd and fetchIfEmpty.
+        // such as remoteConfigModel, rewardedAd and autoFetchEnabled.
         activity = (DashBoardActivity) getActivity();
 
 
@@ -1250,25 +1254,25 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void onItemClick(RecyclerView.ViewHolder holder, BaseModel model, int position) {
+                        public void onItemClicked(RecyclerView.ViewHolder holder, BaseModel model, int position) {
                             String model_type = "";
                             if (model instanceof VodModel) {
                                 // The player preference follows the model type; any other type
                                 // passes an empty string.
-                                model_type = MyApplication.getInstance().getPrefsManager().getMoviePlayer();
+                                model_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (model instanceof SeriesInfoModel.Episodes) {
-                                model_type = MyApplication.getInstance().getPrefsManager().getSeriesPlayer();
+                                model_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
                             openVodDetail(activity, connectionInfo, items, position, model_type);
                         }
 
                         @Override
-                        public void onItemLongClick(int position) {
+                        public void onItemLongClicked(int position) {
 
                         }
                     }, connectionInfo, null, mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons") ? true : false, null, vodSeriesGrid);
 
-                    if (AppUtils.isTv(activity)) {
+                    if (AppUtils.isTvDevice(activity)) {
                         vodSeriesGrid.setNumRows(1);
                         vodSeriesGrid.setPreserveFocusAfterLayout(true);
                     } else {
@@ -1278,10 +1282,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     vodSeriesGrid.setPreserveFocusAfterLayout(true);
                     vodSeriesGrid.setHasFixedSize(true);
                     vodSeriesGrid.setAdapter(vodAdapter);
-                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new h.t.j.m1() {
+                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
-                        public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                            super.a(parent, child, position, subposition);
+                        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                            super.onChildViewHolderSelected(parent, child, position, subposition);
                             Log.e(LOG_TAG, "onChildViewHolderSelected: called:" + position);
                             // Each selection change restarts the one-second timer for the vod info
                             // request.
@@ -1332,9 +1336,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 isParentalcontrolenabled = ((SeriesModel) model).isParental_control();
             }
             if (isParentalcontrolenabled) {
-                DialogUtils.showParentalDialog(context, new DialogCallbacks.ParentalListener() {
+                DialogUtils.showParentalDialog(context, new DialogCallbacks.ParentalDialogListener() {
                     @Override
-                    public void onVerified(Dialog dialog) {
+                    public void onSuccess(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         // The model must be Parcelable to travel in the intent; after verification
@@ -1358,9 +1362,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         } else {
             String preferedType = RequestNames.DEFAULT_PLAYER;
             if (model instanceof VodModel) {
-                preferedType = MyApplication.getInstance().getPrefsManager().getMoviePlayer();
+                preferedType = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             } else if (model instanceof SeriesModel) {
-                preferedType = MyApplication.getInstance().getPrefsManager().getSeriesPlayer();
+                preferedType = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
             }
             AppUtils.playMedia(context, connectionInfoModel, model, preferedType, null, false);
 
@@ -1371,7 +1375,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
 
         // connectionInfo is taken from the activity's static current connection before bindData,
         // which depends on it.
@@ -1382,10 +1386,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         bindData();
 
         loadRadioChannels();
-        // The o(this) check keeps v(this) from running twice for the same fragment; onDestroyView
-        // reverses it with A(this) under the same check.
-        if (!v.e.a.c.f().o(this)) {
-            v.e.a.c.f().v(this);
+        // The isRegistered check keeps register from running twice for the same fragment;
+        // onDestroyView reverses it with unregister under the same check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -1393,8 +1397,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (v.e.a.c.f().o(this)) {
-            v.e.a.c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1429,7 +1433,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.ll_vpn:
-                if (!remoteConfig.isIs_subscribed() && this.activity.rewardedAd != null && this.activity.remoteConfig.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                if (!remoteConfig.isIs_subscribed() && this.activity.rewardedAd != null && this.activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text)
                             , activity.rewardedAd);
                 } else {
@@ -1500,15 +1504,15 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             case R.id.iv_switch_account:
                 // Switch account logs out at once with no confirmation; the logout icon asks
                 // first.
-                SessionState.loggedIn = false;
+                AppSession.isLoggedIn = false;
                 logout();
                 break;
             case R.id.iv_logout:
-                DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionState.loggedIn = false;
+                        AppSession.isLoggedIn = false;
                         logout();
                     }
 
@@ -1587,13 +1591,13 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             if (mediaType.equalsIgnoreCase("movie")) {
                 // The sort preference chooses the sorted query; both queries read the "All"
                 // category for this connection's uid.
-                if (!MyApplication.getInstance().getPrefsManager().isMovieSortEnabled()) {
-                    List list = DatabaseHelper.getInstance(activity).getMovies(connectionInfo.getUid(), "All");
+                if (!MyApplication.getInstance().getPrefManager().isDefaultMoviesSort()) {
+                    List list = DatabaseHelper.getInstance(activity).getMoviesByCategory(connectionInfo.getUid(), "All");
 
                     Log.e(LOG_TAG, "doInBackground: total movies:" + list.size());
                     vodList.addAll(list);
                 } else {
-                    vodList.addAll(DatabaseHelper.getInstance(activity).getSortedMovies(connectionInfo.getUid(), "All"));
+                    vodList.addAll(DatabaseHelper.getInstance(activity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
                 }
             }
             return null;
@@ -1609,8 +1613,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     // Runs on the main thread (ThreadMode.MAIN). A favourite change reloads the whole movie row,
     // except once the activity is destroyed.
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void updateFavorite(FavoriteUpdateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateFavorite(FavouriteChangedEvent event) {
         if (!activity.isDestroyed()) {
             loadMainContent();
         }

@@ -35,13 +35,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ace.purpleiptv.player.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CategoryListActivity;
@@ -71,9 +76,6 @@ import com.purple.iptv.player.models.mode_code.Movie;
 import com.purple.iptv.player.models.mode_code.ServerInfo;
 import com.purple.iptv.player.views.MarqueeView;
 
-import h.b.h0;
-import h.k.d.c;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,26 +90,26 @@ import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
 import app.database.DatabaseHelper;
-import app.events.FavoriteUpdatedEvent;
+import app.events.FavouriteChangedEvent;
 import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
 import core.callbacks.RequestCallback;
 import core.session.AppSession;
 import core.tasks.ApiRequestTask;
-import core.tasks.BackgroundTask;
+import core.task.BackgroundTask;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q.a.a.a.b;
-
-import t.d0;
-import t.y;
-
-import v.e.a.m_2;
 
 /**
  * Dashboard screen. It builds the menu row and the movie row from local data. The backdrop of the
@@ -192,10 +194,10 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Nearly every method below dereferences dashboardActivity without a null check, so this
         // cast result must be a live DashBoardActivity.
-        dashboardActivity = (DashBoardActivity) F();
-        if (K() != null) {
-            firstArgument = K().getString(ARG_PARAM1);
-            secondArgument = K().getString(ARG_PARAM2);
+        dashboardActivity = (DashBoardActivity) getActivity();
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString(ARG_PARAM1);
+            secondArgument = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -203,7 +205,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read again each time the view is created, so a connection changed elsewhere shows up
         // when the view is rebuilt. It may be null; only some paths below check for that.
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
 
         View view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
         // findViews must run first, because bindDashboard sets visibility on the fields it
@@ -212,19 +214,19 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         bindDashboard();
         fetchRadioChannels();
 
-        // Registration is paired with the removal in X0, and both are guarded by the same check.
-        if (!v.e.a.c.f().o(this)) {
-            v.e.a.c.f().v(this);
+        // Registration is paired with the removal in onDestroyView, both guarded by the same check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return view;
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        if (v.e.a.c.f().o(this)) {
-            v.e.a.c.f().A(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -234,11 +236,11 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
      * always forces the switch-account icon. Reordering these blocks changes which icon wins.
      */
     private void bindDashboard() {
-        AppUtils.loadConfigImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String connectionType = MyApplication.getInstance().getPrefManager().getLoginType();
+        String connectionType = MyApplication.getInstance().getPrefManager().getAppType();
         if (connectionType!=null && connectionType.equalsIgnoreCase("Sample Player")){
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -296,9 +298,9 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 reminderListIcon.setVisibility(View.GONE);
             }
 
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isXstreamOrM3uMode(remoteConfig));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isLogoutMode(remoteConfig));
             // Whenever remoteConfig is non-null, this overrides the login-type choice made above.
-            if (CommonUtils.isXstreamOrM3uMode(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -317,7 +319,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // In code mode, expiry comes from the stored login JSON as seconds, multiplied by 1000
             // to give milliseconds. Example: 1,700,000,000 s becomes 1,700,000,000,000 ms. Bad
             // JSON, a missing field or a non-numeric value all end in "N/A".
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo countModel = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (countModel != null) {
@@ -406,6 +408,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         epgLabel.setSelected(true);
         liveTvLabel.setSelected(true);
         vodLabel.setSelected(true);
+        seriesLabel.setSelected(true);
         vpnLabel.setSelected(true);
         favouriteLabel.setSelected(true);
         historyLabel.setSelected(true);
@@ -460,12 +463,12 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
      */
     private void bindTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -489,7 +492,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
      * Returns a new ARGB_8888 bitmap of the same size and leaves the input untouched. Pixels
      * outside the rounded path end up transparent.
      */
-    private static Bitmap roundCorners(@h0 Bitmap bitmap, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+    private static Bitmap roundCorners(@NonNull Bitmap bitmap, float topLeft, float topRight, float bottomRight, float bottomLeft) {
         Bitmap roundedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(roundedBitmap);
         Paint p = new Paint();
@@ -568,8 +571,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         Log.e(TAG, "fetchvodlist: called................1");
         mediaType = "movie";
         try  {
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
-                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeMode(connectionInfo));
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
+                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeLogin(connectionInfo));
                 // The login JSON is parsed on the calling thread. A parse failure stops here and
                 // ends in the catch below.
                 ServerInfo serverInfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class).getServerInfo();
@@ -733,82 +736,82 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
         MenuModel searchMenu = new MenuModel();
         searchMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_search));
-        searchMenu.setMenuicon(c.h(dashboardActivity, R.drawable.ic_search_svg));
+        searchMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_search_svg));
         searchMenu.setMenuconstant(1);
         menuItems.add(searchMenu);
 
         // Present only in code mode, placed directly after search.
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             MenuModel twentyFourSevenMenu = new MenuModel();
             twentyFourSevenMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_247));
-            twentyFourSevenMenu.setMenuicon(c.h(dashboardActivity, R.drawable.ic_247_video_white_24dp));
+            twentyFourSevenMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_247_video_white_24dp));
             twentyFourSevenMenu.setMenuconstant(6);
             menuItems.add(twentyFourSevenMenu);
         }
 
         MenuModel liveTvMenu = new MenuModel();
         liveTvMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_live_tv));
-        liveTvMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_tv));
+        liveTvMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_tv));
         liveTvMenu.setMenuconstant(2);
         menuItems.add(liveTvMenu);
 
         MenuModel epgMenu = new MenuModel();
         epgMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_epg));
-        epgMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_epg));
+        epgMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_epg));
         epgMenu.setMenuconstant(3);
         menuItems.add(epgMenu);
 
         MenuModel movieMenu = new MenuModel();
         movieMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_movie));
-        movieMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_movies));
+        movieMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_movies));
         movieMenu.setMenuconstant(4);
         menuItems.add(movieMenu);
 
         MenuModel seriesMenu = new MenuModel();
         seriesMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_series));
-        seriesMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_series));
+        seriesMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_series));
         seriesMenu.setMenuconstant(5);
         menuItems.add(seriesMenu);
 
         MenuModel vpnMenu = new MenuModel();
         vpnMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_vpn));
-        vpnMenu.setMenuicon(c.h(dashboardActivity, R.drawable.ic_settings_vpn_svg));
+        vpnMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_settings_vpn_svg));
         vpnMenu.setMenuconstant(7);
         menuItems.add(vpnMenu);
 
         MenuModel favoritesMenu = new MenuModel();
         favoritesMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_favourites));
-        favoritesMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_favourites));
+        favoritesMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_favourites));
         favoritesMenu.setMenuconstant(9);
         menuItems.add(favoritesMenu);
 
         MenuModel recentsMenu = new MenuModel();
         recentsMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recents));
-        recentsMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_history));
+        recentsMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_history));
         recentsMenu.setMenuconstant(8);
         menuItems.add(recentsMenu);
 
         MenuModel catchUpMenu = new MenuModel();
         catchUpMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_catch_up));
-        catchUpMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_catch_up));
+        catchUpMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_catch_up));
         catchUpMenu.setMenuconstant(11);
         menuItems.add(catchUpMenu);
 
         MenuModel recordingMenu = new MenuModel();
         recordingMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recording));
-        recordingMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_recording));
+        recordingMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_recording));
         recordingMenu.setMenuconstant(12);
         menuItems.add(recordingMenu);
 
         MenuModel multiScreenMenu = new MenuModel();
         multiScreenMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_multi_screen));
-        multiScreenMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_multi_screen));
+        multiScreenMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_multi_screen));
         multiScreenMenu.setMenuconstant(13);
         menuItems.add(multiScreenMenu);
 
         MenuModel settingsMenu = new MenuModel();
         settingsMenu.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_settings));
-        settingsMenu.setMenuicon(c.h(dashboardActivity, R.drawable.new_ic_settings));
+        settingsMenu.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_settings));
         settingsMenu.setMenuconstant(10);
         menuItems.add(settingsMenu);
 
@@ -853,7 +856,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.f2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -900,8 +903,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // rewarded ad is ready with in-app status on, the reward dialog is shown and the
                 // method returns without opening VPN.
                 if (!remoteConfig.isIs_subscribed()) {
-                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && (AppUtils.isAdReady(dashboardActivity.rewardedAd))) {
-                        AppUtils.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
+                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && (AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd))) {
+                        AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                                 dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                         return;
                     }
@@ -936,7 +939,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 break;
             case 11: // CATCH UP
 
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -1026,7 +1029,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onStreamResponse(@v.i.a.e_2 InputStream inputStream) {
+        public void onStreamResponse(InputStream inputStream) {
         }
 
         @Override
@@ -1053,17 +1056,17 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             }
         }
         @Override
-        public d0 getRequestBody() {
+        public RequestBody getRequestBody() {
             Log.e(TAG, "setParams: username :" + FetchDataActivity.getUsername(true, connectionInfo));
             Log.e(TAG, "setParams: password : ***");
 
             // The password goes into the request body but never into the log line above.
-            return new y.a().g(y.j)
-                    .a("username", FetchDataActivity.getUsername(true, connectionInfo))
-                    .a("password", FetchDataActivity.getPassword(true, connectionInfo))
-                    .a("action", "get_vod_info")
-                    .a("vod_id", selectedStreamId)
-                    .f();
+            return new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo))
+                    .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", selectedStreamId)
+                    .build();
         }
         @Override
         public HashMap<String, String> getHeaders() {
@@ -1086,12 +1089,13 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         backgroundImageMain.getLayoutParams().height = maxHeight;
         backgroundImageMain.setAlpha(0.5f); // Setting opacity to 50%
 
-        ((m.e.a.k_2) ((m.e.a.k_2) m.e.a.b.G(dashboardActivity)
-                .p(imageUrl != null ? imageUrl : R.drawable.testimgvod)
-                .W1(m.e.a.q.r.f.c.q())
-                .T0(new q.a.a.a.k_2(20, 0, q.a.a.a.k_2.b.ALL)))
-                .T0(new b(7, 3)))
-                .y1(backgroundImageMain);
+        // Both transformations go into one transform call: a second call would replace the first.
+        Glide.with(dashboardActivity)
+                .load(imageUrl != null ? imageUrl : R.drawable.testimgvod)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL),
+                        new BlurTransformation(7, 3))
+                .into(backgroundImageMain);
     }
 
     /**
@@ -1160,7 +1164,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             else if (detailObject instanceof SeriesModel) isParentalControl = ((SeriesModel) detailObject).isParental_control();
 
             if (isParentalControl) {
-                DialogUtils.showParentalControlDialog(c, new DialogCallbacks.ParentalDialogListener() {
+                DialogUtils.showParentalDialog(c, new DialogCallbacks.ParentalDialogListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
                     }
@@ -1186,9 +1190,9 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         } else {
             String media_type = RequestNames.DEFAULT_PLAYER;
             if (detailObject instanceof VodModel)
-                media_type = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                media_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             else if (detailObject instanceof SeriesModel)
-                media_type = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                media_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
 
             AppUtils.playMedia(c, connectionInfoModel, detailObject, media_type, null , false);
         }
@@ -1208,7 +1212,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
         // check by package name
-        boolean condition = AppUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
+        boolean condition = CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
 
         if (condition) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
@@ -1249,15 +1253,16 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     args.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     currentIntent.putExtra("showrecordinglist",args);
                     currentIntent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    currentIntent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
+                    currentIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
 
-                    String downloadPath = MyApplication.getInstance().getPrefManager().getRecordingPath();
+                    String downloadPath = MyApplication.getInstance().getPrefManager().getRecordingStoragePath();
                     currentIntent.putExtra("path", downloadPath);
 
                     currentIntent.setPackage(packageName);
                     targetShareIntents.add(currentIntent);
 
                 }
+            }
                 // An empty intent list only logs; nothing is started.
                 if (targetShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
@@ -1268,7 +1273,6 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
                     dashboardActivity.startActivity(chooserIntent);
                 }
-            }
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
             intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
@@ -1308,7 +1312,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // indexes vodSeriesItems then sees this list from the time it is assigned.
             vodSeriesItems = new ArrayList<>();
             if (streamType.equalsIgnoreCase("movie")) {
-                if (!MyApplication.getInstance().getPrefManager().isSortMoviesEnabled()) {
+                if (!MyApplication.getInstance().getPrefManager().isDefaultMoviesSort()) {
                     List<? extends BaseModel> temm = DatabaseHelper.getInstance(dashboardActivity).getMoviesByCategory(connectionInfo.getUid(), "All");
                     Log.e(TAG, "doInBackground: total movies:" + temm.size());
                     vodSeriesItems.addAll(temm);
@@ -1345,13 +1349,13 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onItemClicked(RecyclerView.g0 holder, BaseModel __, int position) {
+                        public void onItemClicked(RecyclerView.ViewHolder holder, BaseModel __, int position) {
 
                             String m_type = "";
                             if (__ instanceof VodModel) {
-                                m_type = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                                m_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (__ instanceof SeriesInfoModel.Episodes) {
-                                m_type = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                                m_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
 
                             openMovieDetail(dashboardActivity, connectionInfo,list,position,m_type);
@@ -1374,10 +1378,10 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     vodSeriesGrid.setHasFixedSize(true);
                     vodSeriesGrid.setAdapter(vodSeriesAdapter);
 
-                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new h.t.j.m1() {
+                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
-                        public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                            super.a(parent, child, position, subposition);
+                        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                            super.onChildViewHolderSelected(parent, child, position, subposition);
                             android.util.Log.e(TAG, "onChildViewHolderSelected: called:" +position);
 
                             scheduleMovieInfoFetch(position);
@@ -1426,13 +1430,13 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     // Code mode reads its credentials and type from the movie entry in the stored
                     // login JSON. If either credential is empty or the type string does not match,
                     // no request is sent.
-                    if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         android.util.Log.e(TAG, "bindData: ________1");
                         Movie movieObj = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class).getServerInfo().getMovie();
                         if (!TextUtils.isEmpty(movieObj.getUsername()) && !TextUtils.isEmpty(movieObj.getPassowrd()) && movieObj.getType().equalsIgnoreCase("Xtream")) {
                             android.util.Log.e(TAG, "bindData: ________2");
-                            serverUrl = FetchDataActivity.getServerUrl(true, connectionInfo);
-                            ApiRequestTask asyncTaskHandler = new ApiRequestTask(dashboardActivity, 11111, FetchDataActivity.getServerUrl(true, connectionInfo), null, movieInfoCallback);
+                            serverUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
+                            ApiRequestTask asyncTaskHandler = new ApiRequestTask(dashboardActivity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, movieInfoCallback);
                             asyncTaskHandler.execute();
                         } else {
                             android.util.Log.e(TAG, "bindData: ________3");
@@ -1460,8 +1464,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void updateFavorite(FavoriteUpdatedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateFavorite(FavouriteChangedEvent event) {
 
         // Skips the reload when the host is destroyed. The reload may open FetchDataActivity when
         // no movie data is stored and autoFetchEnabled is on.
@@ -1483,7 +1487,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_lock_app_list:
                 iSetting = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 iSetting.putExtra("connectionInfoModel", connectionInfo);
-                iSetting.putExtra("req_name", RequestNames.PRIVATE_APP_LIST);
+                iSetting.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 iSetting.putExtra("req_tag", 23);
                 startActivity(iSetting);
                 break;
@@ -1519,8 +1523,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.ll_vpn:
 
                 if (!remoteConfig.isIs_subscribed()) {
-                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && (AppUtils.isAdReady(dashboardActivity.rewardedAd))) {
-                        AppUtils.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
+                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && (AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd))) {
+                        AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                                 dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                         return;
                     }
@@ -1581,7 +1585,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.ll_catch_up:
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     iSetting = new Intent(dashboardActivity, CategoryListActivity.class);
                     iSetting.putExtra("connectionInfoModel", connectionInfo);
                     iSetting.putExtra("media_type", "catch_up");
@@ -1641,14 +1645,14 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                         dashboardActivity.getResources().getString(R.string.str_logout_warning),
                         new DialogCallbacks.DialogCallback() {
                             @Override
-                            public void onPositiveClick(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
                                 AppSession.isLoggedIn = false;
                                 logout();
                             }
 
                             @Override
-                            public void onNegativeClick(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
                                 dialog.dismiss();
                             }
                         }

@@ -2,16 +2,18 @@ package app.database;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.VodModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's SQLite database: the playlists' channels and the accounts' user info. */
+/** The app's SQLite database: the playlists' channels and movies and the accounts' user info. */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "iptv.db";
     private static final int DATABASE_VERSION = 1;
@@ -34,6 +36,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE live_channels (connection_id INTEGER, stream_type TEXT, stream_id TEXT, num INTEGER,"
                 + " name TEXT, stream_icon TEXT, epg_channel_id TEXT, category_id TEXT, category_name TEXT,"
                 + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE movies (connection_id INTEGER, stream_id TEXT, num INTEGER, name TEXT,"
+                + " stream_icon TEXT, category_id TEXT, parental_control INTEGER DEFAULT 0)");
     }
 
     @Override
@@ -78,5 +82,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         return channels;
+    }
+
+    public long getMovieCount(long connectionId) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "movies", "connection_id = ?",
+                new String[]{String.valueOf(connectionId)});
+    }
+
+    /** The connection's movies of the category ("All": every category) in the playlist's order. */
+    public List<VodModel> getMoviesByCategory(long connectionId, String categoryId) {
+        return getMovies(connectionId, categoryId, "num");
+    }
+
+    /** The same movies sorted by name. */
+    public List<VodModel> getSortedMoviesByCategory(long connectionId, String categoryId) {
+        return getMovies(connectionId, categoryId, "name COLLATE NOCASE");
+    }
+
+    private List<VodModel> getMovies(long connectionId, String categoryId, String order) {
+        List<VodModel> movies = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM movies WHERE connection_id = ?"
+                        + " AND (? = 'All' OR category_id = ?) ORDER BY " + order,
+                new String[]{String.valueOf(connectionId), categoryId, categoryId})) {
+            while (cursor.moveToNext()) {
+                VodModel model = new VodModel();
+                model.setConnection_id(cursor.getLong(cursor.getColumnIndexOrThrow("connection_id")));
+                model.setStream_id(cursor.getString(cursor.getColumnIndexOrThrow("stream_id")));
+                model.setNum(cursor.getLong(cursor.getColumnIndexOrThrow("num")));
+                model.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                model.setStream_icon(cursor.getString(cursor.getColumnIndexOrThrow("stream_icon")));
+                model.setCategory_id(cursor.getString(cursor.getColumnIndexOrThrow("category_id")));
+                model.setParental_control(cursor.getInt(cursor.getColumnIndexOrThrow("parental_control")) == 1);
+                movies.add(model);
+            }
+        }
+        return movies;
     }
 }

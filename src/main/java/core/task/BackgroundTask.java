@@ -14,11 +14,15 @@ public abstract class BackgroundTask<P, R> {
 
     public abstract R doInBackground(P... params);
 
+    public void onPreExecute() {
+    }
+
     public void onPostExecute(R result) {
     }
 
     @SafeVarargs
     public final void execute(P... params) {
+        onPreExecute();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             R result = doInBackground(params);

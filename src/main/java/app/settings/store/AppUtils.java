@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -11,8 +13,12 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.VideoPlayerActivity;
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.PlayerModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.VodModel;
 
 public class AppUtils {
 
@@ -55,5 +61,26 @@ public class AppUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** True on a TV, where the rows are one-row leanback grids that keep their focus. */
+    public static boolean isTvDevice(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Plays a movie straight away in the player screen with the given player; a playlist movie's
+     * stream_id is its URL. extras, when given, go along; newTask starts the player in a new task.
+     */
+    public static void playMedia(Context context, ConnectionInfoModel connectionInfoModel, BaseModel model, String player, Bundle extras, boolean newTask) {
+        PlayerModel playerModel = new PlayerModel();
+        playerModel.setMedia_name(((VodModel) model).getName());
+        playerModel.setMedia_url(((VodModel) model).getStream_id());
+        playerModel.setWhat(player);
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("player_model", playerModel);
+        if (extras != null) intent.putExtras(extras);
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

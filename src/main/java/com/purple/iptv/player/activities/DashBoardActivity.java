@@ -12,6 +12,8 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment3;
+import app.dashboard.DashboardPurpleFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -21,6 +23,8 @@ public class DashBoardActivity extends FragmentActivity {
     public static ConnectionInfoModel connectionInfoModel;
     public RemoteConfigModel remoteConfigModel;
     public RewardedAd rewardedAd;
+    /** When on, a movie row with no stored movies opens FetchDataActivity to load them. */
+    public boolean autoFetchEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +43,10 @@ public class DashBoardActivity extends FragmentActivity {
 
     static Fragment themeFragment(String themeCode) {
         switch (themeCode) {
+            case "L14":
+                return new DashboardPurpleFragment();
+            case "L15":
+                return new DashboardFragment3();
             default:
                 return new DashboardFragment();
         }
