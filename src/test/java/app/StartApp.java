@@ -72,6 +72,16 @@ public class StartApp {
             }
         }
         MyApplication.getInstance().getPrefManager().setStoreNotificationModel(read("app.notification"));
+        if (!read("app.movies").isEmpty()) {
+            for (JsonElement movie : gson.fromJson(read("app.movies"), JsonElement.class).getAsJsonArray()) {
+                ContentValues values = new ContentValues();
+                values.put("connection_id", connection.getUid());
+                for (Map.Entry<String, JsonElement> field : movie.getAsJsonObject().entrySet()) {
+                    values.put(field.getKey(), field.getValue().getAsString());
+                }
+                DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().insert("movies", null, values);
+            }
+        }
         MyApplication.getInstance().getPrefManager().setDefaultThemeLayout(System.getProperty("app.theme", "L13"));
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
         intent.putExtra("connectionInfoModel", connection);

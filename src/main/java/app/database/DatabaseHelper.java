@@ -3,6 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -11,14 +12,15 @@ import com.purple.iptv.player.models.ExternalPlayerModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.RecordingScheduleModel;
+import com.purple.iptv.player.models.VodModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's SQLite database: the playlists' channels and their guide programmes, the accounts' user
- * info, reminders, scheduled recordings and the external players.
+ * The app's SQLite database: the playlists' channels, their guide programmes and movies, the
+ * accounts' user info, reminders, scheduled recordings and the external players.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "iptv.db";
@@ -53,6 +55,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " show_name TEXT, channel_name TEXT, start_time INTEGER, end_time INTEGER, url TEXT,"
                 + " record_path TEXT, status TEXT, pkg_name TEXT)");
         db.execSQL("CREATE TABLE external_players (package_name TEXT)");
+        db.execSQL("CREATE TABLE movies (connection_id INTEGER, stream_id TEXT, num INTEGER, name TEXT,"
+                + " stream_icon TEXT, category_id TEXT, parental_control INTEGER DEFAULT 0)");
     }
 
     @Override
@@ -242,5 +246,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         return channels;
+    }
+
+    public long getMovieCount(long connectionId) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "movies", "connection_id = ?",
+                new String[]{String.valueOf(connectionId)});
+    }
+
+    /** The connection's movies of the category ("All": every category) in the playlist's order. */
+    public List<VodModel> getMoviesByCategory(long connectionId, String categoryId) {
+        return getMovies(connectionId, categoryId, "num");
+    }
+
+    /** The same movies sorted by name. */
+    public List<VodModel> getSortedMoviesByCategory(long connectionId, String categoryId) {
+        return getMovies(connectionId, categoryId, "name COLLATE NOCASE");
+    }
+
+    private List<VodModel> getMovies(long connectionId, String categoryId, String order) {
+        List<VodModel> movies = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM movies WHERE connection_id = ?"
+                        + " AND (? = 'All' OR category_id = ?) ORDER BY " + order,
+                new String[]{String.valueOf(connectionId), categoryId, categoryId})) {
+            while (cursor.moveToNext()) {
+                VodModel model = new VodModel();
+                model.setConnection_id(cursor.getLong(cursor.getColumnIndexOrThrow("connection_id")));
+                model.setStream_id(cursor.getString(cursor.getColumnIndexOrThrow("stream_id")));
+                model.setNum(cursor.getLong(cursor.getColumnIndexOrThrow("num")));
+                model.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                model.setStream_icon(cursor.getString(cursor.getColumnIndexOrThrow("stream_icon")));
+                model.setCategory_id(cursor.getString(cursor.getColumnIndexOrThrow("category_id")));
+                model.setParental_control(cursor.getInt(cursor.getColumnIndexOrThrow("parental_control")) == 1);
+                movies.add(model);
+            }
+        }
+        return movies;
     }
 }

@@ -19,7 +19,9 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public class CommonUtils {
 
@@ -101,5 +103,14 @@ public class CommonUtils {
                 .setMediaTracks(tracks)
                 .setStreamDuration(durationSeconds * 1000L)
                 .build();
+    }
+
+    /** The URL with the parameters appended as its query string, in the map's order. */
+    public static String buildUrl(String url, HashMap<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -29,6 +30,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.database.DatabaseHelper;
+import com.purple.iptv.player.activities.VideoPlayerActivity;
+import com.purple.iptv.player.models.BaseModel;
+import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.PlayerModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.VodModel;
 
 public class AppUtils {
 
@@ -78,11 +85,6 @@ public class AppUtils {
         return new SimpleDateFormat(MyApplication.getInstance().getPrefManager().getTimeFormat(), Locale.getDefault());
     }
 
-    public static boolean isTvDevice(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
-    }
-
     /** The stream address of the connection's server: server/type/user/password/id.extension. */
     public static String buildStreamUrl(Context context, ConnectionInfoModel connectionInfoModel, String type, String streamId, String extension) {
         return connectionInfoModel.getDomain_url() + "/" + type + "/" + connectionInfoModel.getUsername() + "/"
@@ -124,5 +126,26 @@ public class AppUtils {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (channel.getStream_id() + event.getStart_time()).hashCode(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, event.getStart_time(), pendingIntent);
+    }
+
+    /** True on a TV, where the rows are one-row leanback grids that keep their focus. */
+    public static boolean isTvDevice(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * Plays a movie straight away in the player screen with the given player; a playlist movie's
+     * stream_id is its URL. extras, when given, go along; newTask starts the player in a new task.
+     */
+    public static void playMedia(Context context, ConnectionInfoModel connectionInfoModel, BaseModel model, String player, Bundle extras, boolean newTask) {
+        PlayerModel playerModel = new PlayerModel();
+        playerModel.setMedia_name(((VodModel) model).getName());
+        playerModel.setMedia_url(((VodModel) model).getStream_id());
+        playerModel.setWhat(player);
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("player_model", playerModel);
+        if (extras != null) intent.putExtras(extras);
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -20,6 +20,8 @@ import app.dashboard.PurpleDashboardFragment;
 import app.dashboard.TeqiqDashboardFragment;
 import app.dashboard.DashboardMastermindFragment;
 import app.dashboard.DashboardSixFragment;
+import app.dashboard.DashboardFragment3;
+import app.dashboard.DashboardPurpleFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -29,6 +31,8 @@ public class DashBoardActivity extends FragmentActivity {
     public static ConnectionInfoModel connectionInfoModel;
     public RemoteConfigModel remoteConfigModel;
     public RewardedAd rewardedAd;
+    /** When on, a movie row with no stored movies opens FetchDataActivity to load them. */
+    public boolean autoFetchEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,10 @@ public class DashBoardActivity extends FragmentActivity {
                 return new DashboardSixFragment();
             case "L7":
                 return new DashboardFourFragment2();
+            case "L14":
+                return new DashboardPurpleFragment();
+            case "L15":
+                return new DashboardFragment3();
             default:
                 return new DashboardFragment();
         }
