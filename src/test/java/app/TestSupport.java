@@ -1,13 +1,19 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
@@ -66,6 +72,20 @@ public class TestSupport {
         prefs().saveRemoteConfig(config);
     }
 
+    /** Stores the ticker notification, connection()'s user info (expiry 1700000000 s) and a radio channel. */
+    public static void storeNoticeUserInfoAndRadio() {
+        prefs().setStoreNotificationModel("{\"title\":\"News\",\"msg\":\"New channels added\"}");
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase();
+        ContentValues user = new ContentValues();
+        user.put("connection_id", 7);
+        user.put("expiry_date", "1700000000");
+        db.insert("xstream_user_info", null, user);
+        ContentValues radio = new ContentValues();
+        radio.put("stream_type", "radio_streams");
+        radio.put("name", "Radio One");
+        db.insert("live_channels", null, radio);
+    }
+
     public static DashBoardActivity startDashboard(String theme, ConnectionInfoModel connection) {
         prefs().setDefaultThemeLayout(theme);
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
@@ -90,5 +110,30 @@ public class TestSupport {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks the view and checks that it opened the screen, with the media type, for connection(). */
+    public static Intent assertOpens(Activity activity, int id, Class<?> screen, String mediaType) {
+        Intent intent = click(activity, id);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(mediaType, intent.getStringExtra("media_type"));
+        assertEquals(connection().getFriendly_name(),
+                ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
+        return intent;
+    }
+
+    /** Clicks the view and checks that it opened the settings page of the request name and tag. */
+    public static void assertOpensSettings(Activity activity, int id, String reqName, int reqTag) {
+        Intent intent = assertOpens(activity, id, SettingsFragmentActivity.class, null);
+        assertEquals(reqName, intent.getStringExtra("req_name"));
+        assertEquals(reqTag, intent.getIntExtra("req_tag", 0));
     }
 }

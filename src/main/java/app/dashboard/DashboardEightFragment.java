@@ -54,14 +54,14 @@ import com.purple.iptv.player.views.SevenDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppConstants;
-import app.common.CommonUtils;
-import app.common.RequestNames;
 import app.database.DatabaseHelper;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
 import core.session.AppSession;
 import core.task.BackgroundTask;
 
@@ -148,7 +148,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String tabName = MyApplication.getInstance().getPrefsHelper().getTabName();
+        String tabName = MyApplication.getInstance().getPrefManager().getAppType();
 
         // First guess at the account control. The remote-config block below overrides it whenever
         // a config is present.
@@ -342,34 +342,34 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // Every tile uses text size 17 and the same icon dimension. Only the label and drawable
         // change.
-        liveTvView.setup(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17,
+        liveTvView.setContent(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17,
                 R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setup(dashboardActivity.getString(R.string.str_dashboard_movie), 17,
+        moviesView.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), 17,
                 R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setup(dashboardActivity.getString(R.string.str_dashboard_series), 17,
+        seriesView.setContent(dashboardActivity.getString(R.string.str_dashboard_series), 17,
                 R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setup(dashboardActivity.getString(R.string.str_dashboard_vpn), 17,
+        vpnView.setContent(dashboardActivity.getString(R.string.str_dashboard_vpn), 17,
                 R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setup(dashboardActivity.getString(R.string.str_dashboard_app_list), 17,
+        appListView.setContent(dashboardActivity.getString(R.string.str_dashboard_app_list), 17,
                 R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.setup(dashboardActivity.getString(R.string.str_refresh), 17,
+        refreshDataView.setContent(dashboardActivity.getString(R.string.str_refresh), 17,
                 R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        epgView.setup(dashboardActivity.getString(R.string.str_dashboard_epg), 17,
+        epgView.setContent(dashboardActivity.getString(R.string.str_dashboard_epg), 17,
                 R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setup(dashboardActivity.getString(R.string.str_dashboard_recents), 17,
+        recentView.setContent(dashboardActivity.getString(R.string.str_dashboard_recents), 17,
                 R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteView.setup(dashboardActivity.getString(R.string.str_dashboard_favourites), 17,
+        favouriteView.setContent(dashboardActivity.getString(R.string.str_dashboard_favourites), 17,
                 R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setup(dashboardActivity.getString(R.string.str_dashboard_settings), 17,
+        settingsView.setContent(dashboardActivity.getString(R.string.str_dashboard_settings), 17,
                 R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setup(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17,
+        catchUpView.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17,
                 R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setup(dashboardActivity.getString(R.string.str_dashboard_recording), 17,
+        recordingView.setContent(dashboardActivity.getString(R.string.str_dashboard_recording), 17,
                 R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setup(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17,
+        multiScreenView.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17,
                 R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setup(dashboardActivity.getString(R.string.str_search), 17,
+        searchView.setContent(dashboardActivity.getString(R.string.str_search), 17,
                 R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -422,13 +422,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      */
     private void bindTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefsHelper().getNotifications(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
 
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -454,7 +454,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // The first live group is taken from the database. Its channels are used only when
                 // no last-played channel is stored.
                 List<LiveChannelModel>
-                        groupList = DatabaseHelper.getInstance(dashboardActivity).getChannelGroups(connectionInfo.getUid(), true, "live");
+                        groupList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastStoredChannel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 // A stored last-played channel always wins, whatever channelPosition is. A stored
                 // channel that fails is therefore picked again on the next attempt.
@@ -520,9 +520,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             @Override
             public Void doInBackground(Void... params) {
                 if (AppUtils.useParentProfile(remoteConfig)) {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
                 }
 
                 return null;
@@ -615,7 +615,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(final String typeString) {
-        CommonUtils.openMediaCategory(dashboardActivity, connectionInfo, typeString);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, typeString);
     }
 
     /**
@@ -625,7 +625,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      */
     private void shareRecordings() {
 
-        if (AppUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_APP_PACKAGE)) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List targetedShareIntents = new ArrayList();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -640,7 +640,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                 // Only share targets whose package name contains the recording app's package are
                 // kept.
-                if (packageName.contains(AppConstants.RECORDING_APP_PACKAGE)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
 
                     final Intent intent = new Intent();
@@ -674,30 +674,29 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
                     bundle.putString("reqtype", "showrecordinglist");
 
-                    bundle.putString("currently_selected_background_image", AppConstants.SELECTED_BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefsHelper().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
 
-
-                if (!targetedShareIntents.isEmpty()) {
-                    // Let the user pick which activity of the recording app receives the data
-                    Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashboardActivity.startActivity(chooserIntent);
-                } else {
-                    System.out.println("Do not Have Intent");
-                }
+            }
+            if (!targetedShareIntents.isEmpty()) {
+                // Let the user pick which activity of the recording app receives the data
+                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                dashboardActivity.startActivity(chooserIntent);
+            } else {
+                System.out.println("Do not Have Intent");
             }
         } else {
             Intent in = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            in.putExtra("req_name", RequestNames.RECORDINGS);
+            in.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             in.putExtra("req_tag", 12);
             in.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(in);
@@ -786,7 +785,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     private void switchAccount() {
         isSwitchingAccount = true;
-        AppUtils.switchProfile(dashboardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -890,7 +889,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.iv_lock_app_list:
                 in = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 in.putExtra("connectionInfoModel", connectionInfo);
-                in.putExtra("req_name", RequestNames.PRIVATE_MENU);
+                in.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 requestCode = 23;
                 in.putExtra("req_tag", requestCode);
                 startActivity(in);
@@ -898,12 +897,12 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             // Logout asks for confirmation first, then ends the session and runs the same profile
             // switch as the switch icon.
             case R.id.iv_logout:
-                DialogUtils.showWarningDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning),
+                DialogUtils.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning),
                         new DialogCallbacks.DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
-                                AppSession.isSessionActive = false;
+                                AppSession.isLoggedIn = false;
                                 switchAccount();
                             }
 
@@ -944,7 +943,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.iv_setting:
                 // Prefers the TV settings app when its package is installed, and falls back to the
                 // generic system settings screen otherwise.
-                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
                     // Open TV Settings
                     in = new Intent();
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -956,7 +955,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 startActivity(in);
                 break;
             case R.id.iv_switch_account:
-                AppSession.isSessionActive = false;
+                AppSession.isLoggedIn = false;
                 switchAccount();
                 break;
             case R.id.iv_wifi:
@@ -977,11 +976,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt text follows the same logout-mode check that bindData uses to pick
                 // the header icon.
-                DialogUtils.showConfirmDialog(dashboardActivity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirmDialog(dashboardActivity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
 
-                        AppSession.isSessionActive = false;
+                        AppSession.isLoggedIn = false;
                         switchAccount();
                     }
 
@@ -1057,8 +1056,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // Users who are not subscribed see a rewarded-ad unlock dialog, but only when an
                 // ad exists, in-app subscriptions are on, and the ad has finished loading.
                 // rewardedAd is null-checked before it is passed to isAdLoaded.
-                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.subscriptionInfo.getSub_in_app_status() && AppUtils.isAdLoaded(dashboardActivity.rewardedAd)) {
-                    AppUtils.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                    AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
 
 
                 } else {

@@ -118,26 +118,26 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     public boolean hasRadio=false;
     public boolean isSwitching = false;
     /**
-     * Both parameters are stored in a Bundle under the param1/param2 keys and read back in Q0.
+     * Both parameters are stored in a Bundle under the param1/param2 keys and read back in onCreate.
      */
     public static DashboardElevenFragment newInstance(String param1, String param2) {
         DashboardElevenFragment fragment = new DashboardElevenFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1_KEY, param1);
         args.putString(ARG_PARAM2_KEY, param2);
-        fragment.f2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
-        // The result of F() is cast to DashBoardActivity, and any other type throws
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The result of getActivity() is cast to DashBoardActivity, and any other type throws
         // ClassCastException. Every later use of activity relies on this cast.
-        activity = (DashBoardActivity) F();
-        if (K() != null) {
-            argument1 = K().getString(ARG_PARAM1_KEY);
-            argument2 = K().getString(ARG_PARAM2_KEY);
+        activity = (DashBoardActivity) getActivity();
+        if (getArguments() != null) {
+            argument1 = getArguments().getString(ARG_PARAM1_KEY);
+            argument2 = getArguments().getString(ARG_PARAM2_KEY);
         }
     }
 
@@ -145,7 +145,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The connection is captured from the activity's static field each time the view is
         // created. It stays null here if none is set, which skips expiry loading and playback.
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_dashboard_eleven, container, false);
         bindViews(view);
         bindData();
@@ -154,16 +154,16 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
         // This flag is read by the prepared callback in playMedia, so a stream that finishes
         // preparing while paused is not started.
         isPaused = true;
@@ -173,8 +173,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         isPaused = false;
       try{
           if (connectionInfo != null)
@@ -192,7 +192,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         AppUtils.loadImage(activity, "app_logo", appLogoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String brandName = MyApplication.getInstance().getPrefManager().getAppName();
+        String brandName = MyApplication.getInstance().getPrefManager().getAppType();
         // This brand-name default only stands when remoteConfig is null. The remote config checks
         // below set both icons again.
         if (brandName != null && brandName.equalsIgnoreCase("Sample Player")) {
@@ -203,8 +203,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             logoutIcon.setVisibility(View.VISIBLE);
         }
 
-        if (DashBoardActivity.currentConnection != null) {
-            accountNameText.setText(DashBoardActivity.currentConnection.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(activity.getString(R.string.unknown));
         }
@@ -337,7 +337,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         playerFrame = view.findViewById(R.id.fl_player);
         textureView = view.findViewById(R.id.texture_view);
         progressBar = view.findViewById(R.id.progressBar_player);
-        // One MediaPlayer per created view. It is released in V0, and g1 only pauses it.
+        // One MediaPlayer per created view. It is released in onDestroy, and onPause only pauses it.
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -369,35 +369,35 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // Icons enlarge by 1.7 times while focused.
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
 
-        channel247Button.setData(activity.getString(R.string.str_dashboard_247),
+        channel247Button.setContent(activity.getString(R.string.str_dashboard_247),
                 Gravity.CENTER, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        liveTvButton.setData(activity.getString(R.string.str_dashboard_live_tv),
+        liveTvButton.setContent(activity.getString(R.string.str_dashboard_live_tv),
                 Gravity.CENTER, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesButton.setData(activity.getString(R.string.str_dashboard_movie),
+        moviesButton.setContent(activity.getString(R.string.str_dashboard_movie),
                 Gravity.CENTER, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesButton.setData(activity.getString(R.string.str_dashboard_series),
+        seriesButton.setContent(activity.getString(R.string.str_dashboard_series),
                 Gravity.CENTER, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnButton.setData(activity.getString(R.string.str_dashboard_vpn),
+        vpnButton.setContent(activity.getString(R.string.str_dashboard_vpn),
                 Gravity.CENTER, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListButton.setData(activity.getString(R.string.str_dashboard_app_list),
+        appListButton.setContent(activity.getString(R.string.str_dashboard_app_list),
                 Gravity.CENTER, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataButton.setData(activity.getString(R.string.str_refresh),
+        refreshDataButton.setContent(activity.getString(R.string.str_refresh),
                 Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgButton.setData(activity.getString(R.string.str_dashboard_epg),
+        epgButton.setContent(activity.getString(R.string.str_dashboard_epg),
                 Gravity.CENTER, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentButton.setData(activity.getString(R.string.str_dashboard_recents),
+        recentButton.setContent(activity.getString(R.string.str_dashboard_recents),
                 Gravity.CENTER, R.drawable.new_ic_history, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteButton.setData(activity.getString(R.string.str_dashboard_favourites),
+        favouriteButton.setContent(activity.getString(R.string.str_dashboard_favourites),
                 Gravity.CENTER, R.drawable.new_ic_favourites, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsButton.setData(activity.getString(R.string.str_dashboard_settings),
+        settingsButton.setContent(activity.getString(R.string.str_dashboard_settings),
                 Gravity.CENTER, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpButton.setData(activity.getString(R.string.str_dashboard_catch_up),
+        catchUpButton.setContent(activity.getString(R.string.str_dashboard_catch_up),
                 Gravity.CENTER, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingButton.setData(activity.getString(R.string.str_dashboard_recording),
+        recordingButton.setContent(activity.getString(R.string.str_dashboard_recording),
                 Gravity.CENTER, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenButton.setData(activity.getString(R.string.str_dashboard_multi_screen),
+        multiScreenButton.setContent(activity.getString(R.string.str_dashboard_multi_screen),
                 Gravity.CENTER, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchButton.setData(activity.getString(R.string.str_search),
+        searchButton.setContent(activity.getString(R.string.str_search),
                 Gravity.CENTER, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon,1.7f));
@@ -447,7 +447,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      * Reads the stored notification JSON and shows it as a scrolling ticker.
      */
     private void bindTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationData(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker shows only when stored notification data parses to an object and the
         // dashboard ticker flag is on. Otherwise the whole ticker row is hidden.
         if (notifications == null || !remoteConfig.getDashbord_ticker()) {
@@ -483,14 +483,14 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             public Void doInBackground(Void... voids) {
                 // The database lookups stay in doInBackground, and playback starts from
                 // onPostExecute with the URL found here. url stays null when no channel resolves.
-                List<LiveChannelModel> groupList = DatabaseHelper.getInstance(activity).getChannelGroups(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> groupList = DatabaseHelper.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 // A stored last-played channel always wins, and channelIndex only matters when
                 // there is none. Then the index picks a channel from the first group returned for
                 // this account.
                 LiveChannelWithEpgModel liveTVModel = DatabaseHelper.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
                 if (liveTVModel == null) {
                     if (groupList != null && !groupList.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(), groupList.get(0).getCategory_name());
+                        List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), groupList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         if (liveChannelList != null) {
                             // If the index is past the end of the list, currentChannel keeps
@@ -628,7 +628,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
      * installing it.
      */
     private void openRecordingList() {
-        if (AppUtils.isPackageInstalled(activity, AppConstants.recordingPackage)) {
+        if (CommonUtils.isPackageInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> sendIntentList = new ArrayList<Intent>();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("*/*");
@@ -641,7 +641,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 Log.e("Package Name", packageName);
                 // Matching is by substring of the package name, so any package containing the
                 // recording package name qualifies.
-                if (packageName.contains(AppConstants.recordingPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent sendIntent1 = new Intent();
                     sendIntent1.setComponent(new ComponentName(packageName, ri.activityInfo.name));
@@ -671,28 +671,27 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     sendIntent1.putExtra("showrecordinglist", bundle);
                     sendIntent1.putExtra("pkgname", activity.getPackageName());
-                    sendIntent1.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    sendIntent1.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
+                    sendIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    sendIntent1.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     sendIntent1.setPackage(packageName);
                     sendIntentList.add(sendIntent1);
                 }
-
-                if (sendIntentList.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first collected intent becomes the chooser target, and the rest are
-                    // offered as initial intents beside it.
-                    Intent openInChooser = Intent.createChooser(sendIntentList.remove(0), "Choose app to share");
-                    Intent[] extraIntents = sendIntentList.toArray(new Intent[0]);
-                    openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
-                    activity.startActivity(openInChooser);
-                }
+            }
+            if (sendIntentList.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first collected intent becomes the chooser target, and the rest are
+                // offered as initial intents beside it.
+                Intent openInChooser = Intent.createChooser(sendIntentList.remove(0), "Choose app to share");
+                Intent[] extraIntents = sendIntentList.toArray(new Intent[0]);
+                openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
+                activity.startActivity(openInChooser);
             }
         } else {
             // When the recording app is not installed, the settings screen opens with the
             // recording-install request instead.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING_INSTALL);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent);
@@ -721,7 +720,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onPrepared(MediaPlayer mp) {
 
-                        // The prepared callback can arrive after g1 has set isPaused. In that case
+                        // The prepared callback can arrive after onPause has set isPaused. In that case
                         // the player is left prepared but not started and the progress bar stays
                         // visible until a later load.
                         if (!isPaused) {
@@ -779,7 +778,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     private void switchProfile() {
     	// Set before the switch so that later player errors no longer trigger loadChannelAt.
     	isSwitching=true;
-      AppUtils.switchProfile(activity, connectionInfo, remoteConfig);
+      AppUtils.logout(activity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -831,7 +830,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.llplaylist:
                 // The confirm text follows the same logout-mode check that picked the visible icon
                 // in bindData.
-                DialogUtils.showConfirmDialog(activity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirmDialog(activity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         // The logged-in flag is cleared before switchProfile runs. The same order
@@ -887,7 +886,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // For unsubscribed users with a loaded rewarded ad and in-app subscription
                 // enabled, the ad dialog takes precedence over opening VPN settings.
                 if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null
-                        && activity.configModel.getSub_in_app_status() && AppUtils.isAdLoaded(activity.rewardedAd)) {
+                        && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
@@ -917,7 +916,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.ll_catch_up:
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(activity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -930,7 +929,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_setting:
                 // The TV settings app is preferred when installed, and it is launched in a new
                 // task. Otherwise the generic system settings action is used.
-                if (CommonUtils.isAppInstalled(activity,"com.android.tv.settings")){
+                if (CommonUtils.isPackageInstalled(activity,"com.android.tv.settings")){
                     intent=new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName("com.android.tv.settings","com.android.tv.settings.MainSettings"));
@@ -941,7 +940,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.iv_logout:
-                DialogUtils.showWarningDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
+                DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -995,7 +994,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;

@@ -54,16 +54,16 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.async.BackgroundTask;
-import app.common.AppConstants;
-import app.common.CommonUtils;
-import app.common.RequestNames;
 import app.database.DatabaseHelper;
-import app.session.AppSession;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Dashboard screen hosted by DashBoardActivity. It shows the menu buttons, account and expiry
@@ -133,7 +133,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Choose between the Switch Account and Logout icons by the stored app name
         boolean isDefaultProfile = false;
         // A null name counts as no match, and the comparison ignores case.
-        String activeProfileName = MyApplication.getInstance().getPrefs().IsActiveProfileName();
+        String activeProfileName = MyApplication.getInstance().getPrefManager().getAppType();
         if (activeProfileName != null && activeProfileName.equalsIgnoreCase("Purple IPTV")) {
             isDefaultProfile = true;
         }
@@ -148,8 +148,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         }
 
         // Set account name
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(dashBoardActivity.getString(R.string.unknown));
         }
@@ -173,7 +173,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             lockAppListIcon.setVisibility(remoteConfig.isPrivate_menu() ? View.VISIBLE : View.GONE);
 
             // Override switch account/logout based on the remote config
-            if (CommonUtils.hasFullAccess(remoteConfig)) {
+            if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -419,7 +419,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
     private void bindTicker() {
         // Parse ticker data from stored JSON
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotificationData(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
 
         // Show ticker only if data exists and enabled in remote config
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
@@ -458,7 +458,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
                 // Channel with EPG stored for this connection, if any
                 LiveChannelWithEpgModel liveChannelWithEpg = DatabaseHelper.getInstance(dashBoardActivity)
-                        .getLiveChannelWithEpg(connectionInfo.getUid());
+                        .getLastPlayedChannel(connectionInfo.getUid());
 
                 // If no stored channel was found
                 if (liveChannelWithEpg == null) {
@@ -469,8 +469,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                         // The category comes from the first live channel returned, so the preview
                         // always draws from that one category.
                         List<LiveChannelWithEpgModel> groupList = DatabaseHelper.getInstance(dashBoardActivity)
-                                .getLiveChannelsByCategory(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
-                        CommonUtils.logDebug("groupList123_liveChannelList", groupList + "");
+                                .getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                        CommonUtils.log("groupList123_liveChannelList", groupList + "");
 
                         // Pick the channel based on the given position index
                         if (groupList != null && groupList.size() > position) {
@@ -523,7 +523,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             @Override
             public Void doInBackground(Void... voids) {
                 // Fetch user info from database, checking if it uses a parent profile
-                if (AppUtils.usesParentProfile(remoteConfig)) {
+                if (AppUtils.useParentProfile(remoteConfig)) {
                     userInfo = DatabaseHelper.getInstance(dashBoardActivity)
                             .getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
@@ -550,7 +550,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                                 "dd MMM yyyy");
                     }
 
-                    CommonUtils.logDebug("expire123_", expiryText + "");
+                    CommonUtils.log("expire123_", expiryText + "");
 
                     // Set expiry date to UI
                     if (!TextUtils.isEmpty(expiryText)) {
@@ -611,7 +611,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String mediaType) {
         // Open the category list for the given media type
-        CommonUtils.openCategoryList(dashBoardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
     }
 
     /**
@@ -620,7 +620,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
      */
     private void openRecordingPlugin() {
         // Check if the recording plugin app is installed
-        if (AppUtils.checkPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager packageManager = dashBoardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -672,26 +672,25 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     // Add additional extras to Intent
                     targetedShareIntent.putExtra("pkgname", dashBoardActivity.getPackageName());
                     targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     targetedShareIntent.setPackage(packageName);
 
                     targetedShareIntents.add(targetedShareIntent);
                 }
-
-                // Launch chooser if intents exist
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // The first targeted intent becomes the chooser's main target, and the rest
-                    // are offered as extra choices through EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(
-                            targetedShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(
-                            Intent.EXTRA_INITIAL_INTENTS,
-                            targetedShareIntents.toArray(new Parcelable[]{}));
-                    dashBoardActivity.startActivity(chooserIntent);
-                }
+            }
+            // Launch chooser if intents exist
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // The first targeted intent becomes the chooser's main target, and the rest
+                // are offered as extra choices through EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(
+                        targetedShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(
+                        Intent.EXTRA_INITIAL_INTENTS,
+                        targetedShareIntents.toArray(new Parcelable[]{}));
+                dashBoardActivity.startActivity(chooserIntent);
             }
         } else {
             // If plugin is not installed, redirect to settings activity
@@ -709,7 +708,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
      * text instead.
      */
     private void playMedia(String url) {
-        CommonUtils.logDebug("groupList123_url", url + "");
+        CommonUtils.log("groupList123_url", url + "");
         if (url != null && !url.equalsIgnoreCase("")) {
             try {
                 // Reset before setting new data source
@@ -739,7 +738,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_error", what + "");
+                        CommonUtils.log("groupList123_error", what + "");
                         // Move to the next channel index and reload, unless a logout or account
                         // switch has set isPlaylistReset. When a stored channel with EPG exists,
                         // loadFirstPlayingUrl ignores the index and the same channel is tried
@@ -757,7 +756,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_onInfo", what + "");
+                        CommonUtils.log("groupList123_onInfo", what + "");
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             // Show progress when buffering starts
                             playerProgressBar.setVisibility(View.VISIBLE);
@@ -789,7 +788,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         isPlaylistReset = true;
         Log.e(TAG, "resetLastLoginPlayList: called 1");
         // Call helper method to perform reset with connection and remote config info
-        AppUtils.resetLastLogin(dashBoardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashBoardActivity, connectionInfo, remoteConfig);
     }
 
     @Override
@@ -799,7 +798,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // The host must be a DashBoardActivity, or this cast throws. The connection is copied from
         // the static field once here; some click paths read the static field directly instead.
         dashBoardActivity = (DashBoardActivity) getActivity();
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
 
         // Retrieve passed arguments if any
         if (getArguments() != null) {
@@ -858,7 +857,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             // This also runs on first display, so it is where the preview starts. It reuses
             // errorRetryCount, so a resume does not go back to the first channel. Any exception
             // from starting the load is swallowed.
-            loadFirstPlayingUrl(errorRetryCount);
+            if (connectionInfo != null)
+                loadFirstPlayingUrl(errorRetryCount);
         } catch (Exception e) {
             // Exceptions are ignored
         }
@@ -873,8 +873,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 // An unsubscribed user gets the unlock dialog instead of the VPN screen when a
                 // rewarded ad is loaded and in-app subscriptions are enabled. Otherwise the remote
                 // config decides whether VPN opens.
-                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.subscriptionConfig.getSub_in_app_status() && AppUtils.isRewardedAdAvailable(dashBoardActivity.rewardedAd)) {
-                    AppUtils.showRewardedUnlockDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
+                    AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 } else {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
@@ -917,7 +917,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.APP_LIST_LOCK);
+                intent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -962,7 +962,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.ll_settings:
-                CommonUtils.openSettingsMenu(remoteConfig, dashBoardActivity, connectionInfo);
+                CommonUtils.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
                 break;
 
             // For media category buttons, open respective category activity
@@ -998,7 +998,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.ll_account:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestNames.ACCOUNT_INFO);
+                intent.putExtra("req_name", RequestNames.ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -1021,7 +1021,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("req_name", RequestNames.REMOTE_SUPPORT);
                 intent.putExtra("req_tag", 6);
                 // Reads the static current connection rather than the copy taken in onCreate.
-                intent.putExtra("connectionInfoModel", DashBoardActivity.currentConnectionInfo);
+                intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 startActivity(intent);
                 break;
 
@@ -1069,7 +1069,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             case R.id.fl_player:
                 intent = new Intent(dashBoardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
-                intent.putExtra("connectionInfoModel", DashBoardActivity.currentConnectionInfo);
+                intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 intent.putExtra("currentPlayingChannel", currentChannel);
                 intent.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
                 dashBoardActivity.startActivity(intent);

@@ -72,12 +72,12 @@ import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
 import app.settings.store.FocusScaleListener;
-import app.player.core.base.database.DatabaseHelper;
-import app.player.core.base.utils.AppConstants;
-import app.player.core.base.utils.CommonUtils;
-import app.player.core.base.utils.RequestNames;
-import app.support.session.AppSession;
-import app.support.tasks.BackgroundTask;
+import app.database.DatabaseHelper;
+import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
+import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /**
  * Dashboard screen with navigation tiles, a preview player, a row of pinned external apps and a
@@ -196,8 +196,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 final View[] lastHolder = {null};
                 appsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                     @Override
-                    public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                        super.a(parent, child, position, subposition);
+                    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                        super.onChildViewHolderSelected(parent, child, position, subposition);
                         if (currentFocusArea != null) {
                             currentFocusArea = null;
                         }
@@ -294,7 +294,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 R.drawable.logo_wide
         );
         remoteConfig = MyApplication.getRemoteConfig();
-        String activeIPTV = MyApplication.getInstance().getPreferences().getActiveAppName();
+        String activeIPTV = MyApplication.getInstance().getPrefManager().getAppType();
         if (activeIPTV != null && activeIPTV.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             logoutIcon.setVisibility(View.VISIBLE);
         }
 
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -520,7 +520,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
     private void bindTicker() {
         // Notifications are read from preferences as JSON each time this is called.
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPreferences().getNotifications(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getStoreNotificationModel(), ModelNotifications.class);
         // The ticker is shown only when stored notification JSON parses to an object and the
         // dashboard ticker flag is on.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
@@ -550,17 +550,17 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // With no saved channel, the category of the first live channel decides which list
                 // the position indexes into. If the position is past the end of that list,
                 // currentChannel keeps its previous value.
-                List<LiveChannelModel> entireListofLiveChannels = DatabaseHelper.getInstance(dashboardActivity).getChannelsByType(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> entireListofLiveChannels = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelWithEpgModel;
-                liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getSavedChannel(connectionInfo.getUid());
+                liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
 
-                if (liveChannelWithEpgModel == null) {
+                if (liveChannelWithEpgModel == null && !entireListofLiveChannels.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), entireListofLiveChannels.get(0).getCategory_name());
-                    CommonUtils.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
+                    CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                     if (liveChannelList != null && liveChannelList.size() > position) {
                         currentChannel = liveChannelList.get(position);
                     }
-                } else {
+                } else if (liveChannelWithEpgModel != null) {
                     currentChannel = liveChannelWithEpgModel;
                 }
                 if (currentChannel != null) {
@@ -588,7 +588,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 // streamUrl is still null when no channel or live model was found. playStream then
-                // does nothing, and the progress bar shown in onPreExecute stays visible.
+                // hides the progress bar and stops the preview from opening full screen.
                 playStream(streamUrl);
 
             }
@@ -608,9 +608,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // With a parent profile in use, user info is looked up under the parent profile id
                 // rather than this connection's uid.
                 if (AppUtils.useParentProfile(remoteConfig)) {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
+                    userInfo = DatabaseHelper.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -629,7 +629,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     } else {
                         expiryText = dashboardActivity.getString(R.string.str_unlimited);
                     }
-                    CommonUtils.logDebug("expire123_", String.valueOf(expiryText));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
                     if (!TextUtils.isEmpty(expiryText)) {
                         expireDateText.setText(expiryText);
                     } else {
@@ -754,7 +754,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 }
                 grid.setAdapter(installedAppsAdapter);
                 installedAppsAdapter.notifyDataSetChanged();
-                grid.G1(selectedPosition);
+                grid.setSelectedPosition(selectedPosition);
             }
         }.execute();
     }
@@ -770,7 +770,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         Collections.sort(allApps, new ResolveInfo.DisplayNameComparator(packageManager));
         for (int i = 0; i < allApps.size(); i++) {
             ResolveInfo ri = (ResolveInfo) allApps.get(i);
-            CommonUtils.logDebug("field1234_", String.valueOf(ri.activityInfo.packageName));
+            CommonUtils.log("field1234_", String.valueOf(ri.activityInfo.packageName));
             ExternalAppModel externalAppModel = new ExternalAppModel();
             externalAppModel.setPlayer_name(ri.loadLabel(packageManager).toString());
             externalAppModel.setPlayer_package_name(ri.activityInfo.packageName);
@@ -841,14 +841,14 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void openChannelList(final String mediaType) {
-        CommonUtils.openMediaList(dashboardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
 
     }
 
 
 
     private void shareRecordingList() {
-        if (AppUtils.isPackageInstalled(dashboardActivity, AppConstants.recordingAppPackage)) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -863,7 +863,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // receive an intent. Each one carries the theme colours, the serialized remote
                 // config, the background image, the recording path and whether an OTG path is
                 // selected.
-                if (packageName.contains(AppConstants.recordingAppPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resInfo.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
@@ -884,31 +884,31 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModelString);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPreferences().getRecordingPath());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 }
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    {
-                        // The first collected intent becomes the chooser's main target. The rest
-                        // are offered as initial intents.
-                        Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
-                        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                        dashboardActivity.startActivity(chooserIntent);
-                    }
-                }
-
             }
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                {
+                    // The first collected intent becomes the chooser's main target. The rest
+                    // are offered as initial intents.
+                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
+                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                    dashboardActivity.startActivity(chooserIntent);
+                }
+            }
+
 
         } else {
             Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestNames.RECORDING);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(intent);
@@ -921,15 +921,15 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         // This flag is set before the account switch starts so that the player's error listener
         // stops queuing further channel attempts while the switch is in progress.
         switchingAccount = true;
-        AppUtils.switchAccount(dashboardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     /**
-     * A null URL is ignored. Setup failures such as a bad data source are caught and logged, with
-     * no retry.
+     * A null URL only hides the progress bar and detaches the full-screen click. Setup failures
+     * such as a bad data source are caught and logged, with no retry.
      */
     private void playStream(String url) {
-        CommonUtils.logDebug("groupList123_url", String.valueOf(url));
+        CommonUtils.log("groupList123_url", String.valueOf(url));
         if (url != null) {
             try {
                 // Reset puts the player back into the idle state, which setDataSource requires.
@@ -953,7 +953,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_error", String.valueOf(what));
+                        CommonUtils.log("groupList123_error", String.valueOf(what));
                         // On error, move on to the next channel position
                         playerErrorCount++;
                         if (!switchingAccount) {
@@ -973,7 +973,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_onInfo", String.valueOf(what));
+                        CommonUtils.log("groupList123_onInfo", String.valueOf(what));
                         // The progress bar follows buffering start and end. Returning false leaves
                         // the info event to any other handling.
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -988,6 +988,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else {
+            playerProgressBar.setVisibility(View.GONE);
+            playerFrame.setOnClickListener(null);
         }
     }
 
@@ -1008,7 +1011,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         // connectionInfo must be set before bindViews and bindData, because bindData reads it for
         // the expiry label. Views must be bound before bindData writes to them.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_dashboard_nine, container, false);
         bindViews(view);
         bindData();
@@ -1042,10 +1045,11 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Only the flag is cleared here. Playback paused in onPause is not restarted by this
-        // method.
+        // The preview starts here, and restarts after a pause, at the current error index.
         isPaused = false;
         Log.e(TAG, "onResume: called");
+        if (connectionInfo != null)
+            playChannelAt(playerErrorCount);
     }
 
 
@@ -1067,7 +1071,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             }
             case R.id.iv_logout:
-                DialogUtils.showLogoutDialog(dashboardActivity,
+                DialogUtils.showConfirmDialog(dashboardActivity,
                         dashboardActivity.getResources().getString(R.string.str_logout_warning),
                         new DialogCallbacks.DialogCallback() {
                             @Override
@@ -1076,7 +1080,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                                 // The session is marked inactive before the account switch starts.
                                 // The switch-account icon and the playlist confirmation do the
                                 // same.
-                                AppSession.sessionActive = false;
+                                AppSession.isLoggedIn = false;
                                 switchAccount();
                             }
 
@@ -1099,12 +1103,12 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.iv_lock_app_list:
                 Intent protectappIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 protectappIntent.putExtra("connectionInfoModel", connectionInfo);
-                protectappIntent.putExtra("req_name", RequestNames.LOCK_APP_LIST);
+                protectappIntent.putExtra("req_name", RequestNames.LOCKED_APP_LIST);
                 protectappIntent.putExtra("req_tag", 23);
                 startActivity(protectappIntent);
                 break;
             case R.id.iv_switch_account:
-                AppSession.sessionActive = false;
+                AppSession.isLoggedIn = false;
                 switchAccount();
                 break;
             case R.id.iv_wifi:
@@ -1114,7 +1118,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.iv_setting:
                 // The TV settings activity is opened when its package is installed. Otherwise the
                 // generic system settings screen is used.
-                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
                     Intent newsettingsIntent = new Intent();
                     newsettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cn = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
@@ -1210,7 +1214,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.ll_vpn:
                 // Unsubscribed users with a ready rewarded ad must watch it to unlock the VPN
-                if (remoteConfig.isIs_subscribed() || (dashboardActivity.rewardedAd == null || !dashboardActivity.subscriptionInfo.getSub_in_app_status() || !AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd))) {
+                if (remoteConfig.isIs_subscribed() || (dashboardActivity.rewardedAd == null || !dashboardActivity.remoteConfigModel.getSub_in_app_status() || !AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd))) {
                     // Reached when the user is subscribed, no rewarded ad is loaded, the in-app
                     // subscription status is false, or the ad is not ready. The VPN screen still
                     // requires the VPN flag in remote config.
@@ -1239,10 +1243,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.llplaylist:
                 // The prompt text follows logout mode, but confirming always runs the same
                 // switchAccount path.
-                DialogUtils.showConfirmDialog(dashboardActivity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirmDialog(dashboardActivity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
-                        AppSession.sessionActive = false;
+                        AppSession.isLoggedIn = false;
                         switchAccount();
                     }
 

@@ -12,6 +12,11 @@ public class RequestNames {
     public static final String RECORDING_PLUGIN = "recording_plugin";
     public static final String UPGRADE_PREMIUM = "upgrade_premium";
     public static final String VPN = "vpn";
+    public static final String REMOTE_SUPPORT = "remote_support";
+    /** Set when the 24/7 tile opens the live category list, cleared by the live TV tile. */
+    public static boolean is247Selected = false;
     public static final String APP_LIST = "app_list";
     public static final String LOCKED_APP_LIST = "locked_app_list";
+    public static final String ACCOUNT = "account";
+    public static final String REFRESH_DATA = "refresh_data";
 }

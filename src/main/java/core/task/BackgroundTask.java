@@ -12,6 +12,10 @@ import java.util.concurrent.Executors;
 public abstract class BackgroundTask<P, R> {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
+    /** Runs on the calling thread before doInBackground starts. */
+    public void onPreExecute() {
+    }
+
     public abstract R doInBackground(P... params);
 
     public void onPostExecute(R result) {
@@ -20,6 +24,7 @@ public abstract class BackgroundTask<P, R> {
     @SafeVarargs
     public final void execute(P... params) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        onPreExecute();
         EXECUTOR.execute(() -> {
             R result = doInBackground(params);
             mainHandler.post(() -> onPostExecute(result));

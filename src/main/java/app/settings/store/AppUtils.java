@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -32,6 +33,10 @@ public class AppUtils {
         return config != null && CustomLoginActivity.isMultiProfile(config.getMulti_profile());
     }
 
+    public static boolean isTvDevice(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
     /** Ends the stored login and returns to the login screen. */
     public static void logout(Activity activity, ConnectionInfoModel connectionInfoModel, RemoteConfigModel config) {
         AppPreferences prefs = MyApplication.getInstance().getPrefManager();
@@ -55,5 +60,12 @@ public class AppUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** The Xtream stream URL of the connection's server: {server}/{type}/{user}/{password}/{streamId}.{extension}. */
+    public static String buildStreamUrl(Context context, ConnectionInfoModel connectionInfoModel, String type,
+                                        String streamId, String extension) {
+        return connectionInfoModel.getDomain_url() + "/" + type + "/" + connectionInfoModel.getUsername() + "/"
+                + connectionInfoModel.getPassword() + "/" + streamId + "." + extension;
     }
 }

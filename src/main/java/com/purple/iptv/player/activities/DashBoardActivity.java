@@ -11,7 +11,11 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
+import app.dashboard.DashboardEightFragment;
+import app.dashboard.DashboardElevenFragment;
+import app.dashboard.DashboardFiveFragment;
 import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardNineFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -39,6 +43,14 @@ public class DashBoardActivity extends FragmentActivity {
 
     static Fragment themeFragment(String themeCode) {
         switch (themeCode) {
+            case "L5":
+                return new DashboardFiveFragment();
+            case "L8":
+                return new DashboardEightFragment();
+            case "L9":
+                return new DashboardNineFragment();
+            case "L11":
+                return new DashboardElevenFragment();
             default:
                 return new DashboardFragment();
         }
