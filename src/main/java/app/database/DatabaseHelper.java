@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.purple.iptv.player.models.EPGModel;
+import com.purple.iptv.player.models.ExternalAppModel;
 import com.purple.iptv.player.models.ExternalPlayerModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
@@ -40,6 +41,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // The apps the user pinned to the dashboard, in the order they were added.
+        db.execSQL("CREATE TABLE external_apps (uid INTEGER PRIMARY KEY AUTOINCREMENT, player_name TEXT,"
+                + " player_package_name TEXT)");
         db.execSQL("CREATE TABLE xstream_user_info (connection_id INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (connection_id INTEGER, stream_type TEXT, stream_id TEXT, num INTEGER,"
                 + " name TEXT, stream_icon TEXT, epg_channel_id TEXT, category_id TEXT, category_name TEXT,"
@@ -75,6 +79,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             model.setExpiry_date(cursor.getString(1));
             return model;
         }
+    }
+
+    public void addExternalApp(ExternalAppModel model) {
+        ContentValues values = new ContentValues();
+        values.put("player_name", model.getPlayer_name());
+        values.put("player_package_name", model.getPlayer_package_name());
+        getWritableDatabase().insert("external_apps", null, values);
+    }
+
+    public List<ExternalAppModel> getAddedExternalApps() {
+        List<ExternalAppModel> apps = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT uid, player_name, player_package_name FROM external_apps ORDER BY uid", null)) {
+            while (cursor.moveToNext()) {
+                ExternalAppModel model = new ExternalAppModel();
+                model.setUid(cursor.getLong(0));
+                model.setPlayer_name(cursor.getString(1));
+                model.setPlayer_package_name(cursor.getString(2));
+                apps.add(model);
+            }
+        }
+        return apps;
+    }
+
+    public void deleteExternalApp(long uid) {
+        getWritableDatabase().delete("external_apps", "uid = ?", new String[]{String.valueOf(uid)});
     }
 
     public List<LiveChannelModel> getRadioChannels() {

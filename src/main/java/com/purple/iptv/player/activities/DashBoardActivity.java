@@ -11,17 +11,21 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
-import app.dashboard.DashboardFourFragment;
+import app.dashboard.DashboardEightFragment;
+import app.dashboard.DashboardElevenFragment;
+import app.dashboard.DashboardFiveFragment;
 import app.dashboard.DashboardFourFragment2;
-import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFourFragment;
 import app.dashboard.DashboardFragment2;
+import app.dashboard.DashboardFragment3;
 import app.dashboard.DashboardFragment4;
+import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardMastermindFragment;
+import app.dashboard.DashboardNineFragment;
+import app.dashboard.DashboardPurpleFragment;
+import app.dashboard.DashboardSixFragment;
 import app.dashboard.PurpleDashboardFragment;
 import app.dashboard.TeqiqDashboardFragment;
-import app.dashboard.DashboardMastermindFragment;
-import app.dashboard.DashboardSixFragment;
-import app.dashboard.DashboardFragment3;
-import app.dashboard.DashboardPurpleFragment;
 
 /**
  * The home screen: it takes the connection from its "connectionInfoModel" extra and shows the
@@ -55,18 +59,26 @@ public class DashBoardActivity extends FragmentActivity {
                 return new PurpleDashboardFragment();
             case "L2":
                 return new DashboardFragment4();
-            case "L10":
-                return new TeqiqDashboardFragment();
-            case "L12":
-                return new DashboardFragment2();
             case "L3":
                 return new DashboardMastermindFragment();
             case "L4":
                 return new DashboardFourFragment();
+            case "L5":
+                return new DashboardFiveFragment();
             case "L6":
                 return new DashboardSixFragment();
             case "L7":
                 return new DashboardFourFragment2();
+            case "L8":
+                return new DashboardEightFragment();
+            case "L9":
+                return new DashboardNineFragment();
+            case "L10":
+                return new TeqiqDashboardFragment();
+            case "L11":
+                return new DashboardElevenFragment();
+            case "L12":
+                return new DashboardFragment2();
             case "L14":
                 return new DashboardPurpleFragment();
             case "L15":
