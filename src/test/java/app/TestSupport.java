@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,18 +13,23 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ace.purpleiptv.player.R;
-
-import android.database.sqlite.SQLiteDatabase;
-
 import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.activities.LiveTVActivity;
+import com.purple.iptv.player.activities.MultiScreenActivity;
+import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
+import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
@@ -39,6 +45,8 @@ import java.util.function.Consumer;
 import app.database.DatabaseHelper;
 import app.settings.store.AppPreferences;
 import app.utils.AppConstants;
+import app.utils.CommonUtils;
+import app.utils.RequestNames;
 import core.session.AppSession;
 
 /** Builds the stored state that the screens read, starts them, and waits for their background work. */
@@ -88,18 +96,25 @@ public class TestSupport {
         prefs().saveRemoteConfig(config);
     }
 
-    /** Stores the ticker notification, connection()'s user info (expiry 1700000000 s) and a radio channel. */
-    public static void storeNoticeUserInfoAndRadio() {
+    /** The expiry that storeNoticeUserInfoAndChannel stores, as the dashboards show it. */
+    public static final String STORED_EXPIRY = CommonUtils.formatDate(1700000000000L, "dd MMM yyyy");
+
+    /**
+     * Stores the ticker notification, the user info (expiry 1700000000 s) of the account and one
+     * channel of the stream type for connection().
+     */
+    public static void storeNoticeUserInfoAndChannel(long accountId, String streamType) {
         prefs().setStoreNotificationModel("{\"title\":\"News\",\"msg\":\"New channels added\"}");
         SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase();
         ContentValues user = new ContentValues();
-        user.put("connection_id", 7);
+        user.put("connection_id", accountId);
         user.put("expiry_date", "1700000000");
         db.insert("xstream_user_info", null, user);
-        ContentValues radio = new ContentValues();
-        radio.put("stream_type", "radio_streams");
-        radio.put("name", "Radio One");
-        db.insert("live_channels", null, radio);
+        ContentValues channel = new ContentValues();
+        channel.put("connection_id", 7);
+        channel.put("stream_type", streamType);
+        channel.put("name", "Channel One");
+        db.insert("live_channels", null, channel);
     }
 
     public static DashBoardActivity startDashboard(String theme, ConnectionInfoModel connection) {
@@ -136,33 +151,87 @@ public class TestSupport {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Stores the account's user info row and one channel of the stream type. */
-    public static void storeUserInfoAndChannel(long connectionId, String expiry, String streamType) {
-        ContentValues user = new ContentValues();
-        user.put("connection_id", connectionId);
-        user.put("expiry_date", expiry);
-        DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().insert("xstream_user_info", null, user);
-        ContentValues channel = new ContentValues();
-        channel.put("connection_id", 7);
-        channel.put("stream_type", streamType);
-        channel.put("name", "Channel One");
-        DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().insert("live_channels", null, channel);
+    /** Clicks the button of the dialog shown last and lets a second pass (some sign-outs wait one). */
+    public static void confirm(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
-     * Clicks each view and checks the screen it started, with the connection and the given extras:
-     * rows of {view id, activity class, extra name, value, extra name, value, ...}.
+     * Waits for the expiry to show, then checks the account name, the expiry, the logout icon of
+     * Xtream mode and the ticker that storeNoticeUserInfoAndChannel stored.
      */
-    public static void assertRoutes(Activity activity, Object[][] routes) {
-        for (Object[] route : routes) {
-            String name = activity.getResources().getResourceEntryName((int) route[0]);
-            Intent intent = click(activity, (int) route[0]);
-            assertEquals(name, ((Class<?>) route[1]).getName(), intent.getComponent().getClassName());
-            assertEquals(name, "Living room", ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
-            for (int i = 2; i < route.length; i += 2) {
-                assertEquals(name, route[i + 1], intent.getExtras().get((String) route[i]));
-            }
-        }
+    public static void assertAccountExpiryAndTicker(Activity activity, String expiry) {
+        idleUntil(() -> !text(activity, R.id.tv_expire_date).isEmpty());
+        assertEquals("Living room", text(activity, R.id.tv_account_name));
+        assertEquals(expiry, text(activity, R.id.tv_expire_date));
+        assertTrue(visible(activity, R.id.iv_logout));
+        assertFalse(visible(activity, R.id.iv_switch_account));
+        assertEquals("News", text(activity, R.id.txt_tickertitle));
+        assertEquals("New channels added", text(activity, R.id.txttickertext));
+    }
+
+    /** In code mode a code login shows the expiry of its login JSON, and switch account instead of logout. */
+    public static DashBoardActivity assertCodeLoginExpiryAndSwitch(String theme) {
+        storeConfig(config -> config.setApp_mode("code"));
+        ConnectionInfoModel connection = connection();
+        connection.setCodelogindata("{\"user_info\":{\"exp_date\":\"1800000000\"}}");
+        DashBoardActivity activity = startDashboard(theme, connection);
+        assertEquals(CommonUtils.formatDate(1800000000000L, "dd MMM yyyy"), text(activity, R.id.tv_expire_date));
+        assertTrue(visible(activity, R.id.iv_switch_account));
+        assertFalse(visible(activity, R.id.iv_logout));
+        return activity;
+    }
+
+    /** Clicks the view and checks that it opened the screen, with the media type, for connection(). */
+    public static Intent assertOpens(Activity activity, int id, Class<?> screen, String mediaType) {
+        return assertOpened(click(activity, id), screen, mediaType);
+    }
+
+    /** Checks that the intent opens the screen, with the media type, for connection(). */
+    public static Intent assertOpened(Intent intent, Class<?> screen, String mediaType) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(mediaType, intent.getStringExtra("media_type"));
+        assertEquals(connection().getFriendly_name(),
+                ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
+        return intent;
+    }
+
+    /** Clicks the view and checks that it opened the settings page of the request name and tag. */
+    public static void assertOpensSettings(Activity activity, int id, String reqName, int reqTag) {
+        assertOpenedSettings(click(activity, id), reqName, reqTag);
+    }
+
+    public static void assertOpenedSettings(Intent intent, String reqName, int reqTag) {
+        assertOpened(intent, SettingsFragmentActivity.class, null);
+        assertEquals(reqName, intent.getStringExtra("req_name"));
+        assertEquals(reqTag, intent.getIntExtra("req_tag", 0));
+    }
+
+    /** Checks the tiles and icons that every theme with tiles routes alike. */
+    public static void assertCommonRoutes(Activity activity) {
+        assertOpens(activity, R.id.ll_livetv, CategoryListActivity.class, "live");
+        assertOpens(activity, R.id.ll_movies, CategoryListActivity.class, "movie");
+        assertOpens(activity, R.id.ll_series, CategoryListActivity.class, "series");
+        assertOpens(activity, R.id.ll_epg, CategoryListActivity.class, "epg");
+        assertOpens(activity, R.id.iv_reminder_list, RemainderListActivity.class, "catch_up");
+        assertOpens(activity, R.id.ll_multi_screen, MultiScreenActivity.class, null);
+        assertOpens(activity, R.id.ll_settings, SettingsFragmentActivity.class, null);
+        assertOpensSettings(activity, R.id.iv_app_list, RequestNames.APP_LIST, 22);
+        assertOpensSettings(activity, R.id.iv_lock_app_list, RequestNames.LOCKED_APP_LIST, 23);
+        assertOpensSettings(activity, R.id.ll_recording, RequestNames.RECORDING_PLUGIN, 12);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, click(activity, R.id.iv_wifi).getAction());
+        assertEquals(Settings.ACTION_SETTINGS, click(activity, R.id.iv_setting).getAction());
+    }
+
+    /** Checks the search, catch-up, history, favourites and radio routes that most themes share. */
+    public static void assertSearchHistoryAndRadioRoutes(Activity activity) {
+        assertOpens(activity, R.id.ll_search, UniversalSearchHistoryLiveActivity.class, "universal_search");
+        assertOpens(activity, R.id.iv_search, UniversalSearchHistoryLiveActivity.class, "universal_search");
+        assertOpens(activity, R.id.ll_catch_up, CategoryListActivity.class, "catch_up");
+        assertOpens(activity, R.id.ll_recent, UniversalSearchHistoryLiveActivity.class, "universal_history");
+        assertOpens(activity, R.id.ll_favourite, UniversalSearchHistoryLiveActivity.class, "universal_favourite");
+        assertOpens(activity, R.id.iv_radio, LiveTVActivity.class, "radio_streams");
     }
 
     /**
@@ -187,7 +256,10 @@ public class TestSupport {
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(plugin.packageName + ".List", target.getComponent().getClassName());
         assertEquals("showrecordinglist", target.getBundleExtra("showrecordinglist").getString("reqtype"));
-        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        assertEquals(activity.getPackageName(), target.getStringExtra("pkgname"));
+        Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, others.length);
+        assertEquals(plugin.packageName + ".Send", ((Intent) others[0]).getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -200,33 +272,34 @@ public class TestSupport {
         }
     }
 
-    /** Switch account logs out at once; the logout icon does so once its dialog is confirmed. */
-    public static void assertSwitchAccountAndLogout(Activity activity) {
+    /** The logout icon asks first and logs out once its dialog is confirmed; switch account logs out at once. */
+    public static void assertLogoutAndSwitchAccount(Activity activity) {
+        AppSession.isLoggedIn = true;
+        assertNull(click(activity, R.id.iv_logout));
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(AppSession.isLoggedIn);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(activity, R.id.iv_logout);
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(AppSession.isLoggedIn);
+        assertFalse(prefs().isAutoLogin());
+        assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         AppSession.isLoggedIn = true;
         assertEquals(CustomLoginActivity.class.getName(), click(activity, R.id.iv_switch_account).getComponent().getClassName());
         assertFalse(AppSession.isLoggedIn);
-        AppSession.isLoggedIn = true;
-        assertNull(click(activity, R.id.iv_logout));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(AppSession.isLoggedIn);
-        assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Clicks the view and checks that it opened the screen, with the media type, for connection(). */
-    public static Intent assertOpens(Activity activity, int id, Class<?> screen, String mediaType) {
-        Intent intent = click(activity, id);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(mediaType, intent.getStringExtra("media_type"));
-        assertEquals(connection().getFriendly_name(),
-                ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
-        return intent;
-    }
-
-    /** Clicks the view and checks that it opened the settings page of the request name and tag. */
-    public static void assertOpensSettings(Activity activity, int id, String reqName, int reqTag) {
-        Intent intent = assertOpens(activity, id, SettingsFragmentActivity.class, null);
-        assertEquals(reqName, intent.getStringExtra("req_name"));
-        assertEquals(reqTag, intent.getIntExtra("req_tag", 0));
+    /** With a rewarded ad ready, the VPN tile offers it, and OK shows it. */
+    public static void assertVpnOffersTheRewardedAd(String theme) {
+        storeConfig(config -> {
+            config.setGoogleRewardedAdId("ad-unit");
+            config.setSub_in_app_status(true);
+        });
+        DashBoardActivity activity = startDashboard(theme, connection());
+        activity.rewardedAd.setLoaded(true);
+        assertNull(click(activity, R.id.ll_vpn));
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, activity.rewardedAd.getShownCount());
     }
 }

@@ -69,14 +69,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public XstreamUserInfoModel getXstreamUserInfo(long connectionId) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT connection_id, expiry_date FROM xstream_user_info WHERE connection_id = ?",
+                "SELECT expiry_date FROM xstream_user_info WHERE connection_id = ?",
                 new String[]{String.valueOf(connectionId)})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             XstreamUserInfoModel model = new XstreamUserInfoModel();
-            model.setConnection_id(cursor.getLong(0));
-            model.setExpiry_date(cursor.getString(1));
+            model.setExpiry_date(cursor.getString(0));
             return model;
         }
     }
@@ -154,13 +153,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private List<LiveChannelWithEpgModel> channelsWithEpg(String order, long connectionId, String categoryName) {
-        List<LiveChannelWithEpgModel> channels = new ArrayList<>();
-        for (LiveChannelModel channel : getChannels("SELECT * FROM live_channels WHERE connection_id = ? AND category_name = ?"
-                + " ORDER BY " + order, String.valueOf(connectionId), categoryName)) {
-            LiveChannelWithEpgModel model = new LiveChannelWithEpgModel();
-            model.setLiveTVModel(channel);
-            model.setEpg_list(getEpgList(channel.getEpg_channel_id()));
-            channels.add(model);
+        List<LiveChannelWithEpgModel> channels = wrap(getChannels("SELECT * FROM live_channels WHERE connection_id = ?"
+                + " AND category_name = ? ORDER BY " + order, String.valueOf(connectionId), categoryName));
+        for (LiveChannelWithEpgModel channel : channels) {
+            channel.setEpg_list(getEpgList(channel.getLiveTVModel().getEpg_channel_id()));
         }
         return channels;
     }
@@ -190,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Stores the reminder: 0 when it is new, otherwise the number of times it is stored already. */
     public long addReminder(long connectionId, String streamId, String title, long startTime, long endTime) {
-        long stored = android.database.DatabaseUtils.queryNumEntries(getReadableDatabase(), "reminders",
+        long stored = DatabaseUtils.queryNumEntries(getReadableDatabase(), "reminders",
                 "connection_id = ? AND stream_id = ? AND start_time = ?",
                 new String[]{String.valueOf(connectionId), streamId, String.valueOf(startTime)});
         if (stored > 0) {

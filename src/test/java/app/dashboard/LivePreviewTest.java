@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The live preview tile of the themes that have one: L4, L6 and L7. */
+/** The live preview tile of the themes that have one: L4, L5, L6, L7, L8, L9 and L11. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewTest {
-    private static final String[] THEMES = {"L4", "L6", "L7"};
+    private static final String[] THEMES = {"L4", "L5", "L6", "L7", "L8", "L9", "L11"};
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private SQLiteDatabase db;
 
@@ -63,6 +63,11 @@ public class LivePreviewTest {
         db.insert("recent_channels", null, values);
     }
 
+    /** Whether the preview shows its no-content text; the ninth theme has none. */
+    private static boolean noContent(DashBoardActivity activity) {
+        return activity.findViewById(R.id.txt_no_content) != null && visible(activity, R.id.txt_no_content);
+    }
+
     /** The player of the last dashboard started, once it plays. */
     private ShadowMediaPlayer playing() {
         ShadowMediaPlayer player = players.get(players.size() - 1);
@@ -79,7 +84,7 @@ public class LivePreviewTest {
             DashBoardActivity activity = startDashboard(theme, connection());
             ShadowMediaPlayer player = playing();
             assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/21.ts", player.getSourceUri().toString());
-            assertFalse(visible(activity, R.id.txt_no_content));
+            assertFalse(noContent(activity));
 
             Intent fullScreen = click(activity, R.id.fl_player);
             assertEquals(LiveTVActivity.class.getName(), fullScreen.getComponent().getClassName());
@@ -121,8 +126,8 @@ public class LivePreviewTest {
     public void showsNoContentAndOpensNothingWithoutAChannel() {
         for (String theme : THEMES) {
             DashBoardActivity activity = startDashboard(theme, connection());
-            idleUntil(() -> visible(activity, R.id.txt_no_content));
-            assertFalse(theme, visible(activity, R.id.progressBar_player));
+            idleUntil(() -> !visible(activity, R.id.progressBar_player));
+            assertEquals(theme, !theme.equals("L9"), noContent(activity));
             assertNull(theme, click(activity, R.id.fl_player));
         }
     }

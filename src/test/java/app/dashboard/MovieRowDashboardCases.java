@@ -1,5 +1,11 @@
 package app.dashboard;
 
+import static app.TestSupport.STORED_EXPIRY;
+import static app.TestSupport.assertAccountExpiryAndTicker;
+import static app.TestSupport.assertLogoutAndSwitchAccount;
+import static app.TestSupport.assertOpened;
+import static app.TestSupport.assertOpenedSettings;
+import static app.TestSupport.assertOpens;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
@@ -7,8 +13,8 @@ import static app.TestSupport.idleUntil;
 import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
+import static app.TestSupport.storeNoticeUserInfoAndChannel;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +34,6 @@ import com.ace.purpleiptv.player.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.purple.iptv.player.activities.CategoryListActivity;
-import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.activities.MovieSeriesDetailActivity;
@@ -53,9 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.events.FavouriteChangeEvent;
-import app.utils.CommonUtils;
 import app.utils.RequestNames;
-import core.session.AppSession;
 import provider.PlayerApiServer;
 
 /**
@@ -113,11 +116,7 @@ public abstract class MovieRowDashboardCases {
 
     @Test
     public void showsAccountTickerMenuAndTheStoredMoviesInTheirOrder() {
-        prefs().setStoreNotificationModel("{\"title\":\"News\",\"msg\":\"New movies\"}");
-        ContentValues user = new ContentValues();
-        user.put("connection_id", 7);
-        user.put("expiry_date", "1700000000");
-        database().getWritableDatabase().insert("xstream_user_info", null, user);
+        storeNoticeUserInfoAndChannel(7, "radio_streams");
         movie(7, "102", "Alpha", 2, false);
         movie(7, "101", "Zulu", 1, false);
         movie(8, "103", "Other account", 3, false);
@@ -125,10 +124,7 @@ public abstract class MovieRowDashboardCases {
         DashBoardActivity activity = startDashboard(theme(), xtream());
         assertEquals(fragment(), activity.getSupportFragmentManager().getFragments().get(0).getClass());
         assertEquals(List.of("Zulu", "Alpha"), movieRow(activity, 2));
-        assertEquals("Living room", ((TextView) activity.findViewById(R.id.tv_account_name)).getText().toString());
-        idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_expire_date)).getText().length() > 0);
-        assertEquals(CommonUtils.formatDate(1700000000000L, "dd MMM yyyy"), ((TextView) activity.findViewById(R.id.tv_expire_date)).getText().toString());
-        assertEquals("New movies", ((TextView) activity.findViewById(R.id.txttickertext)).getText().toString());
+        assertAccountExpiryAndTicker(activity, STORED_EXPIRY);
         assertEquals(View.GONE, activity.findViewById(R.id.text_no_data_found).getVisibility());
         RecyclerView menu = row(activity, R.id.recycler_connections);
         assertEquals(12, menu.getAdapter().getItemCount());
@@ -155,11 +151,8 @@ public abstract class MovieRowDashboardCases {
                 {R.id.ll_settings, 11, SettingsFragmentActivity.class, null},
         };
         for (Object[] route : routes) {
-            for (Intent intent : new Intent[]{click(activity, (int) route[0]), clickItem(activity, R.id.recycler_connections, (int) route[1])}) {
-                assertEquals(((Class<?>) route[2]).getName(), intent.getComponent().getClassName());
-                assertEquals(route[3], intent.getStringExtra("media_type"));
-                assertEquals("Living room", ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getFriendly_name());
-            }
+            assertOpens(activity, (int) route[0], (Class<?>) route[2], (String) route[3]);
+            assertOpened(clickItem(activity, R.id.recycler_connections, (int) route[1]), (Class<?>) route[2], (String) route[3]);
         }
         Object[][] settings = {
                 {R.id.ll_vpn, 5, RequestNames.VPN, 19},
@@ -167,24 +160,10 @@ public abstract class MovieRowDashboardCases {
                 {R.id.iv_lock_app_list, -1, RequestNames.LOCKED_APP_LIST, 23},
         };
         for (Object[] route : settings) {
-            Intent intent = (int) route[1] < 0 ? click(activity, (int) route[0]) : clickItem(activity, R.id.recycler_connections, (int) route[1]);
-            assertEquals(SettingsFragmentActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(route[2], intent.getStringExtra("req_name"));
-            assertEquals(route[3], intent.getIntExtra("req_tag", 0));
+            assertOpenedSettings((int) route[1] < 0 ? click(activity, (int) route[0]) : clickItem(activity, R.id.recycler_connections, (int) route[1]),
+                    (String) route[2], (int) route[3]);
         }
-
-        AppSession.isLoggedIn = true;
-        assertNull(click(activity, R.id.iv_logout));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AppSession.isLoggedIn);
-        assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        storeConfig(config -> config.setApp_mode("code"));
-        DashBoardActivity other = startDashboard(theme(), xtream());
-        AppSession.isLoggedIn = true;
-        assertEquals(CustomLoginActivity.class.getName(), click(other, R.id.iv_switch_account).getComponent().getClassName());
-        assertFalse(AppSession.isLoggedIn);
+        assertLogoutAndSwitchAccount(activity);
     }
 
     @Test

@@ -1,18 +1,18 @@
 package app.dashboard;
 
+import static app.TestSupport.STORED_EXPIRY;
+import static app.TestSupport.assertAccountExpiryAndTicker;
+import static app.TestSupport.assertCommonRoutes;
+import static app.TestSupport.assertLogoutAndSwitchAccount;
 import static app.TestSupport.assertNoPermission;
+import static app.TestSupport.assertOpens;
 import static app.TestSupport.assertRecordingChooser;
-import static app.TestSupport.assertRoutes;
-import static app.TestSupport.assertSwitchAccountAndLogout;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
-import static app.TestSupport.idleUntil;
-import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
-import static app.TestSupport.storeUserInfoAndChannel;
-import static app.TestSupport.text;
+import static app.TestSupport.storeNoticeUserInfoAndChannel;
 import static app.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +30,6 @@ import android.widget.TextView;
 import com.ace.purpleiptv.player.R;
 import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
-import com.purple.iptv.player.activities.MultiScreenActivity;
-import com.purple.iptv.player.activities.RemainderListActivity;
-import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
 
 import org.junit.Before;
@@ -41,9 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-
-import app.utils.CommonUtils;
-import app.utils.RequestNames;
 
 /** Theme L10: TeqiqDashboardFragment, whose tiles carry their own label and icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,23 +54,15 @@ public class TeqiqDashboardFragmentTest {
             config.setShowAppList(false);
             config.setCloudcatchup(false);
         });
-        prefs().setStoreNotificationModel("{\"title\":\"News\",\"msg\":\"New channels added\"}");
-        storeUserInfoAndChannel(7, "1700000000", "live");
+        storeNoticeUserInfoAndChannel(7, "live");
 
         DashBoardActivity activity = startDashboard("L10", connection());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TeqiqDashboardFragment);
-        idleUntil(() -> !text(activity, R.id.tv_expire_date).isEmpty());
-
-        assertEquals("Living room", text(activity, R.id.tv_account_name));
-        assertEquals(CommonUtils.formatDate(1700000000000L, "dd MMM yyyy"), text(activity, R.id.tv_expire_date));
+        assertAccountExpiryAndTicker(activity, STORED_EXPIRY);
         // Here the app list setting shows or hides the on-demand tile.
         assertFalse(visible(activity, R.id.ll_app_list));
         assertTrue(visible(activity, R.id.iv_wifi));
         assertTrue(visible(activity, R.id.iv_lock_app_list));
-        assertTrue(visible(activity, R.id.iv_logout));
-        assertFalse(visible(activity, R.id.iv_switch_account));
-        assertEquals("News", text(activity, R.id.txt_tickertitle));
-        assertEquals("New channels added", text(activity, R.id.txttickertext));
         assertNoPermission(activity, R.id.ll_catch_up);
     }
 
@@ -126,24 +112,11 @@ public class TeqiqDashboardFragmentTest {
     public void eachTileAndIconStartsItsScreenWithItsExtras() {
         storeConfig(config -> { });
         DashBoardActivity activity = startDashboard("L10", connection());
-        assertRoutes(activity, new Object[][]{
-                {R.id.ll_search, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_search"},
-                {R.id.iv_search, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_search"},
-                {R.id.ll_livetv, CategoryListActivity.class, "media_type", "live"},
-                {R.id.ll_movies, CategoryListActivity.class, "media_type", "movie"},
-                {R.id.ll_series, CategoryListActivity.class, "media_type", "series"},
-                {R.id.ll_epg, CategoryListActivity.class, "media_type", "epg"},
-                {R.id.ll_catch_up, CategoryListActivity.class, "media_type", "catch_up"},
-                {R.id.iv_reminder_list, RemainderListActivity.class, "media_type", "catch_up"},
-                {R.id.ll_multi_screen, MultiScreenActivity.class},
-                {R.id.ll_settings, SettingsFragmentActivity.class},
-                {R.id.iv_app_list, SettingsFragmentActivity.class, "req_name", RequestNames.APP_LIST, "req_tag", 22},
-                {R.id.iv_lock_app_list, SettingsFragmentActivity.class, "req_name", RequestNames.LOCKED_APP_LIST, "req_tag", 23},
-                {R.id.ll_recording, SettingsFragmentActivity.class, "req_name", RequestNames.RECORDING_PLUGIN, "req_tag", 12},
-        });
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, click(activity, R.id.iv_wifi).getAction());
-        assertEquals(Settings.ACTION_SETTINGS, click(activity, R.id.iv_setting).getAction());
+        assertCommonRoutes(activity);
+        assertOpens(activity, R.id.ll_search, UniversalSearchHistoryLiveActivity.class, "universal_search");
+        assertOpens(activity, R.id.iv_search, UniversalSearchHistoryLiveActivity.class, "universal_search");
+        assertOpens(activity, R.id.ll_catch_up, CategoryListActivity.class, "catch_up");
         assertRecordingChooser(activity);
-        assertSwitchAccountAndLogout(activity);
+        assertLogoutAndSwitchAccount(activity);
     }
 }

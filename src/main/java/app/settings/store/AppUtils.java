@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -32,9 +31,7 @@ import java.util.Locale;
 import app.database.DatabaseHelper;
 import com.purple.iptv.player.activities.VideoPlayerActivity;
 import com.purple.iptv.player.models.BaseModel;
-import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.PlayerModel;
-import com.purple.iptv.player.models.RemoteConfigModel;
 import com.purple.iptv.player.models.VodModel;
 
 public class AppUtils {

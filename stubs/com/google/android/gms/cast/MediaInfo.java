@@ -6,11 +6,8 @@ import java.util.List;
 public class MediaInfo {
     public static final int STREAM_TYPE_LIVE = 2;
     private final String contentId;
-    private int streamType;
     private String contentType;
     private MediaMetadata metadata;
-    private List<MediaTrack> mediaTracks;
-    private long streamDuration;
 
     private MediaInfo(String contentId) {
         this.contentId = contentId;
@@ -18,10 +15,6 @@ public class MediaInfo {
 
     public String getContentId() {
         return contentId;
-    }
-
-    public int getStreamType() {
-        return streamType;
     }
 
     public String getContentType() {
@@ -40,7 +33,6 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            mediaInfo.streamType = streamType;
             return this;
         }
 
@@ -55,12 +47,10 @@ public class MediaInfo {
         }
 
         public Builder setMediaTracks(List<MediaTrack> mediaTracks) {
-            mediaInfo.mediaTracks = mediaTracks;
             return this;
         }
 
         public Builder setStreamDuration(long streamDuration) {
-            mediaInfo.streamDuration = streamDuration;
             return this;
         }
 

@@ -3,8 +3,6 @@ package com.google.android.gms.cast;
 /** Stand-in for the Cast SDK's MediaLoadRequestData: a request to play one media item. */
 public class MediaLoadRequestData {
     private MediaInfo mediaInfo;
-    private Boolean autoplay;
-    private long currentTime;
 
     public MediaInfo getMediaInfo() {
         return mediaInfo;
@@ -19,12 +17,10 @@ public class MediaLoadRequestData {
         }
 
         public Builder setAutoplay(Boolean autoplay) {
-            data.autoplay = autoplay;
             return this;
         }
 
         public Builder setCurrentTime(long currentTime) {
-            data.currentTime = currentTime;
             return this;
         }
 

@@ -4,16 +4,12 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.images.WebImage;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for the Cast SDK's MediaMetadata: title, subtitle and images of a media item. */
+/** Stand-in for the Cast SDK's MediaMetadata: title and subtitle of a media item; images are not kept. */
 public class MediaMetadata {
     public static final int MEDIA_TYPE_GENERIC = 0;
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
     public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
     private final Bundle values = new Bundle();
-    private final List<WebImage> images = new ArrayList<>();
 
     public MediaMetadata(int mediaType) {
     }
@@ -27,6 +23,5 @@ public class MediaMetadata {
     }
 
     public void addImage(WebImage image) {
-        images.add(image);
     }
 }

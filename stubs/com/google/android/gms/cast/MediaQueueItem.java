@@ -3,8 +3,6 @@ package com.google.android.gms.cast;
 /** Stand-in for the Cast SDK's MediaQueueItem: one media item of a play queue. */
 public class MediaQueueItem {
     private final MediaInfo media;
-    private boolean autoplay;
-    private double preloadTime;
 
     private MediaQueueItem(MediaInfo media) {
         this.media = media;
@@ -22,12 +20,10 @@ public class MediaQueueItem {
         }
 
         public Builder setAutoplay(boolean autoplay) {
-            item.autoplay = autoplay;
             return this;
         }
 
         public Builder setPreloadTime(double preloadTime) {
-            item.preloadTime = preloadTime;
             return this;
         }
 

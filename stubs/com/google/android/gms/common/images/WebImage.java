@@ -4,9 +4,6 @@ import android.net.Uri;
 
 /** Stand-in for Google Play services' WebImage: an image by its address. */
 public class WebImage {
-    private final Uri url;
-
     public WebImage(Uri url) {
-        this.url = url;
     }
 }

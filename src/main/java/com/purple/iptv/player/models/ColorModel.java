@@ -15,9 +15,6 @@ public class ColorModel {
     private int tab_selected;
     private int focused_color;
 
-    public ColorModel() {
-    }
-
     public void setUnselected_btn_color(int unselected_btn_color) {
         this.unselected_btn_color = unselected_btn_color;
     }

@@ -142,8 +142,4 @@ public class ConnectionInfoModel implements Parcelable {
     public String getExpire_date() {
         return expire_date;
     }
-
-    public void setExpire_date(String expire_date) {
-        this.expire_date = expire_date;
-    }
 }

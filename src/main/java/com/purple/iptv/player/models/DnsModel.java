@@ -10,8 +10,4 @@ public class DnsModel {
     public String getmUrl() {
         return mUrl;
     }
-
-    public void setmUrl(String mUrl) {
-        this.mUrl = mUrl;
-    }
 }

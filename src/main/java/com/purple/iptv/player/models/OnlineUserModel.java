@@ -10,9 +10,6 @@ public class OnlineUserModel {
     private boolean privateAccess;
     private boolean premium;
 
-    public OnlineUserModel() {
-    }
-
     public String getUserId() {
         return userId;
     }

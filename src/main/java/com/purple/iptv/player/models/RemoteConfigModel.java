@@ -138,9 +138,6 @@ public class RemoteConfigModel {
     private String recording;
     private List<DnsModel> dnsArray;
 
-    public RemoteConfigModel() {
-    }
-
     public String getPluginlist() {
         return pluginlist;
     }

@@ -5,19 +5,7 @@ package com.purple.iptv.player.models;
  */
 public class XstreamUserInfoModel {
 
-    private long connection_id;
     private String expiry_date;
-
-    public XstreamUserInfoModel() {
-    }
-
-    public long getConnection_id() {
-        return connection_id;
-    }
-
-    public void setConnection_id(long connection_id) {
-        this.connection_id = connection_id;
-    }
 
     public String getExpiry_date() {
         return expiry_date;

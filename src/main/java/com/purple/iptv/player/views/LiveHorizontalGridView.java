@@ -12,10 +12,7 @@ public class LiveHorizontalGridView extends HorizontalGridView {
         super(context, attrs);
     }
 
-    /** The row stops at its ends, as leanback grids do; wrapping around is not supported. */
+    /** The row stops at its ends, as leanback grids do; the callers ask for no wrapping around. */
     public void setLoop(boolean loop) {
-        if (loop) {
-            throw new UnsupportedOperationException("LiveHorizontalGridView does not loop");
-        }
     }
 }
