@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -90,17 +91,23 @@ public class StartApp {
             View view = found.isEmpty() ? screen.findViewById(screen.getResources().getIdentifier(click, "id", screen.getPackageName())) : found.get(0);
             System.out.println("Click: " + click);
             view.performClick();
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
             }
             print(screen.getWindow().getDecorView());
         }
+    }
+
+    /** Lets background work finish and the screen's short timers (up to a second) run. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One line for each visible view that has an id: the id and its text, if any. */

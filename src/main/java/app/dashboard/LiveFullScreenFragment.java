@@ -61,20 +61,21 @@ import java.util.TimeZone;
 
 import app.adapters.CatchupAdapter;
 import app.adapters.LiveChannelAdapter;
-import app.common.CommonUtils;
-import app.common.P2PManager;
-import app.common.RequestNames;
-import app.common.SpeedListener;
 import app.database.DatabaseHelper;
 import app.events.FavouriteChangeEvent;
 import app.events.RefreshEvent;
 import app.settings.store.AppUtils;
 import app.settings.store.DialogCallbacks;
 import app.settings.store.DialogUtils;
-import lib.callbacks.DashboardCallbacks;
+import app.utils.CommonUtils;
+import app.utils.P2PManager;
+import app.utils.RequestNames;
+import app.utils.SpeedListener;
+import core.callbacks.RequestCallback;
+import core.task.BackgroundTask;
+import core.tasks.ApiRequestTask;
 import lib.report.ReportHelper;
-import lib.tasks.BackgroundTask;
-import lib.tasks.NetworkRequestTask;
+import lib.ui.holders.ChannelViewHolder;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -247,7 +248,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     && !channelList.isEmpty()) {
                 playChannel(channelList,
                         LiveTVActivity.isChannelWithEpg(channelList.get(currentChannelIndex)) ? ((LiveChannelWithEpgModel) channelList.get(currentChannelIndex)).getLiveTVModel() : (LiveChannelModel) channelList.get(currentChannelIndex),
-                        currentChannelIndex, RequestNames.INTERNAL_PLAYER);
+                        currentChannelIndex, RequestNames.DEFAULT_PLAYER);
             }
         }
     };
@@ -436,7 +437,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         // One of eight queries is chosen by the filter, hide and sort settings.
                         if (!MyApplication.getInstance().getPrefManager().isChannelFilterEnabled()) {
                             if (!MyApplication.getInstance().getPrefManager().isHideChannelsEnabled()) {
-                                if (CommonUtils.isSortEnabled()) {
+                                if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                     if (channelList != null && !channelList.isEmpty()) {
                                         channelList.clear();
                                     }
@@ -450,7 +451,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
 
                             } else {
-                                if (CommonUtils.isSortEnabled()) {
+                                if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                     if (channelList != null && !channelList.isEmpty()) {
                                         channelList.clear();
                                     }
@@ -464,7 +465,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             }
                         } else {
                             if (!MyApplication.getInstance().getPrefManager().isHideChannelsEnabled()) {
-                                if (CommonUtils.isSortEnabled()) {
+                                if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                     if (channelList != null && !channelList.isEmpty()) {
                                         channelList.clear();
                                     }
@@ -476,7 +477,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                     channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getFilteredChannels(connectionInfo.getUid(), category));
                                 }
                             } else {
-                                if (CommonUtils.isSortEnabled()) {
+                                if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                     if (channelList != null && !channelList.isEmpty()) {
                                         channelList.clear();
                                     }
@@ -533,14 +534,15 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         channelList = liveTVActivity.channelsByGroup.get(category);
                     } else {
                         Log.e(TAG, "doInBackground: from db");
+                        channelList.clear();
                         if (!MyApplication.getInstance().getPrefManager().isChannelFilterEnabled()) {
-                            if (CommonUtils.isSortEnabled()) {
+                            if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                 channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getSortedRadioChannels(connectionInfo.getUid(), category));
                             } else {
                                 channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getRadioChannels(connectionInfo.getUid(), category));
                             }
                         } else {
-                            if (CommonUtils.isSortEnabled()) {
+                            if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                 channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getSortedFilteredRadioChannels(connectionInfo.getUid(), category));
                             } else {
                                 channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getFilteredRadioChannels(connectionInfo.getUid(), category));
@@ -557,7 +559,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 channelProgress.setVisibility(View.GONE);
                 // Radio lists are re-sorted by the saved order after loading, and sortChannels
                 // saves that order again.
-                sortChannels(MyApplication.getInstance().getPrefManager().getSortOrder(), channelList);
+                sortChannels(MyApplication.getInstance().getPrefManager().getCurrentLiveTvSort(), channelList);
                 if (channelList != null && channelList.size() > 0) {
                     if (liveTVActivity.currentPlayingChannel == null) {
                         liveTVActivity.currentPlayingChannel = channelList.get(0);
@@ -597,13 +599,13 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel model, int position) {
-                            playChannel(myChannelList, model, position, RequestNames.INTERNAL_PLAYER);
+                            playChannel(myChannelList, model, position, RequestNames.DEFAULT_PLAYER);
                             setCurrentModel(myChannelList.get(position));
                         }
                     }, connectionInfo);
             // TV mode uses the leanback grid with one column and no wrap-around. Touch mode gets a
             // one-column grid layout manager.
-            if (AppUtils.isTvMode(liveTVActivity)) {
+            if (AppUtils.isTvDevice(liveTVActivity)) {
                 channelRecycler.setNumColumns(1);
                 channelRecycler.setLoop(false);
             } else {
@@ -619,7 +621,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             if (currentSelectedIndex != -1) {
                 Log.e(TAG, "setChannelAdapter: called 1:" + currentSelectedIndex);
                 channelRecycler.setSelectedPosition(currentSelectedIndex);
-                channelRecycler.G1(currentSelectedIndex);
+                channelRecycler.scrollToPosition(currentSelectedIndex);
                 currentChannelIndex = currentSelectedIndex;
             }
             channelRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
@@ -632,7 +634,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         }
                         // The cast expects a ChannelViewHolder; any other holder throws and is
                         // caught below.
-                        selectedView[0] = ((LiveChannelAdapter.ChannelViewHolder) child).itemLayout;
+                        selectedView[0] = ((ChannelViewHolder) child).itemLayout;
                         selectedView[0].setSelected(true);
                         if (position != -1 && !myChannelList.isEmpty()) {
                             lastSelectedIndex = position;
@@ -667,7 +669,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * arrows are hidden.
      */
     private void openChannelList(String currentCategory) {
-        CommonUtils.debugLog("key123_currentlyPlayingModel", String.valueOf(currentCategory));
+        CommonUtils.log("key123_currentlyPlayingModel", String.valueOf(currentCategory));
         if (currentCategory != null) {
             // The side spaces are shown only when the channel list is not already visible.
             setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
@@ -711,11 +713,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     //endregion
 
     // region CatchUp
-    public DashboardCallbacks catchUpCallback = new DashboardCallbacks() {
+    public RequestCallback catchUpCallback = new RequestCallback() {
         private ArrayList<CatchupShowModel> catchUpList;
 
         @Override
-        public void onSuccess() {
+        public void onComplete() {
             catchUpProgress.setVisibility(View.GONE);
             noCatchUpText.setVisibility(View.GONE);
             // catchUpList is built in onResponse; a null or empty list ends in the "No Shows
@@ -798,9 +800,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 // System.currentTimeMillis(), hence the factor: 1,000 seconds
                                 // becomes 1,000,000 ms. The two days are then compared as
                                 // formatted strings.
-                                String time = CommonUtils.formatDate(Long.parseLong(startTime) * 1000);
-                                CommonUtils.debugLog("catch121_date_string", String.valueOf(time));
-                                String currentTime = CommonUtils.formatDate(System.currentTimeMillis());
+                                String time = CommonUtils.formatDate(Long.parseLong(startTime) * 1000, "yyyy-MM-dd");
+                                CommonUtils.log("catch121_date_string", String.valueOf(time));
+                                String currentTime = CommonUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
                                 if (time != null) {
                                     if (time.equals(currentTime)) {
                                         catchUpList.add(model);
@@ -837,7 +839,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     params.put("password", FetchDataActivity.getPassword(false, liveTVActivity.connectionInfoModel));
                     params.put("action", "get_simple_data_table");
                     params.put("stream_id", LiveTVActivity.isChannelWithEpg(liveTVActivity.currentPlayingChannel) ? ((LiveChannelWithEpgModel) liveTVActivity.currentPlayingChannel).getLiveTVModel().getStream_id() : ((LiveChannelModel) liveTVActivity.currentPlayingChannel).getStream_id());
-                    new NetworkRequestTask(liveTVActivity, 11011, CommonUtils.buildUrl(apiUrl, params), null, LiveFullScreenFragment.this.catchUpCallback).execute();
+                    new ApiRequestTask(liveTVActivity, 11011, CommonUtils.buildUrl(apiUrl, params), null, LiveFullScreenFragment.this.catchUpCallback).execute();
                     return;
                 }
             }
@@ -848,12 +850,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onPreExecute() {
+        public void onStart() {
             catchUpProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onResponseStream(@v.i.a.e_2 InputStream inpStr) {
+        public void onStreamResponse(InputStream inpStr) {
 
         }
     };
@@ -882,11 +884,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             // player_api.php.
             url = FetchDataActivity.getApiUrl(false, liveTVActivity.connectionInfoModel);
         }
-        CommonUtils.debugLog("catch121_url", String.valueOf(url));
+        CommonUtils.log("catch121_url", String.valueOf(url));
 
         // Kept so onError can resend the same request with its parameters in the URL.
         apiUrl = url;
-        new NetworkRequestTask(liveTVActivity, 11111, url, null, catchUpCallback).execute();
+        new ApiRequestTask(liveTVActivity, 11111, url, null, catchUpCallback).execute();
     }
 
     private void showCatchUpAdapter(ArrayList<CatchupShowModel> catchUpChannelList) {
@@ -910,7 +912,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     super.onChildViewHolderSelected(parent, child, position, subposition);
                 }
             });
-            if (AppUtils.isTvMode(liveTVActivity)) {
+            if (AppUtils.isTvDevice(liveTVActivity)) {
                 catchUpRecycler.setNumColumns(1);
             } else {
                 catchUpRecycler.setLayoutManager(new LinearLayoutManager(liveTVActivity));
@@ -918,7 +920,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             catchUpRecycler.setAdapter(catchUpAdapter);
             // The first show is preselected.
             catchUpRecycler.setSelectedPosition(0);
-            catchUpRecycler.G1(0);
+            catchUpRecycler.scrollToPosition(0);
         } else {
             catchUpRecycler.setVisibility(View.GONE);
             noCatchUpText.setVisibility(View.VISIBLE);
@@ -942,8 +944,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // The timeshift URL takes the start without seconds, with a colon between date and
                 // time and a dash between hour and minute.
                 String startTime = CommonUtils.convertDateFormat(model.getStart(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd:HH-mm");
-                CommonUtils.debugLog("catchplay12_duration", String.valueOf(duration));
-                CommonUtils.debugLog("catchplay12_startTime", String.valueOf(startTime));
+                CommonUtils.log("catchplay12_duration", String.valueOf(duration));
+                CommonUtils.log("catchplay12_startTime", String.valueOf(startTime));
                 ConnectionInfoModel connectionInfoModel = liveTVActivity.connectionInfoModel;
                 if (connectionInfoModel != null) {
                     String url;
@@ -960,7 +962,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 + "&password=" + liveTVActivity.connectionInfoModel.getPassword() + "&stream=" + model.getStream_id() + "&start="
                                 + startTime + "&duration=" + duration;
                     }
-                    CommonUtils.debugLog("catchplay12_url", String.valueOf(url));
+                    CommonUtils.log("catchplay12_url", String.valueOf(url));
                     // Nothing is launched unless the assembled URL contains "http".
                     if (url.contains("http") || url.contains("https")) {
                         PlayerModel playerModel = new PlayerModel();
@@ -968,7 +970,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         playerModel.setMedia_url(url);
                         // The catch-up player is the default player from the preferences, not the
                         // engine used for live TV.
-                        playerModel.setWhat(MyApplication.getInstance().getPrefManager().getDefaultPlayer());
+                        playerModel.setWhat(MyApplication.getInstance().getPrefManager().getPlayerForCatchup());
                         Intent intent = new Intent(liveTVActivity, VideoPlayerActivity.class);
                         intent.putExtra("player_model", playerModel);
                         intent.putExtra("whatfrom", "catchup");
@@ -988,7 +990,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     // region Channel By Number
     private void submitChannelNumber() {
-        CommonUtils.debugLog("channel_no123_mHandler", String.valueOf(mHandler));
+        CommonUtils.log("channel_no123_mHandler", String.valueOf(mHandler));
         loadChannelByNumber(Long.parseLong(channelNumberText.getText().toString()));
         // Clearing the input makes the next digit open a fresh entry through the check in
         // onNumberKey.
@@ -1008,10 +1010,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                CommonUtils.debugLog("channel_no123_",String.valueOf(found));
+                CommonUtils.log("channel_no123_",String.valueOf(found));
                 if (found != null) {
                     channelByNumberLayout.setVisibility(View.GONE);
                     liveTVActivity.currentPlayingChannel=found;
+                    liveTVActivity.playLiveChannel(found.getLiveTVModel());
                     // The found channel's row in the list about to be reloaded is not known yet,
                     // so -1 is stored. The favourite, lock, report and record buttons check for -1
                     // and do nothing until a row is highlighted again.
@@ -1036,7 +1039,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             new Runnable() {
                                 public void run() {
                                     // This method will be executed once the timer is over
-                                    CommonUtils.debugLog("channel_no123_",String.valueOf(found));
+                                    CommonUtils.log("channel_no123_",String.valueOf(found));
                                     channelByNumberLayout.setVisibility(View.GONE);
                                 }
                             },
@@ -1114,7 +1117,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        CommonUtils.debugLog("channel_by_num", String.valueOf(keyCode));
+        CommonUtils.log("channel_by_num", String.valueOf(keyCode));
         // Only key-down events are handled. ENTER is checked before the switch and behaves like
         // DPAD_CENTER. The return value is true when the key was consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1153,14 +1156,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     }
 
     private boolean onCenterClick() {
-        CommonUtils.debugLog("center123_", "onCenterClick");
-        CommonUtils.debugLog("center123_ll_channel", String.valueOf(channelTopLayout.getVisibility()));
-        CommonUtils.debugLog("center123_rl_info", String.valueOf(channelInfoView.getVisibility()));
+        CommonUtils.log("center123_", "onCenterClick");
+        CommonUtils.log("center123_ll_channel", String.valueOf(channelTopLayout.getVisibility()));
+        CommonUtils.log("center123_rl_info", String.valueOf(channelInfoView.getVisibility()));
         // With every overlay hidden, centre opens the channel list. With the info bar up, it plays
         // the browsed channel at once instead of waiting for playSelectedRunnable. Otherwise the
         // key is not consumed.
         if (channelTopLayout.getVisibility() == View.GONE && channelInfoView.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
-            CommonUtils.debugLog("center123_", "iffff");
+            CommonUtils.log("center123_", "iffff");
             if (channelList != null && !channelList.isEmpty())
                 showChannelAdapter(channelList);
             channelTopLayout.setVisibility(View.VISIBLE);
@@ -1168,12 +1171,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             scheduleHide();
             return true;
         } else if (channelInfoView.getVisibility() == View.VISIBLE) {
-            CommonUtils.debugLog("center123_", "elseeeiffff");
+            CommonUtils.log("center123_", "elseeeiffff");
             // Plays only when the browsed index differs from the playing channel's index; pressing
             // centre on the playing channel is not consumed.
             if (channelList != null && liveTVActivity.getCurrentChannelIndex(channelList) != currentChannelIndex && !channelList.isEmpty()) {
                 playChannel(channelList,
-                        LiveTVActivity.isChannelWithEpg(channelList.get(currentChannelIndex)) ? ((LiveChannelWithEpgModel) channelList.get(currentChannelIndex)).getLiveTVModel() : (LiveChannelModel) channelList.get(currentChannelIndex), currentChannelIndex, RequestNames.INTERNAL_PLAYER);
+                        LiveTVActivity.isChannelWithEpg(channelList.get(currentChannelIndex)) ? ((LiveChannelWithEpgModel) channelList.get(currentChannelIndex)).getLiveTVModel() : (LiveChannelModel) channelList.get(currentChannelIndex), currentChannelIndex, RequestNames.DEFAULT_PLAYER);
                 return true;
 
             }
@@ -1189,7 +1192,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     private void playChannel(List<BaseModel> list, LiveChannelModel model, int position, String player) {
         if (model != null) {
             saveRecentChannel(model);
-            if (!player.equals(RequestNames.INTERNAL_PLAYER) && !player.equals(RequestNames.INTERNAL_PLAYER_ALT)) {
+            if (!player.equals(RequestNames.DEFAULT_PLAYER) && !player.equals(RequestNames.BUILT_IN_PLAYER)) {
                 String url;
                 // A stream_id containing "http" is already a full URL; otherwise one is built with
                 // a ts extension.
@@ -1199,7 +1202,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     url = AppUtils.buildStreamUrl(liveTVActivity, connectionInfo, "live", model.getStream_id(), "ts");
                 }
                 if (url != null) {
-                    AppUtils.playWithExternalPlayer(liveTVActivity, player, url);
+                    AppUtils.playWithPlayer(liveTVActivity, player, url);
                 }
             } else {
                 // list.get(position) keeps the with-EPG wrapper when there is one, while model is
@@ -1281,7 +1284,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     }
 
     private boolean onNumberKey(int keyCode) {
-        CommonUtils.debugLog("channel_no123_isEmpty", String.valueOf(TextUtils.isEmpty(channelNumberInput)));
+        CommonUtils.log("channel_no123_isEmpty", String.valueOf(TextUtils.isEmpty(channelNumberInput)));
 
         // A new number entry starts only when the overlay is hidden or nothing has been typed yet.
         // That first digit schedules a single submit 3 seconds later, and later digits only
@@ -1336,12 +1339,12 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 number = -1;
                 break;
         }
-        CommonUtils.debugLog("channel_no123_number", String.valueOf(number));
-        CommonUtils.debugLog("channel_no123_number_text", String.valueOf(channelNumberInput));
+        CommonUtils.log("channel_no123_number", String.valueOf(number));
+        CommonUtils.log("channel_no123_number_text", String.valueOf(channelNumberInput));
 
         if (number != -1) {
             channelNumberInput += String.valueOf(number);
-            CommonUtils.debugLog("channel_no123_number_text_1111", String.valueOf(channelNumberInput));
+            CommonUtils.log("channel_no123_number_text_1111", String.valueOf(channelNumberInput));
 
             channelNumberText.setText(channelNumberInput);
         }
@@ -1485,7 +1488,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         // setCurrentModel redraws the heart icon.
                         LiveChannelModel model = (LiveChannelModel) (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex)) ? ((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex)).getLiveTVModel() : channelList.get(lastSelectedIndex));
                         if (!model.isFavourite()) {
-                            AppUtils.updateFavourite("add", model, liveTVActivity);
+                            DatabaseHelper.getInstance(liveTVActivity).updateFavourite(model.getConnection_id(), model.getStream_id(), true, model.getName());
                             model.setFavourite(true);
                             if (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex))) {
                                 channelList.set(lastSelectedIndex, (LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
@@ -1496,7 +1499,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             }
                             EventBus.getDefault().post(new FavouriteChangeEvent(true,0,model));
                         } else {
-                            AppUtils.updateFavourite("remove", model, liveTVActivity);
+                            DatabaseHelper.getInstance(liveTVActivity).updateFavourite(model.getConnection_id(), model.getStream_id(), false, model.getName());
                             model.setFavourite(false);
                             if (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex))) {
                                 channelList.set(lastSelectedIndex, (LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
@@ -1529,7 +1532,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     if (channelList != null && lastSelectedIndex != -1) {
                         // Without a parental password, the settings screen opens so one can be
                         // created, and the lock is not toggled.
-                        if (MyApplication.getInstance().getPrefManager().getParentalPassword() == null) {
+                        if (MyApplication.getInstance().getPrefManager().getParentalControlPassword() == null) {
                             Intent intent = new Intent(liveTVActivity, SettingsFragmentActivity.class);
                             intent.putExtra("connectionInfoModel", connectionInfo);
                             intent.putExtra("req_name", RequestNames.PARENTAL_CONTROL);
@@ -1601,7 +1604,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 break;
             }
             case R.id.iv_full_report: {
-                if (CommonUtils.hasReportPermission(MyApplication.getAppConfig())) {
+                if (CommonUtils.hasReportPermission(MyApplication.getRemoteConfig())) {
                     if (channelList != null && lastSelectedIndex != -1) {
                         LiveChannelModel model = LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex)) ? ((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex)).getLiveTVModel() : (LiveChannelModel) (channelList.get(lastSelectedIndex));
                         new ReportHelper().report(model, connectionInfo, liveTVActivity);
@@ -1640,7 +1643,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     if (channelList != null && lastSelectedIndex != -1) {
                         // Recording runs only when the app config's recording value equals "true",
                         // ignoring case.
-                        if (MyApplication.getAppConfig() != null && MyApplication.getAppConfig().getRecording() != null && MyApplication.getAppConfig().getRecording().equalsIgnoreCase("true")) {
+                        if (MyApplication.getRemoteConfig() != null && MyApplication.getRemoteConfig().getRecording() != null && MyApplication.getRemoteConfig().getRecording().equalsIgnoreCase("true")) {
                             LiveChannelModel model = LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex)) ? (((LiveChannelWithEpgModel) (channelList.get(lastSelectedIndex))).getLiveTVModel()) : ((LiveChannelModel) channelList.get(lastSelectedIndex));
                             // Recording uses an m3u8 URL, whereas external playback builds a ts
                             // URL.
@@ -1762,7 +1765,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 epgDetailsLayout.setVisibility(View.VISIBLE);
                                 // Sorted by start time, so the loop below meets programmes in air
                                 // order.
-                                Collections.sort(epgModel.getEpg_list(), (epg1, epg2) -> (int) (epg1.getStart_time() - epg2.getStart_time()));
+                                Collections.sort(epgModel.getEpg_list(), (epg1, epg2) -> Long.compare(epg1.getStart_time(), epg2.getStart_time()));
 
                                 // Fills the current, next and second next programmes that have not ended yet.
                                 int epgCount = 0;
@@ -1869,7 +1872,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      */
     private void navigatePrevCategory() {
         setSpaceVisibility(false);
-        CommonUtils.debugLog("groupList123_", String.valueOf(liveTVActivity.groupList));
+        CommonUtils.log("groupList123_", String.valueOf(liveTVActivity.groupList));
         if (liveTVActivity.groupList != null && liveTVActivity.getCurrentGroupIndex() != -1) {
             int index = liveTVActivity.getCurrentGroupIndex();
             LiveChannelModel model;
@@ -1886,7 +1889,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             if (model.isArchive() || !model.getCategory_name().contains("24") && RequestNames.onlyCategoriesWith24) {
                 navigatePrevCategory();
             } else if (model.isParental_control()) {
-                navigateWithParentalCheck("right", model);
+                navigateWithParentalCheck("left", model);
             } else {
                 openChannelList(model.getCategory_name());
             }
@@ -1966,8 +1969,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             channelNameText.setSelected(true);
             channelNoText.setText(String.valueOf((int) liveTVModel.getNum()));
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.E0(R.drawable.ic_smart_tv_svg);
-            options.C(R.drawable.ic_smart_tv_svg);
+            options.placeholder(R.drawable.ic_smart_tv_svg);
+            options.error(R.drawable.ic_smart_tv_svg);
             Glide.with(liveTVActivity).load(liveTVModel.getStream_icon()).apply(options).into(liveChannelLogo);
             this.currentModel = mine;
             // Hidden while the new programmes load, so the previous channel's programmes are not
@@ -1987,7 +1990,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     // region Sort
     private void saveSortOrder(int sortMode) {
-        MyApplication.getInstance().getPrefManager().setSortOrder(sortMode);
+        MyApplication.getInstance().getPrefManager().setCurrentLiveTvSort(sortMode);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE xstream_user_info (connection_id INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (connection_id INTEGER, stream_type TEXT, stream_id TEXT, num INTEGER,"
                 + " name TEXT, stream_icon TEXT, epg_channel_id TEXT, category_id TEXT, category_name TEXT,"
-                + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0)");
+                + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0, hidden INTEGER DEFAULT 0)");
         // The channels played, with the time each was played last (ms).
         db.execSQL("CREATE TABLE recent_channels (connection_id INTEGER, stream_id TEXT, played_at INTEGER,"
                 + " PRIMARY KEY (connection_id, stream_id))");
@@ -94,6 +94,92 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " WHERE recent_channels.connection_id = ? AND live_channels.stream_type = ?"
                 + " ORDER BY played_at DESC LIMIT 1", String.valueOf(connectionId), "live"));
         return channels.isEmpty() ? null : channels.get(0);
+    }
+
+    /** The connection's live channel of the number, or null. */
+    public LiveChannelWithEpgModel findChannelByNumber(long connectionId, long number) {
+        List<LiveChannelWithEpgModel> channels = wrap(getChannels("SELECT * FROM live_channels WHERE connection_id = ?"
+                + " AND stream_type = ? AND num = ? LIMIT 1", String.valueOf(connectionId), "live", String.valueOf(number)));
+        return channels.isEmpty() ? null : channels.get(0);
+    }
+
+    /** Stores the channel as the connection's channel played last. */
+    public void saveRecentChannel(long connectionId, String streamId) {
+        ContentValues values = new ContentValues();
+        values.put("connection_id", connectionId);
+        values.put("stream_id", streamId);
+        values.put("played_at", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict("recent_channels", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Locks or unlocks every channel of the category. */
+    public void setCategoryParentalControl(long connectionId, String categoryId, boolean locked) {
+        ContentValues values = new ContentValues();
+        values.put("parental_control", locked ? 1 : 0);
+        getWritableDatabase().update("live_channels", values, "connection_id = ? AND category_id = ?",
+                new String[]{String.valueOf(connectionId), categoryId});
+    }
+
+    // The full-screen channel lists of a category. The flag that the list passes to the Visible
+    // queries (false) is not used.
+    public List<LiveChannelModel> getChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "live", false, false, false);
+    }
+
+    public List<LiveChannelModel> getSortedChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "live", true, false, false);
+    }
+
+    public List<LiveChannelModel> getVisibleChannels(long connectionId, String category, boolean all) {
+        return categoryChannels(connectionId, category, "live", false, false, true);
+    }
+
+    public List<LiveChannelModel> getSortedVisibleChannels(long connectionId, String category, boolean all) {
+        return categoryChannels(connectionId, category, "live", true, false, true);
+    }
+
+    public List<LiveChannelModel> getFilteredChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "live", false, true, false);
+    }
+
+    public List<LiveChannelModel> getSortedFilteredChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "live", true, true, false);
+    }
+
+    public List<LiveChannelModel> getFilteredVisibleChannels(long connectionId, String category, boolean all) {
+        return categoryChannels(connectionId, category, "live", false, true, true);
+    }
+
+    public List<LiveChannelModel> getSortedFilteredVisibleChannels(long connectionId, String category, boolean all) {
+        return categoryChannels(connectionId, category, "live", true, true, true);
+    }
+
+    public List<LiveChannelModel> getRadioChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "radio_streams", false, false, false);
+    }
+
+    public List<LiveChannelModel> getSortedRadioChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "radio_streams", true, false, false);
+    }
+
+    public List<LiveChannelModel> getFilteredRadioChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "radio_streams", false, true, false);
+    }
+
+    public List<LiveChannelModel> getSortedFilteredRadioChannels(long connectionId, String category) {
+        return categoryChannels(connectionId, category, "radio_streams", true, true, false);
+    }
+
+    /**
+     * The category's channels of the stream type, by number or, sorted, by name; filtered leaves
+     * out the locked channels, visibleOnly the hidden ones.
+     */
+    private List<LiveChannelModel> categoryChannels(long connectionId, String category, String streamType,
+                                                    boolean sorted, boolean filtered, boolean visibleOnly) {
+        return getChannels("SELECT * FROM live_channels WHERE connection_id = ? AND stream_type = ? AND category_name = ?"
+                        + (filtered ? " AND parental_control = 0" : "") + (visibleOnly ? " AND hidden = 0" : "")
+                        + " ORDER BY " + (sorted ? "name COLLATE NOCASE" : "num"),
+                String.valueOf(connectionId), streamType, category);
     }
 
     private static List<LiveChannelWithEpgModel> wrap(List<LiveChannelModel> channels) {

@@ -16,10 +16,13 @@ import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class CommonUtils {
 
@@ -101,5 +104,28 @@ public class CommonUtils {
                 .setMediaTracks(tracks)
                 .setStreamDuration(durationSeconds * 1000L)
                 .build();
+    }
+
+    /** The date written in the other pattern; a date that does not match fromPattern is returned as it is. */
+    public static String convertDateFormat(String date, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.US).format(new SimpleDateFormat(fromPattern, Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** Reporting a channel is allowed when the remote config's channel_reporting is "true". */
+    public static boolean hasReportPermission(RemoteConfigModel config) {
+        return config != null && "true".equalsIgnoreCase(config.getChannel_reporting());
+    }
+
+    /** The URL with the parameters appended as its query string, in the map's order. */
+    public static String buildUrl(String url, HashMap<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
     }
 }

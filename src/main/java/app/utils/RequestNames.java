@@ -17,4 +17,7 @@ public class RequestNames {
     public static final String LOCKED_APP_LIST = "locked_app_list";
     public static final String ACCOUNT = "account";
     public static final String REFRESH_DATA = "refresh_data";
+    public static final String PARENTAL_CONTROL = "parental_control";
+    /** When set, category navigation in the full-screen player passes over categories without "24" in their name. */
+    public static boolean onlyCategoriesWith24 = false;
 }

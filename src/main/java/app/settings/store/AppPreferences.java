@@ -84,6 +84,8 @@ public class AppPreferences {
     private static final String SHOW_NETWORK_SPEED = "shownetworkspeed";
     private static final String SORT_ALPHABETICALLY = "sortalphabetically";
     private static final String SORT_CUSTOM = "sortcustom";
+    private static final String CHANNEL_FILTER = "channelfilter";
+    private static final String HIDE_CHANNELS = "hidechannels";
 
     private static final String AUTO_BACKGROUND = "auto_background";
     private static final String DEFAULT_STREAM_FORMAT_SET = "defalutstreamformatset";
@@ -598,6 +600,16 @@ public class AppPreferences {
 
     public boolean isSortCustom() {
         return settingsPrefs.getBoolean(SORT_CUSTOM, false);
+    }
+
+    // The full-screen channel list: the channel filter leaves out locked channels, hiding leaves
+    // out the channels the user hid.
+    public boolean isChannelFilterEnabled() {
+        return settingsPrefs.getBoolean(CHANNEL_FILTER, false);
+    }
+
+    public boolean isHideChannelsEnabled() {
+        return settingsPrefs.getBoolean(HIDE_CHANNELS, false);
     }
 
     // Key[14] AutoBackground

@@ -8,4 +8,10 @@ public class DialogCallbacks {
 
         void onCancel(Dialog dialog);
     }
+
+    public interface ParentalDialogListener {
+        void onCancel(Dialog dialog);
+
+        void onSuccess(Dialog dialog);
+    }
 }

@@ -3,8 +3,11 @@ package app.settings.store;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.ace.purpleiptv.player.R;
+import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.services.RecordingService;
 
@@ -16,6 +19,26 @@ public class DialogUtils {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onConfirm((Dialog) dialog))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.onCancel((Dialog) dialog))
+                .show();
+    }
+
+    /**
+     * Asks for the parental control password: the stored one calls onSuccess, a wrong one or
+     * Cancel calls onCancel.
+     */
+    public static void showParentalDialog(Context context, DialogCallbacks.ParentalDialogListener listener) {
+        EditText password = new EditText(context);
+        password.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(context)
+                .setView(password)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (password.getText().toString().equals(MyApplication.getInstance().getPrefManager().getParentalControlPassword())) {
+                        listener.onSuccess((Dialog) dialog);
+                    } else {
+                        listener.onCancel((Dialog) dialog);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onCancel((Dialog) dialog))
                 .show();
     }
 

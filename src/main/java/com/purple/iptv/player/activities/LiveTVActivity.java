@@ -1,10 +1,17 @@
 package com.purple.iptv.player.activities;
 
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ace.purpleiptv.player.R;
+import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
@@ -17,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dashboard.LiveEPGFragment;
+import app.dashboard.LiveFullScreenFragment;
 import app.database.DatabaseHelper;
 import app.settings.store.AppUtils;
 import app.settings.store.PermissionHelper;
@@ -24,9 +32,9 @@ import core.task.BackgroundTask;
 
 /**
  * Live TV: plays channels with android.media.MediaPlayer and shows the guide of the chosen category
- * over it. It takes the connection, the media type ("live", "radio_streams", "live_fullscreen"),
- * and optionally the playing channel and its category from its extras, and holds the channel state
- * that its fragments read.
+ * over it, or the full-screen player with its overlay. It takes the connection, the media type
+ * ("live", "radio_streams", "live_fullscreen"), and optionally the playing channel and its category
+ * from its extras, and holds the channel state that its fragments read.
  */
 public class LiveTVActivity extends FragmentActivity {
     public ConnectionInfoModel connectionInfoModel;
@@ -39,7 +47,24 @@ public class LiveTVActivity extends FragmentActivity {
     /** Channels already loaded, by category name; while it is empty the fragments read the database. */
     public Map<String, List<BaseModel>> channelsByGroup = new HashMap<>();
     public LivePlayerView vlcPlayerView;
+    public boolean isRadio;
+    public boolean isFromSearch;
+    /** Set by a screen that opens the full-screen player on its catch-up list. */
+    public static boolean openCatchUpOnStart;
     private LiveEPGFragment liveEPGFragment;
+    private LiveFullScreenFragment liveFullScreenFragment;
+    private ViewGroup.LayoutParams previewLayoutParams;
+    /** The full-screen overlay's P2P figures; no P2P engine feeds it here. */
+    private P2PListener p2pListener;
+
+    /** Hears the P2P engine's download and upload figures (Strings) and peer count, on the main thread. */
+    public interface P2PListener {
+        void onDownload(Object... args);
+
+        void onUpload(Object... args);
+
+        void onPeers(Object... args);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +75,8 @@ public class LiveTVActivity extends FragmentActivity {
         mediaType = getIntent().getStringExtra("media_type");
         currentPlayingChannel = getIntent().getParcelableExtra("currentPlayingChannel");
         currentlySelectedGroupName = getIntent().getStringExtra("currentlySelectedGroupName");
+        isRadio = "radio_streams".equals(mediaType);
+        isFromSearch = getIntent().getBooleanExtra("isfromsearch", false);
         if (!PermissionHelper.with(this).hasPermissions(LiveEPGFragment.storagePermissions)) {
             requestPermissions(LiveEPGFragment.storagePermissions, 1);
         }
@@ -75,7 +102,10 @@ public class LiveTVActivity extends FragmentActivity {
     }
 
     private void showFragment() {
-        // media_type "live_fullscreen" shows LiveFullScreenFragment here (it comes with its own issue).
+        if ("live_fullscreen".equals(mediaType)) {
+            openFullScreen(0);
+            return;
+        }
         liveEPGFragment = LiveEPGFragment.newInstance("", "");
         getSupportFragmentManager().beginTransaction().replace(R.id.live_tv_container, liveEPGFragment).commitNowAllowingStateLoss();
     }
@@ -84,7 +114,7 @@ public class LiveTVActivity extends FragmentActivity {
         return model instanceof LiveChannelWithEpgModel;
     }
 
-    private static LiveChannelModel unwrap(BaseModel model) {
+    public static LiveChannelModel unwrap(BaseModel model) {
         return isChannelWithEpg(model) ? ((LiveChannelWithEpgModel) model).getLiveTVModel() : (LiveChannelModel) model;
     }
 
@@ -92,6 +122,16 @@ public class LiveTVActivity extends FragmentActivity {
     public int getCurrentChannelIndex(List<BaseModel> list) {
         for (int i = 0; currentPlayingChannel != null && i < list.size(); i++) {
             if (unwrap(list.get(i)).getStream_id().equals(unwrap(currentPlayingChannel).getStream_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The position of the selected category in groupList, -1 if it is not there. */
+    public int getCurrentGroupIndex() {
+        for (int i = 0; i < groupList.size(); i++) {
+            if (groupList.get(i).getCategory_name().equals(currentlySelectedGroupName)) {
                 return i;
             }
         }
@@ -119,9 +159,69 @@ public class LiveTVActivity extends FragmentActivity {
         vlcPlayerView.autochnageaspectratio();
     }
 
-    /** Shows the playing channel full screen. */
+    /** MediaPlayer has no options beyond subtitles; the overlay shows this button only for ExoPlayer. */
+    public void showExoOptions() {
+    }
+
+    /** Lets the user choose one of the playing stream's subtitle tracks. */
+    public void showSubtitleOptions() {
+        MediaPlayer.TrackInfo[] tracks = vlcPlayerView.getTrackInfo();
+        List<String> names = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE
+                    || tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                names.add(tracks[i].getLanguage());
+                indexes.add(i);
+            }
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.subtitles)
+                .setItems(names.toArray(new String[0]), (dialog, which) -> vlcPlayerView.selectTrack(indexes.get(which)))
+                .show();
+    }
+
+    public void setP2PListener(P2PListener listener) {
+        p2pListener = listener;
+    }
+
+    /**
+     * Shows the playing channel full screen: the player over the whole screen with the overlay. Over
+     * the guide, back returns to it. The caller's code (from) is not used.
+     */
     public void openFullScreen(int from) {
-        // LiveFullScreenFragment (its own issue) is shown here, with the player over the whole screen.
+        previewLayoutParams = vlcPlayerView.getLayoutParams();
+        vlcPlayerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        liveFullScreenFragment = LiveFullScreenFragment.newInstance("", "");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.live_tv_container, liveFullScreenFragment);
+        if (liveEPGFragment != null) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+        liveFullScreenFragment.enableDisableP2PIndicator(MyApplication.getInstance().getPrefManager().isKeyP2pEnable());
+    }
+
+    /** The full-screen overlay takes the remote's keys first. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (liveFullScreenFragment != null && liveFullScreenFragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** Back closes the overlay's open layers one by one, then returns to the guide or leaves. */
+    @Override
+    public void onBackPressed() {
+        if (liveFullScreenFragment != null && liveFullScreenFragment.handleBackAndCloseViews()) {
+            return;
+        }
+        if (liveFullScreenFragment != null && liveEPGFragment != null) {
+            vlcPlayerView.setLayoutParams(previewLayoutParams);
+            liveFullScreenFragment = null;
+        }
+        super.onBackPressed();
     }
 
     public void onCastConnected() {

@@ -11,4 +11,11 @@ public class LiveVerticalGridView extends VerticalGridView {
     public LiveVerticalGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The list stops at its ends, as leanback grids do; wrapping around is not supported. */
+    public void setLoop(boolean loop) {
+        if (loop) {
+            throw new UnsupportedOperationException("LiveVerticalGridView does not loop");
+        }
+    }
 }

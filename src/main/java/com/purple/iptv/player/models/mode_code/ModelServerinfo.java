@@ -10,8 +10,15 @@ public class ModelServerinfo {
     @SerializedName("user_info")
     private UserInfo userInfo;
 
+    @SerializedName("server_info")
+    private ServerInfo serverInfo;
+
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
+    public ServerInfo getServerInfo() {
+        return serverInfo;
     }
 
     public static class UserInfo {
