@@ -7,7 +7,14 @@ public class ServerInfo {
 
     private Movie movie;
 
+    /** The live TV server, given like the movie server (url and credentials). */
+    private Movie livetv;
+
     public Movie getMovie() {
         return movie;
+    }
+
+    public Movie getLivetv() {
+        return livetv;
     }
 }
