@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ace.purpleiptv.player.R;
+import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.FetchDataActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
@@ -17,14 +18,14 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Reports a channel that does not play to the provider: a POST of the account, the channel's stream
- * id and name (action report_channel) to the player_api.php of the connection's server. A toast
- * tells whether the report arrived.
+ * Reports a channel that does not play: a POST of the account, the channel's stream id and name
+ * (action report_channel) to the player_api.php of the server that the stored remote config names
+ * (its domain_url). A toast tells whether the report arrived.
  */
 public class ReportHelper {
 
     public void report(LiveChannelModel model, ConnectionInfoModel connectionInfoModel, Context context) {
-        new ApiRequestTask(context, 11111, FetchDataActivity.getApiUrl(false, connectionInfoModel), null, new RequestCallback() {
+        new ApiRequestTask(context, 11111, MyApplication.getRemoteConfig().getDomain_url() + "/player_api.php", null, new RequestCallback() {
             @Override
             public void onStart() {
             }

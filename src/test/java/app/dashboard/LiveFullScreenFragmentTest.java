@@ -342,7 +342,10 @@ public class LiveFullScreenFragmentTest {
         assertEquals(null, click(activity, R.id.iv_full_report));
         assertEquals(activity.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
 
-        storeConfig(config -> config.setChannel_reporting("true"));
+        storeConfig(config -> {
+            config.setChannel_reporting("true");
+            config.setDomain_url(server.url());
+        });
         click(activity, R.id.iv_full_report);
         idleUntil(() -> activity.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("POST report_channel 101 BBC pass", request(0, "action", "stream_id", "name", "password"));
