@@ -3,7 +3,8 @@
  * server on 127.0.0.1 that answers the player_api.php actions the app sends from the data it is
  * given, and records every request it gets. One handler per action (on(action, handler)); it
  * answers get_vod_info, get_simple_data_table (a channel's archive) and report_channel (a channel
- * reported as broken). Start it with main (see README) or, in tests, with the constructor.
+ * reported as broken; the report stays among the requests). Start it with main (see README) or, in
+ * tests, with the constructor.
  */
 package provider;
 
@@ -34,10 +35,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The data is a JSON object: "username" and "password" of the account; "movies", the movie details
  * by stream id as get_vod_info gives them ("o_name", "movie_image", "backdrop_path", "plot", ...);
- * "catchup", the programmes of each stream id, each with "title", "description",
- * "start_timestamp" and "stop_timestamp" (epoch seconds) and "has_archive" (1 or 0), which
- * get_simple_data_table lists as the provider does: title and description Base64, start and end
- * as "yyyy-MM-dd HH:mm:ss" (UTC); "reports", where report_channel adds each report (stream_id, name);
+ * "catchup", the programmes of each stream id, each with "title", "start_timestamp" and
+ * "stop_timestamp" (epoch seconds) and "has_archive" (1 or 0), which get_simple_data_table lists
+ * as the provider does: the title Base64, the start as "yyyy-MM-dd HH:mm:ss" (UTC);
  * "refuse_post": true to answer POST requests with 405 Method Not Allowed, as servers that take
  * only GET do. Wrong credentials are answered with {"user_info":{"auth":0}}; other paths and
  * actions with 404.
@@ -74,7 +74,7 @@ public class PlayerApiServer {
         server.createContext("/", this::handle);
         on("get_vod_info", this::vodInfo);
         on("get_simple_data_table", this::simpleDataTable);
-        on("report_channel", this::reportChannel);
+        on("report_channel", params -> new JsonObject());
         server.start();
     }
 
@@ -110,45 +110,21 @@ public class PlayerApiServer {
         JsonArray listings = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long now = System.currentTimeMillis() / 1000;
         if (catchup != null && catchup.has(params.get("stream_id"))) {
             for (JsonElement element : catchup.getAsJsonArray(params.get("stream_id"))) {
                 JsonObject programme = element.getAsJsonObject();
                 long start = programme.get("start_timestamp").getAsLong();
-                long stop = programme.get("stop_timestamp").getAsLong();
                 JsonObject listing = new JsonObject();
-                listing.addProperty("id", String.valueOf(listings.size() + 1));
-                listing.addProperty("epg_id", params.get("stream_id"));
-                listing.addProperty("title", base64(programme.get("title").getAsString()));
-                listing.addProperty("lang", "");
+                listing.addProperty("title", Base64.getEncoder().encodeToString(programme.get("title").getAsString().getBytes(StandardCharsets.UTF_8)));
                 listing.addProperty("start", format.format(start * 1000));
-                listing.addProperty("end", format.format(stop * 1000));
-                listing.addProperty("description", base64(programme.get("description").getAsString()));
-                listing.addProperty("channel_id", params.get("stream_id"));
                 listing.addProperty("start_timestamp", String.valueOf(start));
-                listing.addProperty("stop_timestamp", String.valueOf(stop));
-                listing.addProperty("now_playing", start <= now && now < stop ? 1 : 0);
+                listing.addProperty("stop_timestamp", programme.get("stop_timestamp").getAsString());
                 listing.addProperty("has_archive", programme.get("has_archive").getAsInt());
                 listings.add(listing);
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("epg_listings", listings);
-        return answer;
-    }
-
-    private static String base64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private Object reportChannel(Map<String, String> params) {
-        if (!data.has("reports")) data.add("reports", new JsonArray());
-        JsonObject report = new JsonObject();
-        report.addProperty("stream_id", params.get("stream_id"));
-        report.addProperty("name", params.get("name"));
-        data.getAsJsonArray("reports").add(report);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("reports", data.getAsJsonArray("reports").size());
         return answer;
     }
 

@@ -117,6 +117,19 @@ public class TestSupport {
         db.insert("live_channels", null, channel);
     }
 
+    /** Stores a channel of connection(); its guide id is its name in lower case. */
+    public static void channel(String type, String categoryId, String category, String streamId, int num, String name, int locked) {
+        DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().execSQL("INSERT INTO live_channels (connection_id,"
+                + " stream_type, category_id, category_name, stream_id, num, name, epg_channel_id, parental_control)"
+                + " VALUES (7, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{type, categoryId, category, streamId, num, name, name.toLowerCase(), locked});
+    }
+
+    /** Stores a programme of the guide id, described as its title and " today". */
+    public static void programme(String epgId, String title, long start, long end) {
+        DatabaseHelper.getInstance(MyApplication.getInstance()).getWritableDatabase().execSQL("INSERT INTO epg VALUES (?, ?, ?, ?, ?)",
+                new Object[]{epgId, title, title + " today", start, end});
+    }
+
     public static DashBoardActivity startDashboard(String theme, ConnectionInfoModel connection) {
         prefs().setDefaultThemeLayout(theme);
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);

@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE xstream_user_info (connection_id INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (connection_id INTEGER, stream_type TEXT, stream_id TEXT, num INTEGER,"
                 + " name TEXT, stream_icon TEXT, epg_channel_id TEXT, category_id TEXT, category_name TEXT,"
-                + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0, hidden INTEGER DEFAULT 0)");
+                + " favourite INTEGER DEFAULT 0, parental_control INTEGER DEFAULT 0, archive INTEGER DEFAULT 0)");
         // The channels played, with the time each was played last (ms).
         db.execSQL("CREATE TABLE recent_channels (connection_id INTEGER, stream_id TEXT, played_at INTEGER,"
                 + " PRIMARY KEY (connection_id, stream_id))");
@@ -153,64 +153,64 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(connectionId), categoryId});
     }
 
-    // The full-screen channel lists of a category. The flag that the list passes to the Visible
-    // queries (false) is not used.
+    // The full-screen channel lists of a category. No channel is hidden here, so the Visible
+    // queries list them all; the flag that the list passes to them (false) is not used.
     public List<LiveChannelModel> getChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "live", false, false, false);
+        return categoryChannels(connectionId, category, "live", false, false);
     }
 
     public List<LiveChannelModel> getSortedChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "live", true, false, false);
+        return categoryChannels(connectionId, category, "live", true, false);
     }
 
     public List<LiveChannelModel> getVisibleChannels(long connectionId, String category, boolean all) {
-        return categoryChannels(connectionId, category, "live", false, false, true);
+        return getChannels(connectionId, category);
     }
 
     public List<LiveChannelModel> getSortedVisibleChannels(long connectionId, String category, boolean all) {
-        return categoryChannels(connectionId, category, "live", true, false, true);
+        return getSortedChannels(connectionId, category);
     }
 
     public List<LiveChannelModel> getFilteredChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "live", false, true, false);
+        return categoryChannels(connectionId, category, "live", false, true);
     }
 
     public List<LiveChannelModel> getSortedFilteredChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "live", true, true, false);
+        return categoryChannels(connectionId, category, "live", true, true);
     }
 
     public List<LiveChannelModel> getFilteredVisibleChannels(long connectionId, String category, boolean all) {
-        return categoryChannels(connectionId, category, "live", false, true, true);
+        return getFilteredChannels(connectionId, category);
     }
 
     public List<LiveChannelModel> getSortedFilteredVisibleChannels(long connectionId, String category, boolean all) {
-        return categoryChannels(connectionId, category, "live", true, true, true);
+        return getSortedFilteredChannels(connectionId, category);
     }
 
     public List<LiveChannelModel> getRadioChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "radio_streams", false, false, false);
+        return categoryChannels(connectionId, category, "radio_streams", false, false);
     }
 
     public List<LiveChannelModel> getSortedRadioChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "radio_streams", true, false, false);
+        return categoryChannels(connectionId, category, "radio_streams", true, false);
     }
 
     public List<LiveChannelModel> getFilteredRadioChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "radio_streams", false, true, false);
+        return categoryChannels(connectionId, category, "radio_streams", false, true);
     }
 
     public List<LiveChannelModel> getSortedFilteredRadioChannels(long connectionId, String category) {
-        return categoryChannels(connectionId, category, "radio_streams", true, true, false);
+        return categoryChannels(connectionId, category, "radio_streams", true, true);
     }
 
     /**
      * The category's channels of the stream type, by number or, sorted, by name; filtered leaves
-     * out the locked channels, visibleOnly the hidden ones.
+     * out the locked channels.
      */
     private List<LiveChannelModel> categoryChannels(long connectionId, String category, String streamType,
-                                                    boolean sorted, boolean filtered, boolean visibleOnly) {
+                                                    boolean sorted, boolean filtered) {
         return getChannels("SELECT * FROM live_channels WHERE connection_id = ? AND stream_type = ? AND category_name = ?"
-                        + (filtered ? " AND parental_control = 0" : "") + (visibleOnly ? " AND hidden = 0" : "")
+                        + (filtered ? " AND parental_control = 0" : "")
                         + " ORDER BY " + (sorted ? "name COLLATE NOCASE" : "num"),
                 String.valueOf(connectionId), streamType, category);
     }

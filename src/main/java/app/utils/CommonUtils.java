@@ -19,7 +19,6 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;

@@ -1,11 +1,14 @@
 package app.dashboard;
 
+import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.programme;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
+import static app.TestSupport.text;
 import static app.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -72,36 +74,14 @@ public class LiveEPGFragmentTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
-        channel("live", "News", "101", 2, "BBC", "bbc");
-        channel("live", "News", "102", 1, "CNN", "cnn");
-        channel("live", "Sports", "201", 1, "ESPN", "espn");
-        channel("radio_streams", "Radio Talk", "301", 1, "Talk FM", "talk");
+        channel("live", null, "News", "101", 2, "BBC", 0);
+        channel("live", null, "News", "102", 1, "CNN", 0);
+        channel("live", null, "Sports", "201", 1, "ESPN", 0);
+        channel("radio_streams", null, "Radio Talk", "301", 1, "Talk FM", 0);
         programme("bbc", "Morning News", NOW - 1800000, NOW + 1800000);
         programme("bbc", "Weather", NOW + 3600000, NOW + 7200000);
         programme("cnn", "Headlines", NOW - 600000, NOW + 600000);
-        programme("talk", "Phone In", NOW - 600000, NOW + 600000);
-    }
-
-    private static void channel(String type, String category, String streamId, int num, String name, String epgId) {
-        ContentValues values = new ContentValues();
-        values.put("connection_id", 7);
-        values.put("stream_type", type);
-        values.put("category_name", category);
-        values.put("stream_id", streamId);
-        values.put("num", num);
-        values.put("name", name);
-        values.put("epg_channel_id", epgId);
-        database().getWritableDatabase().insert("live_channels", null, values);
-    }
-
-    private static void programme(String epgId, String title, long start, long end) {
-        ContentValues values = new ContentValues();
-        values.put("epg_channel_id", epgId);
-        values.put("programme_title", title);
-        values.put("programme_desc", title + " today");
-        values.put("start_time", start);
-        values.put("end_time", end);
-        database().getWritableDatabase().insert("epg", null, values);
+        programme("talk fm", "Phone In", NOW - 600000, NOW + 600000);
     }
 
     private static LiveTVActivity start(Intent intent) {
@@ -123,10 +103,6 @@ public class LiveEPGFragmentTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         }
         return into;
-    }
-
-    private static String text(LiveTVActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void clickProgramme(LiveTVActivity activity, String title) {

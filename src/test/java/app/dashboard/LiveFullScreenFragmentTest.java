@@ -1,10 +1,14 @@
 package app.dashboard;
 
+import static app.TestSupport.assertNoPermission;
+import static app.TestSupport.assertOpensSettings;
+import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.prefs;
+import static app.TestSupport.programme;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.text;
@@ -75,30 +79,20 @@ public class LiveFullScreenFragmentTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
-        channel("1", "News", "101", 1, "BBC", 0);
-        channel("1", "News", "102", 2, "CNN", 0);
-        channel("2", "Kids", "201", 3, "Cartoons", 1);
-        channel("3", "Sports", "301", 4, "ESPN", 0);
-        programme("Old News", NOW - 7200000, NOW - 3600000);
-        programme("Morning News", NOW - 1800000, NOW + 1800000);
-        programme("Weather", NOW + 1800000, NOW + 3600000);
-        programme("Film", NOW + 3600000, NOW + 9000000);
-        programme("Late Show", NOW + 9000000, NOW + 12600000);
+        channel("live", "1", "News", "101", 1, "BBC", 0);
+        channel("live", "1", "News", "102", 2, "CNN", 0);
+        channel("live", "2", "Kids", "201", 3, "Cartoons", 1);
+        channel("live", "3", "Sports", "301", 4, "ESPN", 0);
+        programme("bbc", "Old News", NOW - 7200000, NOW - 3600000);
+        programme("bbc", "Morning News", NOW - 1800000, NOW + 1800000);
+        programme("bbc", "Weather", NOW + 1800000, NOW + 3600000);
+        programme("bbc", "Film", NOW + 3600000, NOW + 9000000);
+        programme("bbc", "Late Show", NOW + 9000000, NOW + 12600000);
     }
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static void channel(String categoryId, String category, String streamId, int num, String name, int locked) {
-        database().getWritableDatabase().execSQL("INSERT INTO live_channels (connection_id, stream_type, category_id, category_name,"
-                + " stream_id, num, name, epg_channel_id, parental_control) VALUES (7, 'live', ?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{categoryId, category, streamId, num, name, name.toLowerCase(), locked});
-    }
-
-    private static void programme(String title, long start, long end) {
-        database().getWritableDatabase().execSQL("INSERT INTO epg VALUES ('bbc', ?, ?, ?, ?)", new Object[]{title, title + " today", start, end});
     }
 
     /** What the player was given for the channels. */
@@ -248,9 +242,7 @@ public class LiveFullScreenFragmentTest {
         assertEquals(0, dbValue("favourite", "101"));
         assertTrue(favourites.events.get(0).added && !favourites.events.get(1).added);
 
-        Intent settings = click(activity, R.id.iv_full_lock);
-        assertEquals(RequestNames.PARENTAL_CONTROL, settings.getStringExtra("req_name"));
-        assertEquals(3, settings.getIntExtra("req_tag", 0));
+        assertOpensSettings(activity, R.id.iv_full_lock, RequestNames.PARENTAL_CONTROL, 3);
         prefs().setParentalControlPassword("1234");
         click(activity, R.id.iv_full_lock);
         idleUntil(() -> dbValue("parental_control", "102") == 1);
@@ -258,8 +250,7 @@ public class LiveFullScreenFragmentTest {
         click(activity, R.id.iv_full_lock);
         idleUntil(() -> dbValue("parental_control", "101") == 0);
 
-        Intent recording = click(activity, R.id.iv_full_recording);
-        assertEquals(RequestNames.RECORDING_PLUGIN, recording.getStringExtra("req_name"));
+        assertOpensSettings(activity, R.id.iv_full_recording, RequestNames.RECORDING_PLUGIN, 12);
 
         Intent restart = click(activity, R.id.iv_switch_player);
         assertEquals("live_fullscreen", restart.getStringExtra("media_type"));
@@ -285,7 +276,7 @@ public class LiveFullScreenFragmentTest {
 
     /** An hour-long programme. */
     private static String show(String title, long start, int archive) {
-        return "{'title':'" + title + "','description':'d','start_timestamp':" + start + ",'stop_timestamp':" + (start + 3600)
+        return "{'title':'" + title + "','start_timestamp':" + start + ",'stop_timestamp':" + (start + 3600)
                 + ",'has_archive':" + archive + "}";
     }
 
@@ -339,8 +330,7 @@ public class LiveFullScreenFragmentTest {
     @Test
     public void aReportReachesTheProviderWhenTheConfigAllowsIt() throws Exception {
         LiveTVActivity activity = start(serve(false), null);
-        assertEquals(null, click(activity, R.id.iv_full_report));
-        assertEquals(activity.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+        assertNoPermission(activity, R.id.iv_full_report);
 
         storeConfig(config -> {
             config.setChannel_reporting("true");

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.purple.iptv.player.MyApplication;
 
 import com.ace.purpleiptv.player.R;
-import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.services.RecordingService;
 
@@ -21,6 +20,20 @@ public class DialogUtils {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onConfirm((Dialog) dialog))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.onCancel((Dialog) dialog))
+                .show();
+    }
+
+    /**
+     * Offers to record the stream now for the given minutes; OK starts the recording. The connection
+     * and the flag (false) that the guide passes are not used.
+     */
+    public static void showRecordingDialog(Context context, String name, String url, int minutes, ConnectionInfoModel connectionInfoModel, boolean flag) {
+        new AlertDialog.Builder(context)
+                .setTitle(name)
+                .setMessage(context.getString(R.string.recording_minutes, minutes))
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        new RecordingService().onReceive(context, RecordingService.recordingIntent(context, name, url, minutes)))
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
@@ -41,20 +54,6 @@ public class DialogUtils {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onCancel((Dialog) dialog))
-                .show();
-    }
-
-    /**
-     * Offers to record the stream now for the given minutes; OK starts the recording. The connection
-     * and the flag (false) that the guide passes are not used.
-     */
-    public static void showRecordingDialog(Context context, String name, String url, int minutes, ConnectionInfoModel connectionInfoModel, boolean flag) {
-        new AlertDialog.Builder(context)
-                .setTitle(name)
-                .setMessage(context.getString(R.string.recording_minutes, minutes))
-                .setPositiveButton(android.R.string.ok, (dialog, which) ->
-                        new RecordingService().onReceive(context, RecordingService.recordingIntent(context, name, url, minutes)))
-                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 }

@@ -1,7 +1,5 @@
 package com.purple.iptv.player.activities;
 
-import android.app.AlertDialog;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ace.purpleiptv.player.R;
-import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
@@ -54,8 +51,6 @@ public class LiveTVActivity extends FragmentActivity {
     private LiveEPGFragment liveEPGFragment;
     private LiveFullScreenFragment liveFullScreenFragment;
     private ViewGroup.LayoutParams previewLayoutParams;
-    /** The full-screen overlay's P2P figures; no P2P engine feeds it here. */
-    private P2PListener p2pListener;
 
     /** Hears the P2P engine's download and upload figures (Strings) and peer count, on the main thread. */
     public interface P2PListener {
@@ -163,26 +158,12 @@ public class LiveTVActivity extends FragmentActivity {
     public void showExoOptions() {
     }
 
-    /** Lets the user choose one of the playing stream's subtitle tracks. */
+    /** Choosing subtitles is not one of the overlay's jobs: the button does nothing here. */
     public void showSubtitleOptions() {
-        MediaPlayer.TrackInfo[] tracks = vlcPlayerView.getTrackInfo();
-        List<String> names = new ArrayList<>();
-        List<Integer> indexes = new ArrayList<>();
-        for (int i = 0; i < tracks.length; i++) {
-            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE
-                    || tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-                names.add(tracks[i].getLanguage());
-                indexes.add(i);
-            }
-        }
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.subtitles)
-                .setItems(names.toArray(new String[0]), (dialog, which) -> vlcPlayerView.selectTrack(indexes.get(which)))
-                .show();
     }
 
+    /** No P2P engine plays here, so the listener never hears anything. */
     public void setP2PListener(P2PListener listener) {
-        p2pListener = listener;
     }
 
     /**
@@ -198,8 +179,6 @@ public class LiveTVActivity extends FragmentActivity {
             transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
-        getSupportFragmentManager().executePendingTransactions();
-        liveFullScreenFragment.enableDisableP2PIndicator(MyApplication.getInstance().getPrefManager().isKeyP2pEnable());
     }
 
     /** The full-screen overlay takes the remote's keys first. */

@@ -12,10 +12,7 @@ public class LiveVerticalGridView extends VerticalGridView {
         super(context, attrs);
     }
 
-    /** The list stops at its ends, as leanback grids do; wrapping around is not supported. */
+    /** The list stops at its ends, as leanback grids do; the callers ask for no wrapping around. */
     public void setLoop(boolean loop) {
-        if (loop) {
-            throw new UnsupportedOperationException("LiveVerticalGridView does not loop");
-        }
     }
 }
