@@ -1,5 +1,7 @@
 package com.purple.iptv.player.activities;
 
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ace.purpleiptv.player.R;
+import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
@@ -158,8 +161,22 @@ public class LiveTVActivity extends FragmentActivity {
     public void showExoOptions() {
     }
 
-    /** Choosing subtitles is not one of the overlay's jobs: the button does nothing here. */
+    /** Lets the user choose one of the playing stream's subtitle tracks. */
     public void showSubtitleOptions() {
+        MediaPlayer.TrackInfo[] tracks = vlcPlayerView.getTrackInfo();
+        List<String> names = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE
+                    || tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                names.add(tracks[i].getLanguage());
+                indexes.add(i);
+            }
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.subtitles)
+                .setItems(names.toArray(new String[0]), (dialog, which) -> vlcPlayerView.selectTrack(indexes.get(which)))
+                .show();
     }
 
     /** No P2P engine plays here, so the listener never hears anything. */
@@ -179,6 +196,8 @@ public class LiveTVActivity extends FragmentActivity {
             transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+        liveFullScreenFragment.enableDisableP2PIndicator(MyApplication.getInstance().getPrefManager().isKeyP2pEnable());
     }
 
     /** The full-screen overlay takes the remote's keys first. */

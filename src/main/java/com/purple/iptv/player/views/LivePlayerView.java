@@ -42,6 +42,19 @@ public class LivePlayerView extends TextureView implements TextureView.SurfaceTe
         mediaPlayer.reset();
     }
 
+    /** The tracks of the playing stream; none before it is prepared. */
+    public MediaPlayer.TrackInfo[] getTrackInfo() {
+        try {
+            return mediaPlayer.getTrackInfo();
+        } catch (IllegalStateException e) {
+            return new MediaPlayer.TrackInfo[0];
+        }
+    }
+
+    public void selectTrack(int index) {
+        mediaPlayer.selectTrack(index);
+    }
+
     /** Switches between the video's own aspect ratio and the whole view. */
     public void autochnageaspectratio() {
         stretched = !stretched;
