@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -156,6 +158,10 @@ public class LiveFullScreenFragmentTest {
         ProgressBar progress = activity.findViewById(R.id.live_classic_epg_progress);
         assertEquals(3600000, progress.getMax());
         assertTrue(progress.getProgress() >= 1800000 && progress.getProgress() < 1900000);
+
+        // The speed display shows what P2PManager measures each second.
+        ShadowTrafficStats.setTotalRxBytes(2048 + (int) TrafficStats.getTotalRxBytes());
+        idleUntil(() -> text(activity, R.id.text_downloadspeed).endsWith("\u2193 2.0 KB/s"));
 
         // Back closes the info bar first; then the overlay opened from the guide gives way to it.
         LiveTVActivity guide = Robolectric.buildActivity(LiveTVActivity.class, new Intent(MyApplication.getInstance(), LiveTVActivity.class)
