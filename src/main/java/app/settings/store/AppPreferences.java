@@ -602,8 +602,8 @@ public class AppPreferences {
         return settingsPrefs.getBoolean(SORT_CUSTOM, false);
     }
 
-    // The full-screen channel list: the channel filter leaves out locked channels, hiding leaves
-    // out the channels the user hid.
+    // The full-screen channel list: the channel filter leaves out locked channels; with hiding on,
+    // only the channels not hidden are listed.
     public boolean isChannelFilterEnabled() {
         return settingsPrefs.getBoolean(CHANNEL_FILTER, false);
     }
