@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,7 +49,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         ConnectionInfoModel connection;
         if (!read("app.connection").isEmpty()) {
             connection = gson.fromJson(read("app.connection"), ConnectionInfoModel.class);
@@ -102,11 +104,17 @@ public class StartApp {
             System.out.println("Click: " + click);
             view.performClick();
             settle();
+            // A screen that hands on at its start (CategoryListActivity) is followed to the next.
             Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            while (next != null && next.getComponent() != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 settle();
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
+                for (String key : next.getExtras().keySet()) {
+                    Object extra = next.getExtras().get(key);
+                    System.out.println("  extra " + key + ": " + (extra instanceof Bundle ? extra : gson.toJson(extra)));
+                }
+                next = shadowOf(screen).getNextStartedActivity();
             }
             print(screen.getWindow().getDecorView());
         }
@@ -126,6 +134,8 @@ public class StartApp {
         if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
             String name = view.getResources().getResourceEntryName(view.getId());
             System.out.println("  " + name + (view instanceof TextView ? ": " + ((TextView) view).getText() : ""));
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));

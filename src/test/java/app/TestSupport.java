@@ -137,6 +137,13 @@ public class TestSupport {
         return Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
     }
 
+    /** Starts CategoryListActivity with the intent's extras and returns the intent that it hands on. */
+    public static Intent handOn(Intent intent) {
+        Activity screen = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds, while background tasks finish. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -44,7 +44,9 @@ public class CatchupAdapter extends RecyclerView.Adapter<CatchupAdapter.CatchupV
     @Override
     public CatchupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView view = new TextView(context, null, 0, R.style.PopupItem);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The list's own layout manager makes the row's params: leanback's grid (TV) needs its own kind.
+        view.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateLayoutParams(
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
         return new CatchupViewHolder(view);
     }
 

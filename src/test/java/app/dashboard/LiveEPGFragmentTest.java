@@ -4,6 +4,7 @@ import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
+import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.programme;
 import static app.TestSupport.startDashboard;
@@ -169,9 +170,9 @@ public class LiveEPGFragmentTest {
     }
 
     @Test
-    public void clickingAnotherChannelPlaysItAndTheSortPreferenceOrdersTheRows() {
+    public void liveTileOpensTheFirstCategoryWhereAClickPlaysAChannelAndTheSortPreferenceOrdersTheRows() {
         storeConfig(config -> { });
-        LiveTVActivity activity = start(live("live"));
+        LiveTVActivity activity = start(handOn(click(startDashboard("L13", connection()), R.id.ll_livetv)));
         assertEquals("News", text(activity, R.id.epg_group_name1));
         assertEquals(List.of("CNN", "Headlines", "BBC", "Morning News", "Weather"), texts(activity.findViewById(R.id.epg_view), new ArrayList<>()));
         assertTrue(played.isEmpty());

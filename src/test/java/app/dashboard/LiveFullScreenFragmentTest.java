@@ -6,6 +6,7 @@ import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
+import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.prefs;
 import static app.TestSupport.programme;
@@ -35,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ace.purpleiptv.player.R;
 import com.google.gson.JsonParser;
 import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.LiveTVActivity;
 import com.purple.iptv.player.activities.VideoPlayerActivity;
 import com.purple.iptv.player.models.ConnectionInfoModel;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -302,11 +305,19 @@ public class LiveFullScreenFragmentTest {
         return request.toString();
     }
 
+    /** The catch-up tile's hand-on, in TV mode: the full-screen player on the catch-up list of its first channel. */
+    private static LiveTVActivity catchUp(ConnectionInfoModel connection) {
+        Intent intent = new Intent(MyApplication.getInstance(), CategoryListActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        intent.putExtra("media_type", "catch_up");
+        return started(handOn(intent));
+    }
+
     @Test
+    @Config(qualifiers = "television")
     public void catchUpListsTodaysArchivedShowsAndPlaysOneWithItsTimeshiftUrl() throws Exception {
         ConnectionInfoModel connection = serve(false);
-        LiveTVActivity.openCatchUpOnStart = true;
-        LiveTVActivity activity = start(connection, database().findChannelByNumber(7, 1).getLiveTVModel());
+        LiveTVActivity activity = catchUp(connection);
         List<String> shows = catchUpShows(activity);
         assertEquals(2, shows.size());
         assertTrue(shows.get(0).endsWith("Later") && shows.get(1).endsWith("Früh"));
@@ -327,8 +338,7 @@ public class LiveFullScreenFragmentTest {
         // A server that refuses the POST (error code 5) is asked once more with the parameters in the URL.
         server.stop();
         connection = serve(true);
-        LiveTVActivity.openCatchUpOnStart = true;
-        assertEquals(2, catchUpShows(start(connection, database().findChannelByNumber(7, 1).getLiveTVModel())).size());
+        assertEquals(2, catchUpShows(catchUp(connection)).size());
         assertEquals(2, server.requests.size());
         assertEquals("GET get_simple_data_table user 101", request(1, "action", "username", "stream_id"));
     }

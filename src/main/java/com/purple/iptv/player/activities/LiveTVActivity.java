@@ -33,7 +33,7 @@ import core.task.BackgroundTask;
 /**
  * Live TV: plays channels with android.media.MediaPlayer and shows the guide of the chosen category
  * over it, or the full-screen player with its overlay. It takes the connection, the media type
- * ("live", "radio_streams", "live_fullscreen"), and optionally the playing channel and its category
+ * ("live", "epg", "radio_streams", "live_fullscreen", "catch_up"), and optionally the playing channel and its category
  * from its extras, and holds the channel state that its fragments read.
  */
 public class LiveTVActivity extends FragmentActivity {
@@ -49,7 +49,7 @@ public class LiveTVActivity extends FragmentActivity {
     public LivePlayerView vlcPlayerView;
     public boolean isRadio;
     public boolean isFromSearch;
-    /** Set by a screen that opens the full-screen player on its catch-up list. */
+    /** Set from the "catch_up" media type: the full-screen player opens on its catch-up list. */
     public static boolean openCatchUpOnStart;
     private LiveEPGFragment liveEPGFragment;
     private LiveFullScreenFragment liveFullScreenFragment;
@@ -71,6 +71,7 @@ public class LiveTVActivity extends FragmentActivity {
         vlcPlayerView = findViewById(R.id.vlc_player_view);
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
+        openCatchUpOnStart = "catch_up".equals(mediaType);
         currentPlayingChannel = getIntent().getParcelableExtra("currentPlayingChannel");
         currentlySelectedGroupName = getIntent().getStringExtra("currentlySelectedGroupName");
         isRadio = "radio_streams".equals(mediaType);
@@ -91,6 +92,10 @@ public class LiveTVActivity extends FragmentActivity {
                 if (currentlySelectedGroupName == null && !groupList.isEmpty()) {
                     currentlySelectedGroupName = groupList.get(0).getCategory_name();
                 }
+                // Catch-up lists the playing channel's shows: without one, the category's first channel plays.
+                if (openCatchUpOnStart && currentPlayingChannel == null && getCurrentGroupIndex() >= 0) {
+                    currentPlayingChannel = groupList.get(getCurrentGroupIndex());
+                }
                 showFragment();
                 if (currentPlayingChannel != null) {
                     playLiveChannel(unwrap(currentPlayingChannel));
@@ -100,7 +105,7 @@ public class LiveTVActivity extends FragmentActivity {
     }
 
     private void showFragment() {
-        if ("live_fullscreen".equals(mediaType)) {
+        if ("live_fullscreen".equals(mediaType) || openCatchUpOnStart) {
             openFullScreen(0);
             return;
         }
