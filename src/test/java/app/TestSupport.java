@@ -65,6 +65,11 @@ public class TestSupport {
         return DatabaseHelper.getInstance(MyApplication.getInstance());
     }
 
+    /** The database helper that the app uses now, left open for its background work. */
+    public static DatabaseHelper currentDatabase() {
+        return DatabaseHelper.getInstance(MyApplication.getInstance());
+    }
+
     public static AppPreferences prefs() {
         return MyApplication.getInstance().getPrefManager();
     }

@@ -375,7 +375,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 String location = connection.getHeaderField("Location");
                 if (location.startsWith("/")) {
 
-                    location = url.getProtocol() + "://" + url.getHost() + location;
+                    // A relative location is resolved against the requested URL, port included.
+                    location = new URL(url, location).toString();
                 }
 
                 // Each hop recurses with the new URL. The result is the first URL in the chain

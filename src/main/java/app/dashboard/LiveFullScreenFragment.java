@@ -599,6 +599,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onChannelClick(RecyclerView.ViewHolder holder, LiveChannelModel model, int position) {
+                            // The buttons act on the tapped row, also where no selection listener fires (touch mode).
+                            lastSelectedIndex = position;
                             playChannel(myChannelList, model, position, RequestNames.DEFAULT_PLAYER);
                             setCurrentModel(myChannelList.get(position));
                         }
@@ -1767,7 +1769,15 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 // order.
                                 Collections.sort(epgModel.getEpg_list(), (epg1, epg2) -> Long.compare(epg1.getStart_time(), epg2.getStart_time()));
 
-                                // Fills the current, next and second next programmes that have not ended yet.
+                                // Fills the current, next and second next programmes that have not ended yet;
+                                // the fields are emptied first, so no other channel's programme stays.
+                                currentEpgName.setText("");
+                                currentEpgDescription.setText("");
+                                currentEpgTime.setText("");
+                                nextEpgName.setText("");
+                                nextEpgTime.setText("");
+                                secondNextEpgName.setText("");
+                                secondNextEpgTime.setText("");
                                 int epgCount = 0;
                                 boolean EPGFound = false;
                                 for (int i = 0; i < epgModel.getEpg_list().size(); i++) {
@@ -1806,16 +1816,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                         }
                                     }
                                 }
-                                // Every listed programme has ended, so all fields are cleared and
-                                // the no-EPG text is shown.
+                                // Every listed programme has ended, so the no-EPG text is shown.
                                 if (!EPGFound) {
-                                    currentEpgName.setText("");
-                                    currentEpgDescription.setText("");
-                                    currentEpgTime.setText("");
-                                    nextEpgName.setText("");
-                                    nextEpgTime.setText("");
-                                    secondNextEpgName.setText("");
-                                    secondNextEpgTime.setText("");
                                     noEpgText.setVisibility(View.VISIBLE);
                                     epgDetailsLayout.setVisibility(View.GONE);
                                 }

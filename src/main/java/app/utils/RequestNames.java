@@ -6,7 +6,6 @@ package app.utils;
  */
 public class RequestNames {
     public static final String DEFAULT_STREAM_FORMAT = "ts";
-    public static final String DEFAULT_TIME_ZONE = "Default";
     public static final String DEFAULT_TIME_FORMAT = "hh:mm a";
     public static final String DEFAULT_PLAYER = "default_player";
     public static final String BUILT_IN_PLAYER = "built_in_player";

@@ -18,7 +18,7 @@ import okhttp3.Response;
  * Sends one request to the provider's API off the main thread: a POST of the callback's body, or,
  * for request id 11011, a GET of the URL that already carries the parameters. The outcome goes to
  * the callback on the main thread; an answer with an unsuccessful HTTP status is error code 5, a
- * failed connection error code 1.
+ * failed connection or a URL that can't be requested error code 1.
  */
 public class ApiRequestTask {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -42,7 +42,14 @@ public class ApiRequestTask {
     public void execute() {
         if (progressView != null) progressView.setVisibility(View.VISIBLE);
         callback.onStart();
-        Request.Builder request = new Request.Builder().url(url);
+        Request.Builder request;
+        try {
+            request = new Request.Builder().url(url);
+        } catch (IllegalArgumentException e) {
+            // A URL that can't be requested fails like a connection that can't be made.
+            finish(() -> callback.onError(e.getMessage(), 1));
+            return;
+        }
         if (callback.getHeaders() != null) {
             for (Map.Entry<String, String> header : callback.getHeaders().entrySet()) {
                 request.addHeader(header.getKey(), header.getValue());

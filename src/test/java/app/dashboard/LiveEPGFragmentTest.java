@@ -3,6 +3,7 @@ package app.dashboard;
 import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
+import static app.TestSupport.currentDatabase;
 import static app.TestSupport.database;
 import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
@@ -25,6 +26,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -39,8 +41,11 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.LiveTVActivity;
 import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
+import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.services.RecordingService;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,8 +60,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.events.FavouriteChangeEvent;
 import app.utils.AppConstants;
@@ -137,7 +145,7 @@ public class LiveEPGFragmentTest {
     }
 
     private static long count(String table) {
-        return DatabaseUtils.queryNumEntries(database().getReadableDatabase(), table);
+        return DatabaseUtils.queryNumEntries(currentDatabase().getReadableDatabase(), table);
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
@@ -189,6 +197,29 @@ public class LiveEPGFragmentTest {
         activity = start(chosen);
         assertEquals(List.of("BBC", "Morning News", "Weather", "CNN", "Headlines"), texts(activity.findViewById(R.id.epg_view), new ArrayList<>()));
         assertEquals(DataSource.toDataSource("http://cdn.example/espn.m3u8"), played.get(1));
+    }
+
+    @Test
+    public void aProgrammesTimesShowInTheDevicesZone() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            storeConfig(config -> { });
+            LiveTVActivity activity = start(live("live"));
+            clickProgramme(activity, "Headlines");
+            SimpleDateFormat format = new SimpleDateFormat(RequestNames.DEFAULT_TIME_FORMAT);
+            assertEquals(format.format(NOW - 600000) + " - " + format.format(NOW + 600000), text(activity, R.id.epg_current_programme_time));
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
+    @Test
+    public void upFromTheFirstRowReachesTheBackIcon() {
+        storeConfig(config -> { });
+        LiveTVActivity activity = start(live("live"));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(activity.findViewById(R.id.epg_back_icon1).isFocused());
     }
 
     @Test
@@ -246,7 +277,7 @@ public class LiveEPGFragmentTest {
         EventBus.getDefault().unregister(favourites);
         assertTrue(favourites.events.get(0).added);
         assertEquals("BBC", favourites.events.get(0).model.getName());
-        assertEquals(1, DatabaseUtils.longForQuery(database().getReadableDatabase(), "SELECT favourite FROM live_channels WHERE stream_id = '101'", null));
+        assertEquals(1, DatabaseUtils.longForQuery(currentDatabase().getReadableDatabase(), "SELECT favourite FROM live_channels WHERE stream_id = '101'", null));
     }
 
     @Test
@@ -288,5 +319,30 @@ public class LiveEPGFragmentTest {
         idleUntil(() -> client.getMediaInfo() != media);
         assertEquals("http://127.0.0.1:8080/live/user/pass/102.m3u8", client.getMediaInfo().getContentId());
         assertEquals(1, played.size());
+    }
+
+    @Test
+    public void aRelativeRedirectOfTheCastStreamKeepsTheServersPort() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean live = exchange.getRequestURI().getPath().startsWith("/live/");
+            if (live) exchange.getResponseHeaders().add("Location", "/hls/101/index.m3u8");
+            exchange.sendResponseHeaders(live ? 302 : 200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            storeConfig(config -> { });
+            ConnectionInfoModel connection = connection();
+            connection.setDomain_url("http://127.0.0.1:" + server.getAddress().getPort());
+            LiveTVActivity activity = start(live("live").putExtra("connectionInfoModel", connection));
+            CastContext.getSharedInstance(activity).getSessionManager().startSession(new Intent());
+            RemoteMediaClient client = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+            clickProgramme(activity, "Morning News");
+            idleUntil(() -> client.getMediaInfo() != null);
+            assertEquals(connection.getDomain_url() + "/hls/101/index.m3u8", client.getMediaInfo().getContentId());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
+import static app.TestSupport.currentDatabase;
 import static app.TestSupport.database;
 import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
@@ -143,7 +144,7 @@ public class LiveFullScreenFragmentTest {
     }
 
     private static long dbValue(String column, String streamId) {
-        return DatabaseUtils.longForQuery(database().getReadableDatabase(),
+        return DatabaseUtils.longForQuery(currentDatabase().getReadableDatabase(),
                 "SELECT " + column + " FROM live_channels WHERE stream_id = ?", new String[]{streamId});
     }
 
@@ -182,14 +183,25 @@ public class LiveFullScreenFragmentTest {
     }
 
     @Test
+    public void theInfoBarShowsOnlyThePlayingChannelsProgrammes() {
+        programme("cnn", "Headlines", NOW - 600000, NOW + 600000);
+        programme("cnn", "Business", NOW + 600000, NOW + 1200000);
+        LiveTVActivity activity = start(connection(), null);
+        idleUntil(() -> text(activity, R.id.live_classic_sec_next_epg_name).equals("Film"));
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleUntil(() -> text(activity, R.id.live_classic_next_epg_name).equals("Business"));
+        assertEquals("", text(activity, R.id.live_classic_sec_next_epg_name));
+    }
+
+    @Test
     public void upDownAndNumberEntryChangeTheChannelAndThePlayedOneIsSavedAsRecent() {
         LiveTVActivity activity = start(connection(), null);
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("CNN", text(activity, R.id.live_classic_channel_name));
         advance(2000);
         assertEquals(streams("101", "102"), played);
-        idleUntil(() -> database().getLastPlayedChannel(7) != null);
-        assertEquals("102", database().getLastPlayedChannel(7).getLiveTVModel().getStream_id());
+        idleUntil(() -> currentDatabase().getLastPlayedChannel(7) != null);
+        assertEquals("102", currentDatabase().getLastPlayedChannel(7).getLiveTVModel().getStream_id());
         // Up wraps round from the first row to the playing last one, which is not started again.
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -236,6 +248,18 @@ public class LiveFullScreenFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         focusRow(activity, "News");
         assertEquals(streams("101"), played);
+    }
+
+    @Test
+    public void theButtonsActOnTheTappedRow() {
+        LiveTVActivity activity = start(connection(), null);
+        click(activity, R.id.open_channel_list);
+        RecyclerView list = activity.findViewById(R.id.recycler_channels);
+        idleUntil(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        click(activity, R.id.iv_full_fav);
+        assertEquals(1, dbValue("favourite", "102"));
+        assertEquals(0, dbValue("favourite", "101"));
     }
 
     @Test
@@ -355,5 +379,13 @@ public class LiveFullScreenFragmentTest {
         click(activity, R.id.iv_full_report);
         idleUntil(() -> activity.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("POST report_channel 101 BBC pass", request(0, "action", "stream_id", "name", "password"));
+    }
+
+    @Test
+    public void aReportThatCannotBeMadeSaysItFailed() {
+        storeConfig(config -> config.setChannel_reporting("true"));
+        LiveTVActivity activity = start(connection(), null);
+        click(activity, R.id.iv_full_report);
+        idleUntil(() -> activity.getString(R.string.report_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

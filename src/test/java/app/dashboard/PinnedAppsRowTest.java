@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -107,5 +108,19 @@ public class PinnedAppsRowTest {
         idleUntil(() -> visible(activity, R.id.viewnotfound));
         assertFalse(visible(activity, R.id.rv_apps));
         assertTrue(db.getAddedExternalApps().isEmpty());
+    }
+
+    @Test
+    public void leftFromTheFirstPinnedAppReachesTheAddAppsTile() {
+        DashBoardActivity activity = startDashboard("L9", connection());
+        installApp(activity, "com.example.tube", "Tube");
+        toggleInPicker(activity, "Tube", true);
+        RecyclerView row = activity.findViewById(R.id.rv_apps);
+        idleUntil(() -> row.getAdapter() != null && item(row, "Tube") != null);
+        View tube = item(row, "Tube");
+        tube.requestFocus();
+        shadowOf(activity).setCurrentFocus(tube);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(activity.findViewById(R.id.ll_addapps1).isFocused());
     }
 }

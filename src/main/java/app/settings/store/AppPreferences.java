@@ -13,6 +13,7 @@ import com.purple.iptv.player.views.FlowLayout;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 
 import app.utils.RequestNames;
 import app.utils.AppConstants;
@@ -700,7 +701,7 @@ public class AppPreferences {
     }
 
     public String getTimeZone() {
-        return settingsPrefs.getString(TIME_ZONE, RequestNames.DEFAULT_TIME_ZONE);
+        return settingsPrefs.getString(TIME_ZONE, TimeZone.getDefault().getID());
     }
 
     public void setTimeFormat(String timeFormat) {

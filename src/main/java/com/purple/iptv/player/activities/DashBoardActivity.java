@@ -2,6 +2,7 @@ package com.purple.iptv.player.activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,6 +52,16 @@ public class DashBoardActivity extends FragmentActivity {
                     .replace(android.R.id.content, themeFragment(MyApplication.getInstance().getPrefManager().getDefaultThemeLayout()))
                     .commitNow();
         }
+    }
+
+    /** The L9 theme takes the remote's keys first. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof DashboardNineFragment && ((DashboardNineFragment) fragment).handleKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     static Fragment themeFragment(String themeCode) {

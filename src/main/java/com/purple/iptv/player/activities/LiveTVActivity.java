@@ -205,10 +205,13 @@ public class LiveTVActivity extends FragmentActivity {
         liveFullScreenFragment.enableDisableP2PIndicator(MyApplication.getInstance().getPrefManager().isKeyP2pEnable());
     }
 
-    /** The full-screen overlay takes the remote's keys first. */
+    /** The full-screen overlay takes the remote's keys first, or the guide while no overlay shows. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (liveFullScreenFragment != null && liveFullScreenFragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        if (liveFullScreenFragment == null && liveEPGFragment != null && liveEPGFragment.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
