@@ -9,8 +9,7 @@ target=$base/target
 aars=$target/aars
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
-res=() packages=() assets=()
-[ -d "$base/src/main/assets" ] && assets=("${assets[@]}")
+res=() packages=()
 for f in "$aars"/*.aar "$aars"/*.jar; do
   name=$(basename "${f%.*}")
   out=$target/classes
@@ -25,7 +24,7 @@ for f in "$aars"/*.aar "$aars"/*.jar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

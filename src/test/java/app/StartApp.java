@@ -86,6 +86,8 @@ public class StartApp {
             }
         }
         MyApplication.getInstance().getPrefManager().setDefaultThemeLayout(System.getProperty("app.theme", "L13"));
+        // Robolectric's MediaPlayer plays nothing; it accepts every stream.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent intent = new Intent(MyApplication.getInstance(), DashBoardActivity.class);
         intent.putExtra("connectionInfoModel", connection);
         DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
@@ -93,8 +95,6 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen: " + activity.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
-        // Robolectric's MediaPlayer plays nothing; it accepts every stream.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity screen = activity;
         for (String click : System.getProperty("app.click", "").split(",")) {
             if (click.isEmpty()) continue;

@@ -248,18 +248,18 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
 
         // Every tile uses text size 15 and the same icon dimension. The cast truncates the pixel
         // size toward zero, for example 30.75 becomes 30.
-        liveTvButton.setup(dashboardActivity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesButton.setup(dashboardActivity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesButton.setup(dashboardActivity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListButton.setup(dashboardActivity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgButton.setup(dashboardActivity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsButton.setup(dashboardActivity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpButton.setup(dashboardActivity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingButton.setup(dashboardActivity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenButton.setup(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchButton.setup(dashboardActivity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        wifiSettingButton.setup(dashboardActivity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        androidSettingButton.setup(dashboardActivity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvButton.setContent(dashboardActivity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesButton.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesButton.setContent(dashboardActivity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListButton.setContent(dashboardActivity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgButton.setContent(dashboardActivity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsButton.setContent(dashboardActivity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpButton.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingButton.setContent(dashboardActivity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenButton.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchButton.setContent(dashboardActivity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        wifiSettingButton.setContent(dashboardActivity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        androidSettingButton.setContent(dashboardActivity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7F));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7F));
