@@ -110,9 +110,9 @@ public class StartApp {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 settle();
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
-                for (String key : next.getExtras().keySet()) {
-                    Object extra = next.getExtras().get(key);
-                    System.out.println("  extra " + key + ": " + (extra instanceof Bundle ? extra : gson.toJson(extra)));
+                Bundle extras = next.getExtras() == null ? new Bundle() : next.getExtras();
+                for (String key : extras.keySet()) {
+                    System.out.println("  extra " + key + ": " + (extras.get(key) instanceof Bundle ? extras.get(key) : gson.toJson(extras.get(key))));
                 }
                 next = shadowOf(screen).getNextStartedActivity();
             }
