@@ -102,6 +102,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private ConnectionInfoModel connectionInfo;
     private DashBoardActivity dashboardActivity;
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
 
 
     //player
@@ -306,7 +307,10 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         reminderIcon.setOnClickListener(this);
 
         // Created before the surface listener is set, so the surface callback always finds a
-        // player to attach to.
+        // player to attach to. The player of an earlier view is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         // The player has no output until the TextureView's surface exists. Video is attached
@@ -315,8 +319,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
-                    Surface sf = new Surface(surface);
-                    mediaPlayer.setSurface(sf);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -327,8 +331,12 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells the TextureView not to release the SurfaceTexture itself.
-                return false;
+                // The Surface is released here, and returning true tells the TextureView to release
+                // the SurfaceTexture itself.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -451,16 +459,17 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... params) {
-                // The first live group is taken from the database. Its channels are used only when
-                // no last-played channel is stored.
+                // The first live group is taken from the database. Its channels are used when no
+                // last-played channel is stored, and on a retry after an error.
                 List<LiveChannelModel>
                         groupList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastStoredChannel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A stored last-played channel always wins, whatever channelPosition is. A stored
-                // channel that fails is therefore picked again on the next attempt.
-                if (lastStoredChannel != null) {
+                // A stored last-played channel is played first. Once it fails, channelPosition
+                // picks the channel instead.
+                if (lastStoredChannel != null && channelPosition == 0) {
                     currentChannel = lastStoredChannel;
                 } else {
+                    currentChannel = null;
                     if (groupList != null && !groupList.isEmpty()) {
 
 
@@ -468,8 +477,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                                 (dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), groupList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         if (liveChannelList != null) {
-                            // When channelPosition is past the end of the group, currentChannel
-                            // keeps whatever value it had before.
+                            // When channelPosition is past the end of the group, there is no
+                            // channel, and the preview shows no content.
                             if (liveChannelList.size() > channelPosition) {
                                 currentChannel = liveChannelList.get(channelPosition);
                             }
@@ -773,6 +782,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // A source that can't be set shows the no-content text instead of a spinner.
+            noContentText.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -835,7 +847,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         // The flag is set before pausing, so a preparation that finishes afterwards does not call
         // start.
         isPaused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
 
         }
@@ -868,6 +881,10 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             // Full-screen live TV continues with the channel the preview picked, including its
             // group name.
             case R.id.fl_player:
+                // Until the preview has loaded a channel there is none to open.
+                if (currentChannel == null) {
+                    break;
+                }
                 in = new Intent(dashboardActivity, LiveTVActivity.class);
                 in.putExtra("media_type", "live_fullscreen");
                 in.putExtra("connectionInfoModel", connectionInfo);

@@ -101,6 +101,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     private LinearLayout accountLayout, playlistLayout;
 
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     private ImageView reminderIcon;
     private ModelNotifications notifications;
     private RemoteConfigModel remoteConfig;
@@ -167,7 +168,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // This flag is read by the prepared callback in playMedia, so a stream that finishes
         // preparing while paused is not started.
         isPaused = true;
-        if (mediaPlayer != null)
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.pause();
 
     }
@@ -337,7 +339,11 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         playerFrame = view.findViewById(R.id.fl_player);
         textureView = view.findViewById(R.id.texture_view);
         progressBar = view.findViewById(R.id.progressBar_player);
-        // One MediaPlayer per created view. It is released in onDestroy, and onPause only pauses it.
+        // One MediaPlayer per created view. The one of an earlier view is released here, the last
+        // one in onDestroy, and onPause only pauses it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -345,8 +351,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // The player exists by the time the texture is ready, because it is created just
                 // above. A new Surface is attached each time the texture becomes available.
                 if (mediaPlayer != null) {
-                    Surface surface1 = new Surface(surface);
-                    mediaPlayer.setSurface(surface1);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -356,9 +362,12 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself after
-                // this callback.
-                return false;
+                // The Surface made above is released, and returning true tells TextureView to
+                // release the SurfaceTexture itself after this callback.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -484,17 +493,18 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // The database lookups stay in doInBackground, and playback starts from
                 // onPostExecute with the URL found here. url stays null when no channel resolves.
                 List<LiveChannelModel> groupList = DatabaseHelper.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
-                // A stored last-played channel always wins, and channelIndex only matters when
-                // there is none. Then the index picks a channel from the first group returned for
-                // this account.
+                // A stored last-played channel is played first, and channelIndex matters when there
+                // is none or on a retry after an error. Then the index picks a channel from the
+                // first group returned for this account.
                 LiveChannelWithEpgModel liveTVModel = DatabaseHelper.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
-                if (liveTVModel == null) {
+                if (liveTVModel == null || channelIndex > 0) {
+                    currentChannel = null;
                     if (groupList != null && !groupList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), groupList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         if (liveChannelList != null) {
-                            // If the index is past the end of the list, currentChannel keeps
-                            // whatever value it had before this load.
+                            // If the index is past the end of the list, there is no channel, and
+                            // the preview shows no content.
                             if (liveChannelList.size() > channelIndex) {
                                 currentChannel = liveChannelList.get(channelIndex);
 
@@ -763,6 +773,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that can't be set shows the no-content text instead of a spinner.
+                noContentText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -967,6 +980,10 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.fl_player:
+                // Until the preview has loaded a channel there is none to open.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(activity, LiveTVActivity.class);
                 intent1.putExtra("media_type", "live_fullscreen");
                 intent1.putExtra("connectionInfoModel", connectionInfo);

@@ -76,6 +76,7 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
     private static final String PARAM1_KEY = "param1";
     private static final String PARAM2_KEY = "param2";
     public LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     public boolean hasRadioChannels = false;
     public boolean isPlaylistReset = false;
     private DashBoardActivity dashBoardActivity;
@@ -277,7 +278,10 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         textureView = root.findViewById(R.id.texture_view);
         playerProgressBar = root.findViewById(R.id.progressBar_player);
 
-        // Initialize MediaPlayer instance
+        // Initialize MediaPlayer instance, releasing the one of an earlier view first
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         // Set up SurfaceTextureListener on TextureView
@@ -285,8 +289,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
                 if (mediaPlayer != null) {
-                    Surface surface = new Surface(st);
-                    mediaPlayer.setSurface(surface);
+                    previewSurface = new Surface(st);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -297,8 +301,12 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // The Surface is released here, and returning true tells TextureView to release
+                // the SurfaceTexture itself.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -460,9 +468,11 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 LiveChannelWithEpgModel liveChannelWithEpg = DatabaseHelper.getInstance(dashBoardActivity)
                         .getLastPlayedChannel(connectionInfo.getUid());
 
-                // If no stored channel was found
-                if (liveChannelWithEpg == null) {
+                // If no stored channel was found, or on a retry after an error
+                if (liveChannelWithEpg == null || position > 0) {
                     Log.e(TAG, "getFirstPlayingUrl: called 4");
+                    // Past the end of the list there is no channel, and no content shows
+                    currentChannel = null;
 
                     // If channel list exists, fetch channels by the first category
                     if (liveChannelList != null && !liveChannelList.isEmpty()) {
@@ -740,10 +750,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         CommonUtils.log("groupList123_error", what + "");
                         // Move to the next channel index and reload, unless a logout or account
-                        // switch has set isPlaylistReset. When a stored channel with EPG exists,
-                        // loadFirstPlayingUrl ignores the index and the same channel is tried
-                        // again. Returning true stops MediaPlayer from calling an
-                        // OnCompletionListener for this error.
+                        // switch has set isPlaylistReset. A stored channel with EPG is only tried
+                        // at index 0, so a failing one is not tried again. Returning true stops
+                        // MediaPlayer from calling an OnCompletionListener for this error.
                         errorRetryCount++;
                         if (!isPlaylistReset) {
                             loadFirstPlayingUrl(errorRetryCount);
@@ -769,6 +778,9 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that can't be set shows the no-content text instead of a spinner
+                noContentText.setVisibility(View.VISIBLE);
+                playerProgressBar.setVisibility(View.GONE);
             }
         } else {
             // Handle null or empty URL
@@ -840,7 +852,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
 
         // Set paused state and pause playback if MediaPlayer is active
         isPaused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -1064,9 +1077,12 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 startActivity(intent);
                 break;
 
-            // Needs a non-null currentChannel. playMedia removes this listener when nothing could
-            // be played.
+            // Needs a non-null currentChannel, which the first load sets. playMedia removes this
+            // listener when nothing could be played.
             case R.id.fl_player:
+                if (currentChannel == null) {
+                    break;
+                }
                 intent = new Intent(dashBoardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);

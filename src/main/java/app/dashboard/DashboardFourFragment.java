@@ -122,6 +122,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private boolean isPaused = false;
     private int retryCount = 0;
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     public boolean hasRadio = false;
     private ModelNotifications notifications;
 
@@ -301,7 +302,10 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         textureView = view.findViewById(R.id.texture_view);
         progressBar = view.findViewById(R.id.progressBar_player);
 
-        // Initialize MediaPlayer
+        // Initialize MediaPlayer. A player of an earlier view of this fragment is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -310,15 +314,19 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // The surface can become available before or after a source is set. Attaching it
                 // here lets the video render whenever preparation finishes.
                 if (mediaPlayer != null) {
-                    Surface surface1 = new Surface(surface);
-                    mediaPlayer.setSurface(surface1);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // The Surface made above is released here, and returning true tells TextureView
+                // to release the SurfaceTexture itself.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -406,8 +414,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * Loads a channel for the preview player and then plays it. The index is used only when no
-     * channel was played before.
+     * Loads a channel for the preview player and then plays it. The index is used when no
+     * channel was played before, and for each retry after an error.
      */
     @SuppressLint("StaticFieldLeak")
     private void loadChannel(int index) {
@@ -427,15 +435,16 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // fallback category.
                 List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A last-played channel always wins, so retries that pass a higher index reload
-                // that same channel.
-                if (liveChannelWithEpgModel == null) {
-                    // Nothing played before: take the channel at the given index of the first category
+                // A last-played channel is tried first. Retries pass a higher index, which then
+                // picks a channel of the first category.
+                if (liveChannelWithEpgModel == null || index > 0) {
+                    // Nothing played before, or a retry: take the channel at the given index of the first category
+                    currentChannel = null;
                     if (liveCategoryList != null && !liveCategoryList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveCategoryList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
-                        // An index past the end of the list leaves currentChannel unchanged. A
-                        // channel chosen by an earlier call can therefore still be the one played.
+                        // An index past the end of the list leaves no channel, so the preview
+                        // shows its empty state and the retries end.
                         if (liveChannelList != null && liveChannelList.size() > index) {
                             currentChannel = liveChannelList.get(index);
                         } else {
@@ -669,6 +678,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that can't be set shows the empty state instead of a spinner.
+                noContentText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             Log.e(LOG_TAG, "playMedia: url is null");
@@ -707,7 +719,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // The flag is set before pausing so that a preparation finishing later does not start
         // playback in the background.
         isPaused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -857,9 +870,12 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 openMediaSection("series");
                 return;
             case R.id.fl_player:
-                // The fullscreen player reopens the preview channel and its category.
-                // currentChannel must be set, and the click listener is removed when no URL was
-                // found.
+                // The fullscreen player reopens the preview channel and its category. Until a
+                // channel is loaded there is none to open, and the click listener is removed when
+                // no URL was found.
+                if (currentChannel == null) {
+                    return;
+                }
                 Intent liveTVIntent = new Intent(dashboardActivity, LiveTVActivity.class);
                 liveTVIntent.putExtra("media_type", "live_fullscreen");
                 liveTVIntent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);

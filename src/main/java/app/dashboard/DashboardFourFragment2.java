@@ -117,6 +117,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
     private MediaPlayer mediaPlayer;
     private TextView noContentText;
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     private boolean playing = false;
     private boolean paused = false;
 
@@ -182,7 +183,11 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 settingImage.setVisibility(View.GONE);
             }
 
-            remoteConfigModel.isShowAppList();
+            if (remoteConfigModel.isShowAppList()) {
+                appListImage.setVisibility(View.VISIBLE);
+            } else {
+                appListImage.setVisibility(View.GONE);
+            }
             if (remoteConfigModel.isPrivate_menu()) {
                 lockAppListImage.setVisibility(View.VISIBLE);
             } else {
@@ -271,6 +276,10 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         reminderImage.setOnFocusChangeListener(new FocusScaleListener(reminderImage, 1.7f));
         reminderImage.setOnClickListener(this);
         progressBar = view.findViewById(R.id.progressBar_player);
+        // A player of an earlier view of this fragment is released before the new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // The Surface is attached only once the texture exists. A MediaPlayer prepared before this
         // point plays audio with no picture until the callback fires.
@@ -278,8 +287,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
-                    Surface surface1 = new Surface(surface);
-                    mediaPlayer.setSurface(surface1);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -289,9 +298,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-                // Returning true would let the view release it.
-                return false;
+                // The Surface made above is released, and returning true lets the view release
+                // the SurfaceTexture.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -386,7 +398,10 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             public Void doInBackground(Void... strings) {
                 List<LiveChannelModel> channelList = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels(connectionInfoModel.getUid(), true, "live");
                 LiveChannelWithEpgModel nowPlayingChannel = DatabaseHelper.getInstance(dashBoardActivity).getLastPlayedChannel(connectionInfoModel.getUid());
-                if (nowPlayingChannel == null) {
+                // The last-played channel is played first; a retry after an error takes the
+                // channel at the position, and past the end of the list there is none.
+                if (nowPlayingChannel == null || position > 0) {
+                    currentChannel = null;
                     if (channelList != null && !channelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashBoardActivity).getChannelsWithEpg(connectionInfoModel.getUid(), channelList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
@@ -610,7 +625,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         // The flag is set before pausing so that a prepare finishing while the fragment is in the
         // background does not start playback.
         paused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -696,6 +712,9 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A source that can't be set shows the no-content text instead of a spinner.
+                noContentText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -875,8 +894,11 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 intent.putExtra("media_type", "catch_up");
                 break;
             case R.id.fl_player:
-                // Opens the preview channel full screen in its own category. currentChannel and
-                // its live model must be non-null here.
+                // Opens the preview channel full screen in its own category. Until a channel is
+                // loaded there is none to open.
+                if (currentChannel == null) {
+                    return;
+                }
                 Intent liveIntent = new Intent(dashBoardActivity, LiveTVActivity.class);
                 liveIntent.putExtra("media_type", "live_fullscreen");
                 liveIntent.putExtra("connectionInfoModel", connectionInfoModel);

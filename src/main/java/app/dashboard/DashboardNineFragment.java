@@ -139,6 +139,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     private TextureView textureView;
     private MediaPlayer mediaPlayer;
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     private ModelNotifications notifications;
     private boolean playerStarted = false;
     private boolean isPaused = false;
@@ -177,7 +178,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     public void onItemClick(MainAppsAdapter.MainAppViewHolder holder, int position) {
                         ExternalAppModel externalAppModel = addedApps.get(position);
                         Intent launchIntent = dashboardActivity.getPackageManager().getLaunchIntentForPackage(externalAppModel.getPlayer_package_name());
-                        dashboardActivity.startActivity(launchIntent);
+                        // An app that was uninstalled since it was pinned has no launch intent.
+                        if (launchIntent != null)
+                            dashboardActivity.startActivity(launchIntent);
                     }
 
                     @Override
@@ -419,6 +422,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         // back.
         appsNotFoundView.setVisibility(View.VISIBLE);
         appsGrid.setVisibility(View.GONE);
+        // A player of an earlier view of this fragment is released before the new one is made.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
 
@@ -430,8 +437,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // A new Surface is wrapped around each texture that becomes available and handed
                 // to the player.
                 if (mediaPlayer != null) {
-                    Surface surfaceObj = new Surface(surface);
-                    mediaPlayer.setSurface(surfaceObj);
+                    previewSurface = new Surface(surface);
+                    mediaPlayer.setSurface(previewSurface);
 
                 }
 
@@ -444,7 +451,12 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                // The Surface is released here, and returning true lets TextureView release the
+                // SurfaceTexture.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -547,20 +559,21 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public Void doInBackground(Void... params) {
-                // With no saved channel, the category of the first live channel decides which list
-                // the position indexes into. If the position is past the end of that list,
-                // currentChannel keeps its previous value.
+                // With no saved channel, or on a retry after an error, the category of the first
+                // live channel decides which list the position indexes into. If the position is
+                // past the end of that list, there is no channel and the retries end.
                 List<LiveChannelModel> entireListofLiveChannels = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelWithEpgModel;
                 liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
 
-                if (liveChannelWithEpgModel == null && !entireListofLiveChannels.isEmpty()) {
+                currentChannel = null;
+                if ((liveChannelWithEpgModel == null || position > 0) && !entireListofLiveChannels.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), entireListofLiveChannels.get(0).getCategory_name());
                     CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                     if (liveChannelList != null && liveChannelList.size() > position) {
                         currentChannel = liveChannelList.get(position);
                     }
-                } else if (liveChannelWithEpgModel != null) {
+                } else if (liveChannelWithEpgModel != null && position == 0) {
                     currentChannel = liveChannelWithEpgModel;
                 }
                 if (currentChannel != null) {
@@ -926,7 +939,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
     /**
      * A null URL only hides the progress bar and detaches the full-screen click. Setup failures
-     * such as a bad data source are caught and logged, with no retry.
+     * such as a bad data source are caught and logged, and hide the progress bar, with no retry.
      */
     private void playStream(String url) {
         CommonUtils.log("groupList123_url", String.valueOf(url));
@@ -959,10 +972,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                         if (!switchingAccount) {
                             // Each playback error raises the counter and retries with it as the
                             // channel position, so the first error asks for position 1, the next
-                            // for position 2, and so on. The counter is never reset here. When a
-                            // saved channel exists, playChannelAt plays that channel whatever the
-                            // position is. Once switchingAccount is set, errors stop starting new
-                            // attempts.
+                            // for position 2, and so on. The counter is never reset here. A saved
+                            // channel is played only at position 0. Once switchingAccount is set,
+                            // errors stop starting new attempts.
                             playChannelAt(playerErrorCount);
                         }
                         // Returning true marks the error as handled, so MediaPlayer does not also
@@ -987,6 +999,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                playerProgressBar.setVisibility(View.GONE);
             }
         } else {
             playerProgressBar.setVisibility(View.GONE);
@@ -1025,7 +1038,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is created in bindViews and released only here.
+        // The player is created in bindViews, which releases the one of an earlier view, and the
+        // last one is released here.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -1037,7 +1051,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         // Setting this flag stops a pending onPrepared from starting playback after the fragment
         // has left the foreground.
         isPaused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -1058,6 +1073,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.fl_player: {
+                // Until the preview has loaded a channel there is none to open.
+                if (currentChannel == null) {
+                    break;
+                }
                 Intent intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -109,6 +109,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
      */
     private boolean paused = false;
     private LiveChannelWithEpgModel currentChannel;
+    private Surface previewSurface;
     /**
      * Counts playback errors since the view was created. It doubles as the channel index for the
      * next load, so it only grows.
@@ -209,7 +210,10 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         playerTextureView = view.findViewById(R.id.texture_view);
         playerProgressBar = view.findViewById(R.id.progressBar_player);
         // Created once per view, on the main thread, so that player callbacks are delivered on the
-        // main thread.
+        // main thread. The player of an earlier view is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // The player draws into the TextureView only after its SurfaceTexture exists. This wraps
         // it in a Surface and hands it to the player.
@@ -217,8 +221,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 if (mediaPlayer != null) {
-                    Surface surface = new Surface(surfaceTexture);
-                    mediaPlayer.setSurface(surface);
+                    previewSurface = new Surface(surfaceTexture);
+                    mediaPlayer.setSurface(previewSurface);
                 }
             }
 
@@ -229,7 +233,12 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                return false;
+                // The Surface is released here, and returning true lets TextureView release the
+                // SurfaceTexture.
+                if (previewSurface != null) {
+                    previewSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -441,17 +450,17 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             @Override
             public Void doInBackground(Void... voids) {
                 // This list is used only to pick the first channel's category when there is no
-                // last-watched channel.
+                // last-watched channel, or on a retry after an error.
                 List<LiveChannelModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel channel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                if (channel == null) {
+                if (channel == null || pos > 0) {
+                    currentChannel = null;
                     if (liveChannelList != null && !liveChannelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> groupList = DatabaseHelper.getInstance(dashboardActivity).
                                 getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(groupList));
-                        // If the index runs past the end of the group, currentChannel is not
-                        // cleared and keeps whatever channel an earlier load set. With no earlier
-                        // value, the URL stays null and playMedia shows the no-content text.
+                        // If the index runs past the end of the group, there is no channel, the
+                        // URL stays null and playMedia shows the no-content text.
                         if (groupList != null && groupList.size() > pos) {
                             currentChannel = groupList.get(pos);
                         }
@@ -692,11 +701,13 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                             return false;
                         }
                     });
-                    // Success and failure both leave here. A thrown exception is only logged and
-                    // does not show the no-content text.
+                    // Success and failure both leave here. A thrown exception is logged and shows
+                    // the no-content text, but keeps the full-screen click of its channel.
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noContentText.setVisibility(View.VISIBLE);
+                    playerProgressBar.setVisibility(View.GONE);
                     return;
                 }
             }
@@ -725,7 +736,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // Set before pausing the player so that an onPrepared still pending does not start
         // playback in the background.
         paused = true;
-        if (mediaPlayer != null) {
+        // Only a playing player can pause; pausing one that is idle or preparing is an error.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -930,13 +942,16 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.fl_player:
+                // playMedia removes this listener whenever no URL was found, and until the first
+                // load sets currentChannel there is no channel to open.
+                if (currentChannel == null) {
+                    break;
+                }
                 // Opens the same channel full-screen, together with its category name so the
                 // full-screen list starts in that group.
                 Intent fullScreenIntent = new Intent(dashboardActivity, LiveTVActivity.class);
                 fullScreenIntent.putExtra("media_type", "live_fullscreen");
                 fullScreenIntent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
-                // Never null when this runs: playMedia removes this listener whenever no URL was
-                // found, which covers a null currentChannel.
                 fullScreenIntent.putExtra("currentPlayingChannel", currentChannel);
                 fullScreenIntent.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
                 dashboardActivity.startActivity(fullScreenIntent);

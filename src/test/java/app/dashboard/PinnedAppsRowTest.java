@@ -9,6 +9,7 @@ import static app.TestSupport.storeConfig;
 import static app.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,11 @@ public class PinnedAppsRowTest {
         item(row, "Tube").performClick();
         Intent launched = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.tube", "com.example.tube.Main"), launched.getComponent());
+        // An app uninstalled since it was pinned has nothing to launch.
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName("com.example.tube", "com.example.tube.Main"));
+        item(row, "Tube").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        installApp(activity, "com.example.tube", "Tube");
 
         toggleInPicker(activity, "Tube", false);
         idleUntil(() -> visible(activity, R.id.viewnotfound));

@@ -84,6 +84,7 @@ public class TileDashboardsTest {
         assertTrue(visible(activity, R.id.rl_tickerinfo));
         if (theme.equals("L7")) {
             assertNull(activity.findViewById(R.id.ll_app_list));
+            assertFalse(visible(activity, R.id.iv_app_list));
         } else if (theme.matches("L8|L9|L11")) {
             // These keep their app-list tile when the config turns the app list off.
             assertTrue(visible(activity, R.id.ll_app_list));
