@@ -388,6 +388,11 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e.getMessage());
+        } finally {
+            // Each hop's connection is closed before this call returns, whatever the answer.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Any exception along the way, including a missing Location header, ends up here. The URL
         // reached so far is then returned instead of throwing.
@@ -530,8 +535,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         player.equals(RequestNames.BUILT_IN_PLAYER)) {
                     liveTvActivity.openFullScreen(1);
                 } else {
-                    // play current channel
-                    playStream(null, liveTvActivity.getCurrentChannelIndex(new ArrayList<>(channelList)), player);
+                    // play current channel; while none of this list plays (-1), nothing is played
+                    int index = liveTvActivity.getCurrentChannelIndex(new ArrayList<>(channelList));
+                    if (index != -1)
+                        playStream(null, index, player);
                 }
 
                 break;
@@ -1112,9 +1119,16 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 } else {
                     epgView.updateEpgList(channelList);
                 }
-                // The playing model is cast straight to LiveChannelWithEpgModel here. Unlike
-                // loadChannelsFromDatabase, this path does not wrap a plain LiveChannelModel.
-                epgView.setCurrentChannel((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel);
+                // As in loadChannelsFromDatabase, a null model, or one that already carries EPG, is
+                // used as is, and a plain LiveChannelModel is wrapped.
+                LiveChannelWithEpgModel playing;
+                if (LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) || liveTvActivity.currentPlayingChannel == null) {
+                    playing = (LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel;
+                } else {
+                    playing = new LiveChannelWithEpgModel();
+                    playing.setLiveTVModel((LiveChannelModel) liveTvActivity.currentPlayingChannel);
+                }
+                epgView.setCurrentChannel(playing);
             } else {
                 Log.e(LOG_TAG, "setChannelList: from else");
                 loadChannelsFromDatabase(categoryName);

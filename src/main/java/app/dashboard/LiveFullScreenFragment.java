@@ -434,6 +434,9 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     if (liveTVActivity.channelsByGroup != null && liveTVActivity.channelsByGroup.containsKey(category)) {
                         channelList = liveTVActivity.channelsByGroup.get(category);
                     } else {
+                        // A new list is filled, so the list that the shown adapter or the
+                        // activity holds is not changed under them.
+                        channelList = new ArrayList<>();
                         // One of eight queries is chosen by the filter, hide and sort settings.
                         if (!MyApplication.getInstance().getPrefManager().isChannelFilterEnabled()) {
                             if (!MyApplication.getInstance().getPrefManager().isHideChannelsEnabled()) {
@@ -534,7 +537,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         channelList = liveTVActivity.channelsByGroup.get(category);
                     } else {
                         Log.e(TAG, "doInBackground: from db");
-                        channelList.clear();
+                        channelList = new ArrayList<>();
                         if (!MyApplication.getInstance().getPrefManager().isChannelFilterEnabled()) {
                             if (MyApplication.getInstance().getPrefManager().isSortAlphabetically()) {
                                 channelList.addAll(DatabaseHelper.getInstance(liveTVActivity).getSortedRadioChannels(connectionInfo.getUid(), category));
@@ -619,12 +622,14 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             int currentSelectedIndex = liveTVActivity.getCurrentChannelIndex(myChannelList);
             Log.e(TAG, "setChannelAdapter: called 0:" + currentSelectedIndex);
             // -1 means the playing channel is not in this list. The selection then stays at its
-            // default, and currentChannelIndex is kept.
+            // default, the first row, and up and down browse on from there.
             if (currentSelectedIndex != -1) {
                 Log.e(TAG, "setChannelAdapter: called 1:" + currentSelectedIndex);
                 channelRecycler.setSelectedPosition(currentSelectedIndex);
                 channelRecycler.scrollToPosition(currentSelectedIndex);
                 currentChannelIndex = currentSelectedIndex;
+            } else {
+                currentChannelIndex = 0;
             }
             channelRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
@@ -2052,6 +2057,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         p2pHandler.removeCallbacks(p2pIndicatorRunnable);
         playHandler.removeCallbacks(playSelectedRunnable);
         hideHandler.removeCallbacks(hideRunnable);
+        epgHandler.removeCallbacks(epgBarRunnable);
     }
 
     @Override

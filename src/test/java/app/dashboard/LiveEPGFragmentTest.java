@@ -24,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -197,6 +198,35 @@ public class LiveEPGFragmentTest {
         activity = start(chosen);
         assertEquals(List.of("BBC", "Morning News", "Weather", "CNN", "Headlines"), texts(activity.findViewById(R.id.epg_view), new ArrayList<>()));
         assertEquals(DataSource.toDataSource("http://cdn.example/espn.m3u8"), played.get(1));
+    }
+
+    @Test
+    public void aRefillFromTheActivitysChannelsShowsEachOnceAndMarksAPlainPlayingChannel() {
+        storeConfig(config -> { });
+        LiveChannelModel cnn = new LiveChannelModel();
+        cnn.setStream_id("102");
+        LiveTVActivity activity = start(live("live").putExtra("currentPlayingChannel", cnn));
+        LiveEPGFragment guide = (LiveEPGFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_tv_container);
+        activity.channelsByGroup.put("News", new ArrayList<>(guide.channelList));
+        guide.onRequestPermissionsResult(1, LiveEPGFragment.storagePermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        View epg = activity.findViewById(R.id.epg_view);
+        assertEquals(List.of("CNN", "Headlines", "BBC", "Morning News", "Weather"), texts(epg, new ArrayList<>()));
+        ArrayList<View> found = new ArrayList<>();
+        epg.findViewsWithText(found, "CNN", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(((View) found.get(0).getParent()).isSelected());
+    }
+
+    @Test
+    public void aTapOnThePlayerPlaysThePlayingChannelInTheChosenPlayerAndNothingBeforeOnePlays() {
+        storeConfig(config -> { });
+        prefs().setPlayerForEpg("com.other.player");
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LiveTVActivity activity = start(live("live"));
+        assertNull(click(activity, R.id.player_view));
+        clickProgramme(activity, "Headlines");
+        Intent external = click(activity, R.id.player_view);
+        assertEquals("com.other.player", external.getPackage());
+        assertEquals("http://127.0.0.1:8080/live/user/pass/102.ts", external.getDataString());
     }
 
     @Test

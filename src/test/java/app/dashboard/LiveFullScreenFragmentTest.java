@@ -40,6 +40,7 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.LiveTVActivity;
 import com.purple.iptv.player.activities.VideoPlayerActivity;
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.PlayerModel;
@@ -248,6 +249,36 @@ public class LiveFullScreenFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         focusRow(activity, "News");
         assertEquals(streams("101"), played);
+    }
+
+    @Test
+    public void aCategoryTakenFromTheActivitysChannelsKeepsThemWhenTheNextOneLoads() {
+        LiveTVActivity activity = start(connection(), null);
+        List<BaseModel> sports = new ArrayList<>(currentDatabase().getChannels(7, "Sports"));
+        activity.channelsByGroup.put("Sports", sports);
+        click(activity, R.id.open_channel_list);
+        focusRow(activity, "News");
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        focusRow(activity, "Sports");
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        idleUntil(() -> "BBC".equals(text(activity, R.id.txt_channel_name)));
+        assertEquals(1, sports.size());
+        assertEquals("ESPN", LiveTVActivity.unwrap(sports.get(0)).getName());
+    }
+
+    @Test
+    public void downInACategoryWithoutThePlayingChannelGoesFromItsFirstRow() {
+        LiveTVActivity activity = start(connection(), null);
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        advance(2000);
+        click(activity, R.id.open_channel_list);
+        focusRow(activity, "News");
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        focusRow(activity, "Sports");
+        activity.onBackPressed();
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        advance(2000);
+        assertEquals(streams("101", "102", "301"), played);
     }
 
     @Test
