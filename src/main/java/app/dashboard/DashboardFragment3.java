@@ -211,11 +211,11 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         }
     };
     // Static, so every instance of this fragment shares this flag. It is set before the GET retry
-    // and cleared only in onResponse. onError retries only while it is false, so at most one retry
-    // is outstanding.
+    // and cleared in onResponse, or in onError by an error that sends no retry, such as the
+    // retry's own. onError retries only while it is false, so at most one retry is outstanding.
     public static boolean vodInfoLoading;
-    // One instance handles both the first request and the GET retry. Because it is shared,
-    // mediaInfo keeps its value from one request to the next.
+    // One instance handles both the first request and the GET retry. onStart clears mediaInfo, so
+    // a request shows only what its own reply set.
     private RequestCallback vodInfoCallback = new RequestCallback() {
         private MediaInfoModel mediaInfo;
         private String errorMessage = null;
@@ -241,9 +241,11 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     String url = CommonUtils.buildUrl(playlistUrl, hashMap);
                     // The retry uses request code 11011 rather than 11111 but reports to this same
                     // callback. If it fails, onError runs again, and vodInfoLoading, still true,
-                    // stops a further retry.
+                    // stops a further retry and is cleared for the next request.
                     new ApiRequestTask(activity, 11011, url, null, vodInfoCallback).execute();
                 }
+            } else {
+                vodInfoLoading = false;
             }
         }
 
@@ -271,8 +273,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // selection.
                 vodInfoLoading = false;
                 JSONObject response = new JSONObject(result);
-                // A reply without "info" leaves mediaInfo as the previous reply set it, or null
-                // before the first reply.
+                // A reply without "info" leaves mediaInfo null.
                 if (response.has("info")) {
                     mediaInfo = new MediaInfoModel();
                     JSONObject info = response.getJSONObject("info");
@@ -346,7 +347,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
         @Override
         public void onStart() {
-
+            mediaInfo = null;
         }
 
         @Override
@@ -1570,6 +1571,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     @SuppressLint("StaticFieldLeak")
     public class VodLoadTask extends BackgroundTask<Void, Void> {
         private String mediaType;
+        // Filled by the background step; vodList takes it on the main thread in onPostExecute.
+        private List<BaseModel> loadedList;
 
         public VodLoadTask(String mediaType) {
             this.mediaType = mediaType;
@@ -1578,16 +1581,17 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the main thread before the background step assigns a new list, so an
-            // adapter still holding the old list sees it empty.
+            // Cleared on the main thread before the background step fills a new list, and the
+            // adapter still holding the old list is told, so the row shows it empty.
             if (vodList != null && !vodList.isEmpty()) {
                 vodList.clear();
+                if (vodAdapter != null) vodAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            vodList = new ArrayList<>();
+            loadedList = new ArrayList<>();
             if (mediaType.equalsIgnoreCase("movie")) {
                 // The sort preference chooses the sorted query; both queries read the "All"
                 // category for this connection's uid.
@@ -1595,9 +1599,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     List list = DatabaseHelper.getInstance(activity).getMoviesByCategory(connectionInfo.getUid(), "All");
 
                     Log.e(LOG_TAG, "doInBackground: total movies:" + list.size());
-                    vodList.addAll(list);
+                    loadedList.addAll(list);
                 } else {
-                    vodList.addAll(DatabaseHelper.getInstance(activity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
+                    loadedList.addAll(DatabaseHelper.getInstance(activity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
                 }
             }
             return null;
@@ -1606,7 +1610,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            vodList = loadedList;
             populateVodGrid(vodList);
         }
     }

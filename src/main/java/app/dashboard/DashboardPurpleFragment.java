@@ -164,8 +164,9 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private TextView noDataText;
     /**
      * Static, so it is shared by every instance of this fragment. onError sets it to true before
-     * sending its one retry, and onResponse sets it back to false first thing. While it is true, a
-     * second error cannot start another retry.
+     * sending its one retry, and onResponse sets it back to false first thing, as does an error
+     * that sends no retry, such as the retry's own. While it is true, a second error cannot start
+     * another retry.
      */
     public static boolean isFetchingMovieInfo = false;
     private ImageView backgroundImageMain ;
@@ -966,8 +967,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
     /**
      * One instance serves both the first request (11111) and the retry (11011). mediaInfo is a
-     * field of this callback, so it is replaced only when a response contains "info". Otherwise
-     * onComplete passes on whatever model was parsed last, or null.
+     * field of this callback, cleared by onStart and set only when a response contains "info".
+     * Otherwise onComplete passes on null.
      */
     private RequestCallback movieInfoCallback = new RequestCallback() {
         public MediaInfoModel mediaInfo;
@@ -1034,6 +1035,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void onStart() {
+            mediaInfo = null;
         }
 
         @Override
@@ -1053,6 +1055,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 params.put("vod_id", selectedStreamId);
 
                 new ApiRequestTask(dashboardActivity, 11011, CommonUtils.buildUrl(serverUrl, params), null, movieInfoCallback).execute();
+            } else {
+                isFetchingMovieInfo = false;
             }
         }
         @Override
@@ -1294,6 +1298,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     @SuppressLint("StaticFieldLeak")
     public class MovieListLoader extends BackgroundTask<Void, Void> {
         private String streamType;
+        private List<BaseModel> loadedItems;
 
         public MovieListLoader(String streamType) {
             this.streamType = streamType;
@@ -1302,22 +1307,25 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            if (vodSeriesItems != null && !vodSeriesItems.isEmpty())
+            // The adapter still holds this list, so it is told that the list is now empty.
+            if (vodSeriesItems != null && !vodSeriesItems.isEmpty()) {
                 vodSeriesItems.clear();
+                if (vodSeriesAdapter != null) vodSeriesAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            // A new list replaces the field on the worker thread. The main-thread runnable that
-            // indexes vodSeriesItems then sees this list from the time it is assigned.
-            vodSeriesItems = new ArrayList<>();
+            // A new list is filled on the worker thread. It replaces the field in onPostExecute,
+            // on the main thread, where the runnable that indexes vodSeriesItems runs.
+            loadedItems = new ArrayList<>();
             if (streamType.equalsIgnoreCase("movie")) {
                 if (!MyApplication.getInstance().getPrefManager().isDefaultMoviesSort()) {
                     List<? extends BaseModel> temm = DatabaseHelper.getInstance(dashboardActivity).getMoviesByCategory(connectionInfo.getUid(), "All");
                     Log.e(TAG, "doInBackground: total movies:" + temm.size());
-                    vodSeriesItems.addAll(temm);
+                    loadedItems.addAll(temm);
                 } else {
-                    vodSeriesItems.addAll(DatabaseHelper.getInstance(dashboardActivity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
+                    loadedItems.addAll(DatabaseHelper.getInstance(dashboardActivity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
                 }
             }
             return null;
@@ -1326,6 +1334,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            vodSeriesItems = loadedItems;
             populateVodSeries(vodSeriesItems);
         }
     }

@@ -26,8 +26,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ace.purpleiptv.player.R;
@@ -56,9 +58,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.events.FavouriteChangeEvent;
 import app.utils.RequestNames;
+import core.task.BackgroundTask;
 import provider.PlayerApiServer;
 
 /**
@@ -241,11 +245,35 @@ public abstract class MovieRowDashboardCases {
         DashBoardActivity activity = startDashboard(theme(), xtream());
         movieRow(activity, 1);
         movie(7, "102", "Alpha", 2, false);
-        EventBus.getDefault().post(new FavouriteChangeEvent(true, 0, new com.purple.iptv.player.models.LiveChannelModel()));
+        // Background tasks run one at a time: this one holds the reload back. Meanwhile the row
+        // shows none of the movies that its emptied list no longer holds.
+        CountDownLatch reload = new CountDownLatch(1);
+        new BackgroundTask<Void, Void>() {
+            @Override
+            public Void doInBackground(Void... voids) {
+                try {
+                    reload.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        try {
+            EventBus.getDefault().post(new FavouriteChangeEvent(true, 0, new com.purple.iptv.player.models.LiveChannelModel()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, row(activity, R.id.vodserieshg).getChildCount());
+        } finally {
+            reload.countDown();
+        }
         assertEquals(List.of("Zulu", "Alpha"), movieRow(activity, 2));
     }
 
-    /** On a TV the row reports its selection: a second later the selected movie's backdrop is asked for. */
+    /**
+     * On a TV the row reports its selection: a second later the selected movie's backdrop is asked
+     * for. A selection whose answer lacks the info shows the placeholder, and a failed GET retry
+     * leaves the next lookup its own.
+     */
     @Test
     @Config(qualifiers = "television")
     public void theSelectedMoviesBackdropComesFromGetVodInfoWithAGetRetryOnCode5() throws Exception {
@@ -261,11 +289,27 @@ public abstract class MovieRowDashboardCases {
         PlayerApiServer refusing = new PlayerApiServer(refusingData, 0);
         try {
             movie(7, "101", "Zulu", 1, false);
+            movie(7, "102", "Alpha", 2, false);
             ConnectionInfoModel connection = xtream();
             connection.setDomain_url(server.url());
-            selectFirstMovie(connection, server, 2);
+            DashBoardActivity activity = selectFirstMovie(connection, server, 2);
             assertRequest(server.requests.get(0), "POST", "user", "pass");
             assertEquals("GET /backdrops/101.jpg", server.requests.get(1).method + " " + server.requests.get(1).path);
+
+            // The account's password has changed on the server: the answer for the next movie
+            // lacks the info, and the backdrop is the placeholder, not the first movie's.
+            data.addProperty("password", "changed");
+            ((HorizontalGridView) row(activity, R.id.vodserieshg)).setSelectedPosition(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ImageView backdrop = activity.findViewById(R.id.iv_backgroundmanager);
+            idleUntil(() -> server.requests.size() == 3 && backdrop.getDrawable() != null);
+            assertEquals("102", server.requests.get(2).params.get("vod_id"));
+
+            // A path that the server doesn't know fails the POST and its GET retry alike; the
+            // next lookup below still gets its own GET retry.
+            connection.setDomain_url(server.url() + "/moved");
+            selectFirstMovie(connection, server, 5);
+            assertEquals("GET /moved/player_api.php", server.requests.get(4).method + " " + server.requests.get(4).path);
 
             connection.setDomain_url("http://127.0.0.1:1");
             connection.setCodelogindata("{\"server_info\":{\"movie\":{\"type\":\"Xtream\",\"status\":true,\"url\":\""
@@ -273,18 +317,20 @@ public abstract class MovieRowDashboardCases {
             selectFirstMovie(connection, refusing, 2);
             assertRequest(refusing.requests.get(0), "POST", "mu", "mp");
             assertRequest(refusing.requests.get(1), "GET", "mu", "mp");
-            idleUntil(() -> server.requests.size() == 3);
-            assertEquals("/backdrops/101.jpg", server.requests.get(2).path);
+            idleUntil(() -> server.requests.size() == 6);
+            assertEquals("/backdrops/101.jpg", server.requests.get(5).path);
         } finally {
             server.stop();
             refusing.stop();
         }
     }
 
-    private void selectFirstMovie(ConnectionInfoModel connection, PlayerApiServer server, int requests) {
-        movieRow(startDashboard(theme(), connection), 1);
+    private DashBoardActivity selectFirstMovie(ConnectionInfoModel connection, PlayerApiServer server, int requests) {
+        DashBoardActivity activity = startDashboard(theme(), connection);
+        movieRow(activity, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(() -> server.requests.size() >= requests);
+        return activity;
     }
 
     private static void assertRequest(PlayerApiServer.Request request, String method, String user, String password) {
