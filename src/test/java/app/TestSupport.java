@@ -244,6 +244,7 @@ public class TestSupport {
         assertOpens(activity, R.id.ll_settings, SettingsFragmentActivity.class, null);
         assertOpensSettings(activity, R.id.iv_app_list, RequestNames.APP_LIST, 22);
         assertOpensSettings(activity, R.id.iv_lock_app_list, RequestNames.LOCKED_APP_LIST, 23);
+        assertOpensSettings(activity, R.id.iv_refresh, RequestNames.REFRESH_DATA, 17);
         assertOpensSettings(activity, R.id.ll_recording, RequestNames.RECORDING_PLUGIN, 12);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, click(activity, R.id.iv_wifi).getAction());
         assertEquals(Settings.ACTION_SETTINGS, click(activity, R.id.iv_setting).getAction());

@@ -1103,6 +1103,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 break;
 
             // Opens the refresh screen through the activity, with req_tag 17.
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 Intent i = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 i.putExtra("req_name", RequestNames.REFRESH_DATA);

@@ -820,6 +820,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
 
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("req_name", RequestNames.REFRESH_DATA);

@@ -918,6 +918,14 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
                 startActivity(intent);
                 break;
 
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                startActivity(intent);
+                break;
             case R.id.iv_app_list:
             case R.id.ll_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);

@@ -752,6 +752,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         Intent intent;
         switch (v.getId()) {
             // The icon and the tile open the same app-list screen.
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.iv_app_list:
             case R.id.ll_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);

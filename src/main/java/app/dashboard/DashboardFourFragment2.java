@@ -769,6 +769,13 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 intent.putExtra("req_name", RequestNames.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfoModel);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.ll_app_list:
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);

@@ -668,6 +668,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
                 break;
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.iv_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);

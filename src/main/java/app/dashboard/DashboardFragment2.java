@@ -331,6 +331,13 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         Intent intent = null;
         switch (view.getId()) {
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.iv_app_list:
                 // req_name selects the settings screen to open, and req_tag is sent along with it.
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);

@@ -488,6 +488,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_search");
                 break;
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);

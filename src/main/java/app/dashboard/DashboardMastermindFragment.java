@@ -645,6 +645,14 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 }
 
                 break;
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                startActivity(intent);
+                break;
             case R.id.ll_app_list:
             // The app-list tile and the app-list icon open the same settings page.
             case R.id.iv_app_list:

@@ -1155,6 +1155,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 searchIntent.putExtra("media_type", "universal_search");
                 startActivity(searchIntent);
                 break;
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 Intent refreshDataActivity = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 refreshDataActivity.putExtra("req_name", RequestNames.REFRESH_DATA);

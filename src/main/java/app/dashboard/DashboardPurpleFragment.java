@@ -1486,6 +1486,14 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         Intent iSetting;
         switch (v.getId()) {
+            case R.id.iv_refresh:
+                // The refresh icon opens the page that refreshes the playlist data.
+                iSetting = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+                iSetting.putExtra("connectionInfoModel", connectionInfo);
+                iSetting.putExtra("req_name", RequestNames.REFRESH_DATA);
+                iSetting.putExtra("req_tag", 17);
+                startActivity(iSetting);
+                break;
             case R.id.iv_app_list:
                 iSetting = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 iSetting.putExtra("connectionInfoModel", connectionInfo);

@@ -9,7 +9,6 @@ import static app.TestSupport.assertNoPermission;
 import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.assertSearchHistoryAndRadioRoutes;
 import static app.TestSupport.assertVpnOffersTheRewardedAd;
-import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
@@ -20,7 +19,6 @@ import static app.TestSupport.text;
 import static app.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ace.purpleiptv.player.R;
@@ -70,7 +68,6 @@ public class DashboardFragmentTest {
         assertSearchHistoryAndRadioRoutes(activity);
         assertOpensSettings(activity, R.id.ll_upgrade_to_premium, RequestNames.UPGRADE_PREMIUM, 20);
         assertOpensSettings(activity, R.id.ll_vpn, RequestNames.VPN, 19);
-        assertNull(click(activity, R.id.iv_refresh));
     }
 
     @Test

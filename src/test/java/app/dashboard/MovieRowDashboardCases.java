@@ -162,6 +162,7 @@ public abstract class MovieRowDashboardCases {
                 {R.id.ll_vpn, 5, RequestNames.VPN, 19},
                 {R.id.ll_recording, 9, RequestNames.RECORDING_PLUGIN, 12},
                 {R.id.iv_lock_app_list, -1, RequestNames.LOCKED_APP_LIST, 23},
+                {R.id.iv_refresh, -1, RequestNames.REFRESH_DATA, 17},
         };
         for (Object[] route : settings) {
             assertOpenedSettings((int) route[1] < 0 ? click(activity, (int) route[0]) : clickItem(activity, R.id.recycler_connections, (int) route[1]),

@@ -117,10 +117,7 @@ public class TileDashboardsTest {
             assertOpensSettings(activity, R.id.ll_app_list, RequestNames.APP_LIST, 22);
         }
         if (theme.equals("L6")) {
-            assertOpensSettings(activity, R.id.iv_refresh, RequestNames.REFRESH_DATA, 17);
             assertOpensSettings(activity, R.id.ll_refresh_data, RequestNames.REFRESH_DATA, 17);
-        } else {
-            assertNull(click(activity, R.id.iv_refresh));
         }
         if (theme.equals("L5")) {
             // 24/7 and live TV open the same list; the flag tells them apart.
