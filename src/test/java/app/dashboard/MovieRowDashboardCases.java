@@ -6,6 +6,7 @@ import static app.TestSupport.assertLogoutAndSwitchAccount;
 import static app.TestSupport.assertOpened;
 import static app.TestSupport.assertOpenedSettings;
 import static app.TestSupport.assertOpens;
+import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
@@ -168,6 +169,7 @@ public abstract class MovieRowDashboardCases {
             assertOpenedSettings((int) route[1] < 0 ? click(activity, (int) route[0]) : clickItem(activity, R.id.recycler_connections, (int) route[1]),
                     (String) route[2], (int) route[3]);
         }
+        assertRecordingChooser(activity);
         assertLogoutAndSwitchAccount(activity);
     }
 
