@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -48,6 +49,7 @@ import app.utils.AppConstants;
 import app.utils.CommonUtils;
 import app.utils.RequestNames;
 import core.session.AppSession;
+import core.task.BackgroundTask;
 
 /** Builds the stored state that the screens read, starts them, and waits for their background work. */
 public class TestSupport {
@@ -147,6 +149,23 @@ public class TestSupport {
         Activity screen = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Holds back the app's background tasks, which run one at a time, until the latch is counted down. */
+    public static CountDownLatch holdBackgroundTasks() {
+        CountDownLatch release = new CountDownLatch(1);
+        new BackgroundTask<Void, Void>() {
+            @Override
+            public Void doInBackground(Void... voids) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        return release;
     }
 
     /** Runs the main looper until the condition holds, while background tasks finish. */

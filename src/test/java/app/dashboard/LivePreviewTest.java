@@ -3,6 +3,7 @@ package app.dashboard;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
+import static app.TestSupport.holdBackgroundTasks;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
@@ -44,8 +45,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-
-import core.task.BackgroundTask;
 
 /** The live preview tile of the themes that have one: L4, L5, L6, L7, L8, L9 and L11. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,21 +181,13 @@ public class LivePreviewTest {
     public void aClickBeforeTheChannelIsLoadedOpensNothing() {
         channel("11", 1, "1");
         for (String theme : THEMES) {
-            CountDownLatch busy = new CountDownLatch(1);
-            new BackgroundTask<Void, Void>() {
-                @Override
-                public Void doInBackground(Void... voids) {
-                    try {
-                        busy.await();
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                    return null;
-                }
-            }.execute();
-            DashBoardActivity activity = startDashboard(theme, connection());
-            assertNull(theme, click(activity, R.id.fl_player));
-            busy.countDown();
+            CountDownLatch busy = holdBackgroundTasks();
+            try {
+                DashBoardActivity activity = startDashboard(theme, connection());
+                assertNull(theme, click(activity, R.id.fl_player));
+            } finally {
+                busy.countDown();
+            }
             playing();
         }
     }

@@ -10,6 +10,7 @@ import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.database;
+import static app.TestSupport.holdBackgroundTasks;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
@@ -63,7 +64,6 @@ import java.util.concurrent.CountDownLatch;
 
 import app.events.FavouriteChangeEvent;
 import app.utils.RequestNames;
-import core.task.BackgroundTask;
 import provider.PlayerApiServer;
 
 /**
@@ -250,18 +250,7 @@ public abstract class MovieRowDashboardCases {
         movie(7, "102", "Alpha", 2, false);
         // Background tasks run one at a time: this one holds the reload back. Meanwhile the row
         // shows none of the movies that its emptied list no longer holds.
-        CountDownLatch reload = new CountDownLatch(1);
-        new BackgroundTask<Void, Void>() {
-            @Override
-            public Void doInBackground(Void... voids) {
-                try {
-                    reload.await();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-                return null;
-            }
-        }.execute();
+        CountDownLatch reload = holdBackgroundTasks();
         try {
             EventBus.getDefault().post(new FavouriteChangeEvent(true, 0, new com.purple.iptv.player.models.LiveChannelModel()));
             shadowOf(Looper.getMainLooper()).idle();
