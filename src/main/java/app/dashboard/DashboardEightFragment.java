@@ -300,8 +300,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
 
         playerFrame = view.findViewById(R.id.fl_player);
-        textureView = (TextureView) view.findViewById(R.id.texture_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_player);
+        textureView = view.findViewById(R.id.texture_view);
+        progressBar = view.findViewById(R.id.progressBar_player);
         reminderIcon = view.findViewById(R.id.iv_reminder_list);
         reminderIcon.setOnFocusChangeListener(new FocusScaleListener(reminderIcon, 1.7f));
         reminderIcon.setOnClickListener(this);
@@ -635,7 +635,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void shareRecordings() {
 
         if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("*/*");
@@ -697,7 +697,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             }
             if (!targetedShareIntents.isEmpty()) {
                 // Let the user pick which activity of the recording app receives the data
-                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 dashboardActivity.startActivity(chooserIntent);
             } else {

@@ -1,7 +1,6 @@
 package app.dashboard;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -124,7 +123,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // The cast throws ClassCastException under any other host. The reference is kept for the
         // fragment's whole life and is used as the Context for dialogs, intents, resources and
         // database access.
-        dashboardActivity = (DashBoardActivity) (Activity) getActivity();
+        dashboardActivity = (DashBoardActivity) getActivity();
         if (getArguments() != null) {
             param1 = getArguments().getString(ARG_PARAM1);
             param2 = getArguments().getString(ARG_PARAM2);

@@ -1344,7 +1344,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         // The model must be Parcelable to travel in the intent; after verification
                         // it is re-read from movieList by the same position.
-                        intent.putExtra("media_model", (Parcelable) movieList.get(adapterPosition));
+                        intent.putExtra("media_model", movieList.get(adapterPosition));
                         intent.putExtra("adapterpos", adapterPosition);
                         context.startActivity(intent);
                     }

@@ -210,7 +210,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                         if (lastHolder[0] != null) {
                             lastHolder[0].setSelected(false);
                         }
-                        lastHolder[0] = ((MainAppsAdapter.MainAppViewHolder) child).itemView;
+                        lastHolder[0] = child.itemView;
                         lastHolder[0].setSelected(true);
                         // Position 0 (or -1 before any selection) is what lets a left press leave
                         // the row, as checked in handleKeyLeft.
@@ -779,10 +779,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // One entry is produced per launcher activity, sorted by display label. A package with
         // several launcher activities appears once for each.
-        List allApps = packageManager.queryIntentActivities(appIntent, 0);
+        List<ResolveInfo> allApps = packageManager.queryIntentActivities(appIntent, 0);
         Collections.sort(allApps, new ResolveInfo.DisplayNameComparator(packageManager));
         for (int i = 0; i < allApps.size(); i++) {
-            ResolveInfo ri = (ResolveInfo) allApps.get(i);
+            ResolveInfo ri = allApps.get(i);
             CommonUtils.log("field1234_", String.valueOf(ri.activityInfo.packageName));
             ExternalAppModel externalAppModel = new ExternalAppModel();
             externalAppModel.setPlayer_name(ri.loadLabel(packageManager).toString());

@@ -1177,8 +1177,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     public void onSuccess(Dialog dialog) {
                         Intent intent = new Intent(c, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
-                        intent.putExtra("media_model",(Parcelable)
-                                recyclerDataArrayList.get(position));
+                        intent.putExtra("media_model", recyclerDataArrayList.get(position));
                         intent.putExtra("adapterpos", position);
                         c.startActivity(intent);
                     }
@@ -1186,8 +1185,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             } else {
                 intent = new Intent(c, MovieSeriesDetailActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("media_model",(Parcelable)
-                        recyclerDataArrayList.get(position));
+                intent.putExtra("media_model", recyclerDataArrayList.get(position));
                 intent.putExtra("adapterpos", position);
                 c.startActivity(intent);
             }

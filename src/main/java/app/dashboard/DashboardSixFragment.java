@@ -172,21 +172,21 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
 
 
     private void bindViews(View view) {
-        liveTvButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_livetv);
-        moviesButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_movies);
-        seriesButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_series);
-        epgButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_epg);
-        vpnButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_vpn);
-        recentButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_recent);
-        favouriteButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_favourite);
-        settingsButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_settings);
-        catchUpButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_catch_up);
-        recordingButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_recording);
-        multiScreenButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_multi_screen);
-        searchButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_search);
-        appListButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_app_list);
-        accountButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_account);
-        refreshButton = (MastermindDashboardTextView) view.findViewById(R.id.ll_refresh_data);
+        liveTvButton = view.findViewById(R.id.ll_livetv);
+        moviesButton = view.findViewById(R.id.ll_movies);
+        seriesButton = view.findViewById(R.id.ll_series);
+        epgButton = view.findViewById(R.id.ll_epg);
+        vpnButton = view.findViewById(R.id.ll_vpn);
+        recentButton = view.findViewById(R.id.ll_recent);
+        favouriteButton = view.findViewById(R.id.ll_favourite);
+        settingsButton = view.findViewById(R.id.ll_settings);
+        catchUpButton = view.findViewById(R.id.ll_catch_up);
+        recordingButton = view.findViewById(R.id.ll_recording);
+        multiScreenButton = view.findViewById(R.id.ll_multi_screen);
+        searchButton = view.findViewById(R.id.ll_search);
+        appListButton = view.findViewById(R.id.ll_app_list);
+        accountButton = view.findViewById(R.id.ll_account);
+        refreshButton = view.findViewById(R.id.ll_refresh_data);
         noContentText = view.findViewById(R.id.txt_no_content);
         noContentText.setVisibility(View.GONE);
         lockAppListIcon = view.findViewById(R.id.iv_lock_app_list);

@@ -1498,8 +1498,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             DatabaseHelper.getInstance(liveTVActivity).updateFavourite(model.getConnection_id(), model.getStream_id(), true, model.getName());
                             model.setFavourite(true);
                             if (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex))) {
-                                channelList.set(lastSelectedIndex, (LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
-                                setCurrentModel((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
+                                channelList.set(lastSelectedIndex, channelList.get(lastSelectedIndex));
+                                setCurrentModel(channelList.get(lastSelectedIndex));
                             } else {
                                 channelList.set(lastSelectedIndex, model);
                                 setCurrentModel(model);
@@ -1509,8 +1509,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             DatabaseHelper.getInstance(liveTVActivity).updateFavourite(model.getConnection_id(), model.getStream_id(), false, model.getName());
                             model.setFavourite(false);
                             if (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex))) {
-                                channelList.set(lastSelectedIndex, (LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
-                                setCurrentModel((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
+                                channelList.set(lastSelectedIndex, channelList.get(lastSelectedIndex));
+                                setCurrentModel(channelList.get(lastSelectedIndex));
                             } else {
                                 channelList.set(lastSelectedIndex, model);
                                 setCurrentModel(model);
@@ -1576,8 +1576,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 }.execute();
                             }
                             if (LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex))) {
-                                channelList.set(lastSelectedIndex, (LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
-                                setCurrentModel((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex));
+                                channelList.set(lastSelectedIndex, channelList.get(lastSelectedIndex));
+                                setCurrentModel(channelList.get(lastSelectedIndex));
                             } else {
                                 channelList.set(lastSelectedIndex, model);
                                 setCurrentModel(model);

@@ -583,7 +583,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
      */
     private void openRecordingShare() {
         if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("*/*");
@@ -651,7 +651,7 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 // the list and becomes that intent. The remaining targets go in
                 // EXTRA_INITIAL_INTENTS, so none is listed twice. With a single match the extra
                 // array is empty.
-                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 dashboardActivity.startActivity(chooserIntent);
             }
