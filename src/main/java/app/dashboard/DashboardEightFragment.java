@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
@@ -348,36 +349,36 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         radioIcon = view.findViewById(R.id.iv_radio);
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
 
-        // Every tile uses text size 17 and the same icon dimension. Only the label and drawable
+        // Every tile is centred and uses the same icon dimension. Only the label and drawable
         // change.
-        liveTvView.setContent(dashboardActivity.getString(R.string.str_dashboard_live_tv), 17,
+        liveTvView.setContent(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER,
                 R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), 17,
+        moviesView.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER,
                 R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setContent(dashboardActivity.getString(R.string.str_dashboard_series), 17,
+        seriesView.setContent(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER,
                 R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setContent(dashboardActivity.getString(R.string.str_dashboard_vpn), 17,
+        vpnView.setContent(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER,
                 R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setContent(dashboardActivity.getString(R.string.str_dashboard_app_list), 17,
+        appListView.setContent(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER,
                 R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.setContent(dashboardActivity.getString(R.string.str_refresh), 17,
+        refreshDataView.setContent(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER,
                 R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        epgView.setContent(dashboardActivity.getString(R.string.str_dashboard_epg), 17,
+        epgView.setContent(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER,
                 R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setContent(dashboardActivity.getString(R.string.str_dashboard_recents), 17,
+        recentView.setContent(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER,
                 R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteView.setContent(dashboardActivity.getString(R.string.str_dashboard_favourites), 17,
+        favouriteView.setContent(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER,
                 R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setContent(dashboardActivity.getString(R.string.str_dashboard_settings), 17,
+        settingsView.setContent(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER,
                 R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), 17,
+        catchUpView.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER,
                 R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setContent(dashboardActivity.getString(R.string.str_dashboard_recording), 17,
+        recordingView.setContent(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER,
                 R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), 17,
+        multiScreenView.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER,
                 R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setContent(dashboardActivity.getString(R.string.str_search), 17,
+        searchView.setContent(dashboardActivity.getString(R.string.str_search), Gravity.CENTER,
                 R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));

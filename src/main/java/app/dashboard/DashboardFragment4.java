@@ -581,7 +581,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     private void checkRecordingPlugin() {
         PackageManager pm = dashBoardActivity.getPackageManager();
 
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.setType("*/*");
 
@@ -687,7 +687,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         List<Intent> targetShareIntents = new ArrayList<Intent>();
         final PackageManager pm = dashBoardActivity.getPackageManager();
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");
         // Finds every activity that accepts a SEND of any type, then keeps only those whose
         // package contains the plugin package name.
@@ -704,7 +704,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 // matched activity.
                 final Intent targetShare = new Intent();
                 targetShare.setComponent(new ComponentName(packageName, info.activityInfo.name));
-                targetShare.setAction("android.intent.action.SEND");
+                targetShare.setAction(Intent.ACTION_SEND);
                 targetShare.setType("*/*");
 
                 // The host's theme colors and remote config are sent as JSON strings in a bundle

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -513,7 +514,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         canvas.drawARGB(0, 0, 0, 0);
         // Only this fill's alpha matters. SRC_IN below keeps source pixels only where the path
         // left coverage.
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         path.addRoundRect(rectF, radii, Path.Direction.CW);
         canvas.drawPath(path, p);
 

@@ -31,7 +31,7 @@ public class AppPreferences {
      * This is only read in the constructor, so changing it later has no effect on files already
      * opened.
      */
-    public int mode = 0;
+    public int mode = Context.MODE_PRIVATE;
     /**
      * These editors are shared by all setters and are not synchronized here. Two threads putting
      * values on the same editor can have their changes mixed into one commit.
