@@ -150,11 +150,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String tabName = MyApplication.getInstance().getPrefManager().getAppType();
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
 
         // First guess at the account control. The remote-config block below overrides it whenever
         // a config is present.
-        if (tabName != null && tabName.equalsIgnoreCase("Purple IPTV")) {
+        if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -198,7 +198,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             } else {
                 lockAppListIcon.setVisibility(View.GONE);
             }
-            // Logout mode overrides the tab-name choice from above.
+            // Logout mode overrides the app-type choice from above.
             if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);

@@ -134,8 +134,8 @@ public class DashboardFiveFragment extends Fragment implements View.OnClickListe
         // Choose between the Switch Account and Logout icons by the stored app name
         boolean isDefaultProfile = false;
         // A null name counts as no match, and the comparison ignores case.
-        String activeProfileName = MyApplication.getInstance().getPrefManager().getAppType();
-        if (activeProfileName != null && activeProfileName.equalsIgnoreCase("Purple IPTV")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
             isDefaultProfile = true;
         }
 

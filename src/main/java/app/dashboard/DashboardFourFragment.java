@@ -173,10 +173,10 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String username = MyApplication.getInstance().getPrefManager().getAppType();
-        // Case-insensitive match on this exact username shows switch-account instead of logout.
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        // Case-insensitive match on this exact appType shows switch-account instead of logout.
         // When remote config is present, the rules below run later and override this choice.
-        if (username!=null && username.equalsIgnoreCase("Example Player")) {
+        if (appType!=null && appType.equalsIgnoreCase("Example Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -217,7 +217,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }else{
                 lockAppListIcon.setVisibility(View.GONE);
             }
-            // The order matters: this rule overrides the username check above, and multi-profile
+            // The order matters: this rule overrides the app type check above, and multi-profile
             // below overrides this rule by forcing switch-account back on.
             if (CommonUtils.isLogoutMode(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);

@@ -144,11 +144,11 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         AppUtils.loadImage(dashBoardActivity, "app_logo", appLogoImage, R.drawable.logo_wide);
 
         remoteConfigModel = MyApplication.getRemoteConfig();
-        String playListName = MyApplication.getInstance().getPrefManager().getAppType();
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
         // This sets the default choice between switch-account and logout. When remote config is
         // present, the blocks below always overwrite it. Logout mode picks logout. A multi-profile
         // config then forces switch-account, whatever logout mode said.
-        if (playListName!=null && playListName.equalsIgnoreCase("Purple IPTV")) {
+        if (appType!=null && appType.equalsIgnoreCase("Purple IPTV")) {
             switchAccountImage.setVisibility(View.VISIBLE);
             logoutImage.setVisibility(View.GONE);
         } else {
@@ -507,7 +507,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openLiveCategory(String mediaType) {
+    private void openCategory(String mediaType) {
         CommonUtils.openCategory(dashBoardActivity, connectionInfoModel, mediaType);
     }
 
@@ -788,13 +788,13 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
                 break;
             case R.id.ll_livetv:
-                openLiveCategory("live");
+                openCategory("live");
                 return;
             case R.id.ll_movies:
-                openLiveCategory("movie");
+                openCategory("movie");
                 return;
             case R.id.ll_series:
-                openLiveCategory("series");
+                openCategory("series");
                 return;
             case R.id.ll_epg:
                 intent = new Intent(dashBoardActivity, CategoryListActivity.class);

@@ -147,7 +147,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Visibility rules are applied in sequence, and a later block overrides an earlier one. The
-     * switch-account and logout icons are first set by app name, then by getmodexstreamorm3u, and
+     * switch-account and logout icons are first set by app name, then by CommonUtils.isLogoutMode, and
      * finally forced to switch-account when multi-profile is enabled. Exactly one of the two ends
      * visible.
      */
@@ -406,13 +406,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     colorModel.setTab_selected(dashboardActivity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(dashboardActivity.getResources().getColor(R.color.focused_color));
 
-                    String jsonMenu = new Gson().toJson(colorModel);
+                    String colorModelJson = new Gson().toJson(colorModel);
                     // The whole remote config is sent as JSON. The plugin gets the same flags this
                     // screen used.
                     String data = new Gson().toJson(remoteConfig);
 
                     Bundle remoteConfigbundle = new Bundle();
-                    remoteConfigbundle.putString("colorModelforrecording", jsonMenu);
+                    remoteConfigbundle.putString("colorModelforrecording", colorModelJson);
                     remoteConfigbundle.putString("remoteConfigModelforrecording", data);
                     remoteConfigbundle.putString("reqtype", "showrecordinglist");
                     remoteConfigbundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
@@ -460,8 +460,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         shareIntent.setType("*/*");
         List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfo) {
-            String activityName = resolveInfo.activityInfo.packageName;
-            Log.e(TAG, "checkplugin: activities:" + activityName);
+            String packageName = resolveInfo.activityInfo.packageName;
+            Log.e(TAG, "checkplugin: activities:" + packageName);
             String className = resolveInfo.activityInfo.name;
             Log.e(TAG, "checkplugin: activityInfo:" + className);
         }

@@ -183,7 +183,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         // its type differs from the string compared here. The backdrop then stays
                         // as it was.
                         if (TextUtils.isEmpty(movie.getUsername()) ||
-                                TextUtils.isEmpty(movie.getPassowrd())
+                                TextUtils.isEmpty(movie.getPassword())
                                 || !movie.getType().equalsIgnoreCase("Xtream")) {
                             Log.e(LOG_TAG, "bindData: ________3");
 

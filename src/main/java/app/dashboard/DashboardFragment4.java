@@ -619,9 +619,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onPostExecute(Void k) {
+            public void onPostExecute(Void aVoid) {
 
-                super.onPostExecute(k);
+                super.onPostExecute(aVoid);
                 // When no user info is stored, the expiry text is left as it was.
                 if (userInfo != null) {
 
@@ -662,8 +662,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
     //open category according to media type
     @SuppressLint("StaticFieldLeak")
-    private void openCategory(String MediaType) {
-        CommonUtils.openCategory(dashBoardActivity, connectionInfo, MediaType);
+    private void openCategory(String mediaType) {
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
 
     }
 
@@ -769,8 +769,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onPostExecute(Void k) {
-                super.onPostExecute(k);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
 
                 // A null or empty list only clears the flag. The icon is never hidden here, so it
                 // keeps the visibility it already had.

@@ -494,7 +494,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openLiveCategory(String mediaType) {
+    private void openCategory(String mediaType) {
         CommonUtils.openCategory(dashBoardActivity,connectionInfo,mediaType);
     }
 
@@ -599,15 +599,15 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 break;
             case R.id.ll_livetv:
                 mediaType = "live";
-                openLiveCategory(mediaType);
+                openCategory(mediaType);
                 break;
             case R.id.ll_movies:
                 mediaType = "movie";
-                openLiveCategory(mediaType);
+                openCategory(mediaType);
                 break;
             case R.id.ll_series:
                 mediaType = "series";
-                openLiveCategory(mediaType);
+                openCategory(mediaType);
                 break;
             case R.id.ll_recent:
                 intent = new Intent(dashBoardActivity, UniversalSearchHistoryLiveActivity.class);
@@ -718,10 +718,10 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             // Uses a separate intent variable but the same connection extra; the media_type value
             // selects radio streams in LiveTVActivity.
             case R.id.iv_radio:
-                Intent intent1 = new Intent(dashBoardActivity, LiveTVActivity.class);
-                intent1.putExtra("connectionInfoModel", connectionInfo);
-                intent1.putExtra("media_type", "radio_streams");
-                startActivity(intent1);
+                Intent radioIntent = new Intent(dashBoardActivity, LiveTVActivity.class);
+                radioIntent.putExtra("connectionInfoModel", connectionInfo);
+                radioIntent.putExtra("media_type", "radio_streams");
+                startActivity(radioIntent);
                 Log.e(LOG_TAG, "onClick: iv_radio");
                 break;
             // Sends the "catch_up" media type to the reminder list, as shown.

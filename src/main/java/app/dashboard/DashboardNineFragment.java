@@ -297,8 +297,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 R.drawable.logo_wide
         );
         remoteConfig = MyApplication.getRemoteConfig();
-        String activeIPTV = MyApplication.getInstance().getPrefManager().getAppType();
-        if (activeIPTV != null && activeIPTV.equalsIgnoreCase("Sample Player")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {

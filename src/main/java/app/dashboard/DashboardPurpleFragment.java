@@ -1441,7 +1441,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         android.util.Log.e(TAG, "bindData: ________1");
                         Movie movieObj = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class).getServerInfo().getMovie();
-                        if (!TextUtils.isEmpty(movieObj.getUsername()) && !TextUtils.isEmpty(movieObj.getPassowrd()) && movieObj.getType().equalsIgnoreCase("Xtream")) {
+                        if (!TextUtils.isEmpty(movieObj.getUsername()) && !TextUtils.isEmpty(movieObj.getPassword()) && movieObj.getType().equalsIgnoreCase("Xtream")) {
                             android.util.Log.e(TAG, "bindData: ________2");
                             serverUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
                             ApiRequestTask asyncTaskHandler = new ApiRequestTask(dashboardActivity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, movieInfoCallback);

@@ -316,8 +316,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogoView, R.drawable.logo_wide);
         this.remoteConfig = MyApplication.getRemoteConfig();
-        String theam = MyApplication.getInstance().getPrefManager().getAppType();
-        if (theam != null && theam.equalsIgnoreCase("Purple IPTV")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {

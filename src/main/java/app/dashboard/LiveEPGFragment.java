@@ -412,7 +412,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 if (liveTvActivity.isExoPlayer()) {
                     liveTvActivity.changeAspectRatio();
                 } else {
-                    liveTvActivity.vlcPlayerView.autochnageaspectratio();
+                    liveTvActivity.vlcPlayerView.toggleAspectRatio();
                 }
             }
         });

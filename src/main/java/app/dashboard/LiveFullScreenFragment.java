@@ -1600,7 +1600,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             }
             case R.id.iv_full_aspect: {
                 if (!liveTVActivity.isExoPlayer()) {
-                    liveTVActivity.vlcPlayerView.autochnageaspectratio();
+                    liveTVActivity.vlcPlayerView.toggleAspectRatio();
                 } else {
                     liveTVActivity.changeAspectRatio();
                 }

@@ -394,15 +394,15 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ll_livetv:
                 mediaType = "live";
-                openLiveList(mediaType);
+                openCategory(mediaType);
                 return;
             case R.id.ll_movies:
                 mediaType = "movie";
-                openLiveList(mediaType);
+                openCategory(mediaType);
                 return;
             case R.id.ll_series:
                 mediaType = "series";
-                openLiveList(mediaType);
+                openCategory(mediaType);
                 return;
 
 
@@ -491,7 +491,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 break;
             // Switching account logs out at once with no confirmation, unlike the logout icon
-            // below. In both cases sessionActive is cleared before logout runs.
+            // below. In both cases AppSession.isLoggedIn is cleared before logout runs.
             case R.id.iv_switch_account:
                 AppSession.isLoggedIn = false;
                 logout();
@@ -541,10 +541,10 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
             // Launches directly and returns, rather than using the shared intent at the end of the
             // switch.
             case R.id.iv_radio:
-                Intent intent2 = new Intent(dashBoardActivity, LiveTVActivity.class);
-                intent2.putExtra("connectionInfoModel", connectionInfo);
-                intent2.putExtra("media_type", "radio_streams");
-                startActivity(intent2);
+                Intent radioIntent = new Intent(dashBoardActivity, LiveTVActivity.class);
+                radioIntent.putExtra("connectionInfoModel", connectionInfo);
+                radioIntent.putExtra("media_type", "radio_streams");
+                startActivity(radioIntent);
                 Log.e(LOG_TAG, "onClick: iv_radio");
                 return;
 
@@ -586,8 +586,8 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
      */
     private void openRecordingPlugin(){
         Log.e(LOG_TAG, "openRecordingpluginwithlist: called");
-        boolean isSubAvailable= CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
-        if(isSubAvailable){
+        boolean pluginInstalled= CommonUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
+        if(pluginInstalled){
 
             List<Intent> targetShareIntents=new ArrayList<>();
             PackageManager pm = dashBoardActivity.getPackageManager();
@@ -610,20 +610,20 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     intent.setType("*/*");
                     intent.setPackage(packageName);
 
-                    ColorModel purpleOldUUIColorModel= new ColorModel();
+                    ColorModel colorModel= new ColorModel();
 
-                    purpleOldUUIColorModel.setUnselected_btn_color(dashBoardActivity.getResources().getColor(R.color.unselected_btn_color));
-                    purpleOldUUIColorModel.setUnselected_categoryList(dashBoardActivity.getResources().getColor(R.color.unselected_categoryList));
-                    purpleOldUUIColorModel.setSelected_color(dashBoardActivity.getResources().getColor(R.color.selected_color));
-                    purpleOldUUIColorModel.setFocused_selected_color(dashBoardActivity.getResources().getColor(R.color.focused_selected_color));
-                    purpleOldUUIColorModel.setSelected_categoryList(dashBoardActivity.getResources().getColor(R.color.selected_categoryList));
-                    purpleOldUUIColorModel.setSecondary_text_color(dashBoardActivity.getResources().getColor(R.color.secondary_text_color));
-                    purpleOldUUIColorModel.setColor_dialog_bg(dashBoardActivity.getResources().getColor(R.color.color_dialog_bg));
-                    purpleOldUUIColorModel.setTab_selected(dashBoardActivity.getResources().getColor(R.color.tab_selected));
-                    purpleOldUUIColorModel.setFocused_color(dashBoardActivity.getResources().getColor(R.color.focused_color));
+                    colorModel.setUnselected_btn_color(dashBoardActivity.getResources().getColor(R.color.unselected_btn_color));
+                    colorModel.setUnselected_categoryList(dashBoardActivity.getResources().getColor(R.color.unselected_categoryList));
+                    colorModel.setSelected_color(dashBoardActivity.getResources().getColor(R.color.selected_color));
+                    colorModel.setFocused_selected_color(dashBoardActivity.getResources().getColor(R.color.focused_selected_color));
+                    colorModel.setSelected_categoryList(dashBoardActivity.getResources().getColor(R.color.selected_categoryList));
+                    colorModel.setSecondary_text_color(dashBoardActivity.getResources().getColor(R.color.secondary_text_color));
+                    colorModel.setColor_dialog_bg(dashBoardActivity.getResources().getColor(R.color.color_dialog_bg));
+                    colorModel.setTab_selected(dashBoardActivity.getResources().getColor(R.color.tab_selected));
+                    colorModel.setFocused_color(dashBoardActivity.getResources().getColor(R.color.focused_color));
 
                     Gson gson= new Gson();
-                    String colorModelForRecording=  gson.toJson(purpleOldUUIColorModel);
+                    String colorModelForRecording=  gson.toJson(colorModel);
                     String remoteConfigModelForRecording=  gson.toJson(remoteConfig);
 
                     // The receiving package gets the dashboard colours and the remote config as
@@ -668,7 +668,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openLiveList(String mediaType) {
+    private void openCategory(String mediaType) {
         CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
     }
 

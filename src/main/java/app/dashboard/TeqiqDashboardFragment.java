@@ -112,8 +112,8 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
 
         // This sets the initial icon pair from the app name. The remote config block below may
         // replace it.
-        String package_name = MyApplication.getInstance().getPrefManager().getAppType();
-        if (package_name != null && package_name.equalsIgnoreCase("Sample Player")) {
+        String appType = MyApplication.getInstance().getPrefManager().getAppType();
+        if (appType != null && appType.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -298,7 +298,6 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         Intent intent;
-        int reqTag;
         String mediaType;
         // Dispatch is by view id, so each id handled here must match a view registered with this
         // listener. iv_setting shares the system settings branch with ll_android_setting.
@@ -359,13 +358,13 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 // The Android TV settings activity is launched by explicit component when its
                 // package exists. Otherwise the generic system settings action is used.
                 if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
-                    Intent intent1 = new Intent();
+                    Intent tvSettingsIntent = new Intent();
                     // NEW_TASK starts the settings screen in the other app's task instead of this
                     // app's back stack.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    tvSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cn = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
-                    intent1.setComponent(cn);
-                    startActivity(intent1);
+                    tvSettingsIntent.setComponent(cn);
+                    startActivity(tvSettingsIntent);
                 } else {
                     startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                 }
@@ -415,8 +414,8 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.iv_wifi:
             case R.id.ll_wifi_setting:
-                Intent intent4 = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-                startActivity(intent4);
+                Intent wifiIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+                startActivity(wifiIntent);
                 break;
             case R.id.iv_refresh:
                 // The refresh icon opens the page that refreshes the playlist data.
@@ -659,12 +658,12 @@ public class TeqiqDashboardFragment extends Fragment implements View.OnClickList
         } else {
             // The plugin is not installed, so the settings page for the recording plugin opens.
             // req_tag 12 and "reqfor" tell that page what is requested.
-            Intent i1 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            i1.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
-            i1.putExtra("req_tag", 12);
-            i1.putExtra("connectionInfoModel", connectionInfoModel);
-            i1.putExtra("reqfor", "Recording Plugin");
-            dashboardActivity.startActivity(i1);
+            Intent intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
+            intent.putExtra("req_tag", 12);
+            intent.putExtra("connectionInfoModel", connectionInfoModel);
+            intent.putExtra("reqfor", "Recording Plugin");
+            dashboardActivity.startActivity(intent);
         }
     }
 

@@ -29,7 +29,7 @@ public class FetchDataActivity extends Activity {
 
     public static String getPassword(boolean movieServer, ConnectionInfoModel connectionInfoModel) {
         Movie movie = movieServer(movieServer, connectionInfoModel);
-        return movie != null ? movie.getPassowrd() : connectionInfoModel.getPassword();
+        return movie != null ? movie.getPassword() : connectionInfoModel.getPassword();
     }
 
     /** The player_api.php address of the server. */

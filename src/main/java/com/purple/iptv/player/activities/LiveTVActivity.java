@@ -159,7 +159,7 @@ public class LiveTVActivity extends FragmentActivity {
     }
 
     public void changeAspectRatio() {
-        vlcPlayerView.autochnageaspectratio();
+        vlcPlayerView.toggleAspectRatio();
     }
 
     /** MediaPlayer has no options beyond subtitles; the overlay shows this button only for ExoPlayer. */

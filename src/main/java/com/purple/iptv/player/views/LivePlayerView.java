@@ -56,7 +56,7 @@ public class LivePlayerView extends TextureView implements TextureView.SurfaceTe
     }
 
     /** Switches between the video's own aspect ratio and the whole view. */
-    public void autochnageaspectratio() {
+    public void toggleAspectRatio() {
         stretched = !stretched;
         applyAspectRatio();
     }

@@ -33,7 +33,7 @@ public class Movie {
         return username;
     }
 
-    public String getPassowrd() {
+    public String getPassword() {
         return password;
     }
 }
