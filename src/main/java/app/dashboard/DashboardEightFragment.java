@@ -135,7 +135,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
      * Replaced by the database result in checkRadioChannels. It may become null if the query
      * returns null.
      */
-    private List<LiveChannelModel> channelList=new ArrayList<>();
+    private List<LiveChannelModel> radioChannels=new ArrayList<>();
 
 
     public DashboardEightFragment() {
@@ -506,15 +506,15 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onPostExecute(Void u) {
-                super.onPostExecute(u);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 // url stays null when no channel or model was found. playMedia then shows the
                 // no-content state.
                 DashboardEightFragment.this.playMedia(url);
             }
 
 
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -562,7 +562,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -575,7 +575,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public Void doInBackground(Void... params) {
-                channelList = DatabaseHelper.getInstance(dashboardActivity).getRadioChannels();
+                radioChannels = DatabaseHelper.getInstance(dashboardActivity).getRadioChannels();
 
                 return null;
             }
@@ -585,8 +585,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 super.onPostExecute(result);
 
 
-                if (channelList != null) {
-                    if (!channelList.isEmpty()) {
+                if (radioChannels != null) {
+                    if (!radioChannels.isEmpty()) {
                         hasRadioChannels = true;
                         radioIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -604,7 +604,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             }
 
 
-        }.execute(new Void[0]);
+        }.execute();
 
 
 
@@ -750,9 +750,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                    CommonUtils.log("groupList123_error", String.valueOf(i));
+                    CommonUtils.log("groupList123_error", String.valueOf(what));
 
                     // Each error moves the preview to the next position of the first group. No
                     // retry is queued during a profile switch.
@@ -769,13 +769,13 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                    CommonUtils.log("groupList123_onInfo", String.valueOf(i));
+                public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                    CommonUtils.log("groupList123_onInfo", String.valueOf(what));
                     // The progress bar follows buffering start and end events. Returning false
                     // leaves other info events unhandled.
-                    if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         progressBar.setVisibility(View.VISIBLE);
-                    } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         progressBar.setVisibility(View.GONE);
                     }
                     return false;

@@ -496,8 +496,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // A stored last-played channel is played first, and channelIndex matters when there
                 // is none or on a retry after an error. Then the index picks a channel from the
                 // first group returned for this account.
-                LiveChannelWithEpgModel liveTVModel = DatabaseHelper.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
-                if (liveTVModel == null || channelIndex > 0) {
+                LiveChannelWithEpgModel lastPlayedChannel = DatabaseHelper.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
+                if (lastPlayedChannel == null || channelIndex > 0) {
                     currentChannel = null;
                     if (groupList != null && !groupList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), groupList.get(0).getCategory_name());
@@ -513,7 +513,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    currentChannel = liveTVModel;
+                    currentChannel = lastPlayedChannel;
                 }
 
                 if (currentChannel != null) {
@@ -628,8 +628,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openCategory(String categoryName) {
-        CommonUtils.openCategory(activity, connectionInfo, categoryName);
+    private void openCategory(String mediaType) {
+        CommonUtils.openCategory(activity, connectionInfo, mediaType);
 
     }
 
@@ -653,10 +653,10 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // recording package name qualifies.
                 if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
-                    Intent sendIntent1 = new Intent();
-                    sendIntent1.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-                    sendIntent1.setAction(Intent.ACTION_SEND);
-                    sendIntent1.setType("*/*");
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.setType("*/*");
                     Gson gson = new Gson();
                     String remoteConfigModelforrecording = gson.toJson(remoteConfig);
                     Bundle bundle = new Bundle();
@@ -679,12 +679,12 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     // The recording app receives this app's remote config, colours and background
                     // as JSON strings, so it can match the look.
                     bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
-                    sendIntent1.putExtra("showrecordinglist", bundle);
-                    sendIntent1.putExtra("pkgname", activity.getPackageName());
-                    sendIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    sendIntent1.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
-                    sendIntent1.setPackage(packageName);
-                    sendIntentList.add(sendIntent1);
+                    intent.putExtra("showrecordinglist", bundle);
+                    intent.putExtra("pkgname", activity.getPackageName());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                    intent.setPackage(packageName);
+                    sendIntentList.add(intent);
                 }
             }
             if (sendIntentList.isEmpty()) {
@@ -985,12 +985,12 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 if (currentChannel == null) {
                     break;
                 }
-                Intent intent1 = new Intent(activity, LiveTVActivity.class);
-                intent1.putExtra("media_type", "live_fullscreen");
-                intent1.putExtra("connectionInfoModel", connectionInfo);
-                intent1.putExtra("currentPlayingChannel", currentChannel);
-                intent1.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
-                activity.startActivity(intent1);
+                Intent fullScreenIntent = new Intent(activity, LiveTVActivity.class);
+                fullScreenIntent.putExtra("media_type", "live_fullscreen");
+                fullScreenIntent.putExtra("connectionInfoModel", connectionInfo);
+                fullScreenIntent.putExtra("currentPlayingChannel", currentChannel);
+                fullScreenIntent.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
+                activity.startActivity(fullScreenIntent);
                 break;
 
             case R.id.iv_radio:

@@ -131,7 +131,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     public boolean isSwitchingAccount = false;
 
-    private List<LiveChannelModel> liveChannels = new ArrayList<>();
+    private List<LiveChannelModel> radioChannels = new ArrayList<>();
 
     public static DashboardFourFragment newInstance(String param1, String param2) {
         DashboardFourFragment fragment = new DashboardFourFragment();
@@ -486,7 +486,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             @Override
             public Void doInBackground(Void... voids) {
                 // The radio list comes from the local database and is not tied to connectionInfo.
-                liveChannels = DatabaseHelper.getInstance(dashboardActivity)
+                radioChannels = DatabaseHelper.getInstance(dashboardActivity)
                         .getRadioChannels();
                 return null;
             }
@@ -494,10 +494,10 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if(liveChannels!=null){
+                if(radioChannels!=null){
                     // hasRadio is true only for a non-empty list, and the icon is shown only in
                     // that case, never hidden here.
-                    if(!liveChannels.isEmpty()){
+                    if(!radioChannels.isEmpty()){
                         hasRadio=true;
                         radioIcon.setVisibility(View.VISIBLE);
                     }else{
@@ -555,8 +555,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
 
     @SuppressLint("StaticFieldLeak")
-    private void openMediaSection(final String liveMediaType) {
-        CommonUtils.openCategory(dashboardActivity, connectionInfo, liveMediaType);
+    private void openMediaSection(final String mediaType) {
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     private void shareRecordingList() {

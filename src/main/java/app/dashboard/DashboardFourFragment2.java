@@ -395,15 +395,15 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             }
 
             @Override
-            public Void doInBackground(Void... strings) {
-                List<LiveChannelModel> channelList = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels(connectionInfoModel.getUid(), true, "live");
-                LiveChannelWithEpgModel nowPlayingChannel = DatabaseHelper.getInstance(dashBoardActivity).getLastPlayedChannel(connectionInfoModel.getUid());
+            public Void doInBackground(Void... voids) {
+                List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashBoardActivity).getLiveChannels(connectionInfoModel.getUid(), true, "live");
+                LiveChannelWithEpgModel lastPlayedChannel = DatabaseHelper.getInstance(dashBoardActivity).getLastPlayedChannel(connectionInfoModel.getUid());
                 // The last-played channel is played first; a retry after an error takes the
                 // channel at the position, and past the end of the list there is none.
-                if (nowPlayingChannel == null || position > 0) {
+                if (lastPlayedChannel == null || position > 0) {
                     currentChannel = null;
-                    if (channelList != null && !channelList.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashBoardActivity).getChannelsWithEpg(connectionInfoModel.getUid(), channelList.get(0).getCategory_name());
+                    if (liveCategoryList != null && !liveCategoryList.isEmpty()) {
+                        List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashBoardActivity).getChannelsWithEpg(connectionInfoModel.getUid(), liveCategoryList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
 
                         if (liveChannelList != null && liveChannelList.size() > position) {
@@ -411,7 +411,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                         }
                     }
                 } else {
-                    currentChannel = nowPlayingChannel;
+                    currentChannel = lastPlayedChannel;
                 }
                 if (currentChannel != null) {
                     LiveChannelModel channelModel = currentChannel.getLiveTVModel();
@@ -440,7 +440,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             private String expireDate;
 
             @Override
-            public Void doInBackground(Void... strings) {
+            public Void doInBackground(Void... voids) {
                 userInfo = AppUtils.useParentProfile(remoteConfigModel) ? DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfoModel.getParent_profile_id()) : DatabaseHelper.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfoModel.getUid());
                 return null;
             }
@@ -469,7 +469,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         new BackgroundTask<Void, Void>() {
 
             @Override
-            public Void doInBackground(Void... strings) {
+            public Void doInBackground(Void... voids) {
                 radioChannels = DatabaseHelper.getInstance(dashBoardActivity).getRadioChannels();
                 return null;
             }
@@ -575,11 +575,11 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 dashBoardActivity.startActivity(chooserIntent);
             }
         } else {
-            Intent intentMultiScreen = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intentMultiScreen.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
-            intentMultiScreen.putExtra("req_tag", 12);
-            intentMultiScreen.putExtra("connectionInfoModel", connectionInfoModel);
-            dashBoardActivity.startActivity(intentMultiScreen);
+            Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+            intent.putExtra("req_name", RequestNames.RECORDING_PLUGIN);
+            intent.putExtra("req_tag", 12);
+            intent.putExtra("connectionInfoModel", connectionInfoModel);
+            dashBoardActivity.startActivity(intent);
         }
     }
 

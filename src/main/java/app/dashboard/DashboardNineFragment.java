@@ -196,7 +196,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 appsGrid.setAdapter(mainAppsAdapter);
                 // A one-element array lets the anonymous listener replace the previously selected
                 // view, because a captured local must be effectively final.
-                final View[] lastHolder = {null};
+                final View[] lastSelectedView = {null};
                 appsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                     @Override
                     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
@@ -207,11 +207,11 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                         // handleKeyLeft reads this marker to know that focus is inside the apps
                         // row.
                         currentFocusArea = "apps";
-                        if (lastHolder[0] != null) {
-                            lastHolder[0].setSelected(false);
+                        if (lastSelectedView[0] != null) {
+                            lastSelectedView[0].setSelected(false);
                         }
-                        lastHolder[0] = child.itemView;
-                        lastHolder[0].setSelected(true);
+                        lastSelectedView[0] = child.itemView;
+                        lastSelectedView[0].setSelected(true);
                         // Position 0 (or -1 before any selection) is what lets a left press leave
                         // the row, as checked in handleKeyLeft.
                         selectedAppPosition = position;
@@ -562,13 +562,13 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // With no saved channel, or on a retry after an error, the category of the first
                 // live channel decides which list the position indexes into. If the position is
                 // past the end of that list, there is no channel and the retries end.
-                List<LiveChannelModel> entireListofLiveChannels = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelWithEpgModel;
                 liveChannelWithEpgModel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
 
                 currentChannel = null;
-                if ((liveChannelWithEpgModel == null || position > 0) && !entireListofLiveChannels.isEmpty()) {
-                    List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), entireListofLiveChannels.get(0).getCategory_name());
+                if ((liveChannelWithEpgModel == null || position > 0) && !liveCategoryList.isEmpty()) {
+                    List<LiveChannelWithEpgModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveCategoryList.get(0).getCategory_name());
                     CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                     if (liveChannelList != null && liveChannelList.size() > position) {
                         currentChannel = liveChannelList.get(position);
@@ -853,7 +853,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openChannelList(final String mediaType) {
+    private void openCategory(final String mediaType) {
         CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
 
     }
@@ -1157,21 +1157,21 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.iv_refresh:
             case R.id.ll_refreshdata:
-                Intent refreshDataActivity = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-                refreshDataActivity.putExtra("req_name", RequestNames.REFRESH_DATA);
-                refreshDataActivity.putExtra("req_tag", 17);
-                refreshDataActivity.putExtra("connectionInfoModel", connectionInfo);
-                dashboardActivity.startActivity(refreshDataActivity);
+                Intent refreshDataIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+                refreshDataIntent.putExtra("req_name", RequestNames.REFRESH_DATA);
+                refreshDataIntent.putExtra("req_tag", 17);
+                refreshDataIntent.putExtra("connectionInfoModel", connectionInfo);
+                dashboardActivity.startActivity(refreshDataIntent);
                 break;
 
             case R.id.ll_livetv:
-                openChannelList("live");
+                openCategory("live");
                 break;
             case R.id.ll_movies:
-                openChannelList("movie");
+                openCategory("movie");
                 break;
             case R.id.ll_series:
-                openChannelList("series");
+                openCategory("series");
                 break;
             case R.id.ll_epg:
                 Intent guideIntent = new Intent(dashboardActivity, CategoryListActivity.class);
@@ -1184,10 +1184,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.iv_reminder_list:
                 Log.e(TAG, "onClick: iv_reminder_list");
-                Intent reminderListActivity = new Intent(dashboardActivity, RemainderListActivity.class);
-                reminderListActivity.putExtra("connectionInfoModel", connectionInfo);
-                reminderListActivity.putExtra("media_type", "catch_up");
-                startActivity(reminderListActivity);
+                Intent reminderListIntent = new Intent(dashboardActivity, RemainderListActivity.class);
+                reminderListIntent.putExtra("connectionInfoModel", connectionInfo);
+                reminderListIntent.putExtra("media_type", "catch_up");
+                startActivity(reminderListIntent);
                 break;
             case R.id.ll_recent:
                 Intent recentListIntent = new Intent(dashboardActivity, UniversalSearchHistoryLiveActivity.class);
@@ -1214,20 +1214,20 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 startActivity(multiScreenIntent);
                 break;
             case R.id.iv_radio:
-                Intent radioChannelListActivity = new Intent(dashboardActivity, LiveTVActivity.class);
-                radioChannelListActivity.putExtra("connectionInfoModel", connectionInfo);
-                radioChannelListActivity.putExtra("media_type", "radio_streams");
-                startActivity(radioChannelListActivity);
+                Intent radioIntent = new Intent(dashboardActivity, LiveTVActivity.class);
+                radioIntent.putExtra("connectionInfoModel", connectionInfo);
+                radioIntent.putExtra("media_type", "radio_streams");
+                startActivity(radioIntent);
                 break;
             case R.id.ll_settings:
                 CommonUtils.openSettings(remoteConfig, dashboardActivity, connectionInfo);
                 break;
             case R.id.ll_catch_up:
                 if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
-                    Intent catchUpSettingIntent = new Intent(dashboardActivity, CategoryListActivity.class);
-                    catchUpSettingIntent.putExtra("connectionInfoModel", connectionInfo);
-                    catchUpSettingIntent.putExtra("media_type", "catch_up");
-                    startActivity(catchUpSettingIntent);
+                    Intent catchUpIntent = new Intent(dashboardActivity, CategoryListActivity.class);
+                    catchUpIntent.putExtra("connectionInfoModel", connectionInfo);
+                    catchUpIntent.putExtra("media_type", "catch_up");
+                    startActivity(catchUpIntent);
                 } else {
                     Toast.makeText(dashboardActivity, dashboardActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
                 }

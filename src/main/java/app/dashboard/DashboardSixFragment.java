@@ -85,7 +85,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private ConnectionInfoModel connectionInfo;
-    private List<LiveChannelModel> channelList = new ArrayList<>();
+    private List<LiveChannelModel> radioChannels = new ArrayList<>();
     private String paramOne;
     private String paramTwo;
     private DashBoardActivity dashboardActivity;
@@ -219,7 +219,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
         // it in a Surface and hands it to the player.
         playerTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mediaPlayer != null) {
                     previewSurface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(previewSurface);
@@ -227,7 +227,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -451,13 +451,13 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             public Void doInBackground(Void... voids) {
                 // This list is used only to pick the first channel's category when there is no
                 // last-watched channel, or on a retry after an error.
-                List<LiveChannelModel> liveChannelList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel channel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                if (channel == null || pos > 0) {
+                List<LiveChannelModel> liveCategoryList = DatabaseHelper.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel lastPlayedChannel = DatabaseHelper.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
+                if (lastPlayedChannel == null || pos > 0) {
                     currentChannel = null;
-                    if (liveChannelList != null && !liveChannelList.isEmpty()) {
+                    if (liveCategoryList != null && !liveCategoryList.isEmpty()) {
                         List<LiveChannelWithEpgModel> groupList = DatabaseHelper.getInstance(dashboardActivity).
-                                getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                                getChannelsWithEpg(connectionInfo.getUid(), liveCategoryList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(groupList));
                         // If the index runs past the end of the group, there is no channel, the
                         // URL stays null and playMedia shows the no-content text.
@@ -466,7 +466,7 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 } else {
-                    currentChannel = channel;
+                    currentChannel = lastPlayedChannel;
                 }
                 if (currentChannel != null) {
                     LiveChannelModel liveChannelModel = currentChannel.getLiveTVModel();
@@ -485,8 +485,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onPostExecute(Void avoid) {
-                super.onPostExecute(avoid);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 playMedia(streamUrl);
             }
         }.execute();
@@ -510,8 +510,8 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onPostExecute(Void avoid) {
-                super.onPostExecute(avoid);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 // When no user info is found, the expiry label is left unchanged.
                 if (userInfo != null) {
                     // A null or empty expiry is shown as unlimited rather than as a date.
@@ -540,17 +540,17 @@ public class DashboardSixFragment extends Fragment implements View.OnClickListen
             public Void doInBackground(Void... voids) {
                 // Replaces the field list; the result is read back on the main thread in
                 // onPostExecute.
-                channelList = DatabaseHelper.getInstance(dashboardActivity).getRadioChannels();
+                radioChannels = DatabaseHelper.getInstance(dashboardActivity).getRadioChannels();
                 return null;
             }
 
             @Override
-            public void onPostExecute(Void avoid) {
-                super.onPostExecute(avoid);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 // The radio icon is only ever made visible here. Its default visibility comes from
                 // the layout, and an empty or null list leaves it as it was.
-                if (channelList != null) {
-                    if (!channelList.isEmpty()) {
+                if (radioChannels != null) {
+                    if (!radioChannels.isEmpty()) {
                         hasRadioChannels = true;
                         radioIcon.setVisibility(View.VISIBLE);
                     } else {
