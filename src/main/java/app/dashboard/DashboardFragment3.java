@@ -121,7 +121,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     private static final String LOG_TAG = "DashboardPurpleFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static CategoryAdapter sessionStore;
+    public static CategoryAdapter sharedCategoryAdapter;
     private LinearLayout liveTvButton, moviesButton, seriesButton, epgButton, vpnButton, recentButton, favouriteButton, settingsButton, catchUpButton, recordingButton, upgradePremiumButton, multiScreenButton, searchButton;
     private ImageView appListIcon, switchAccountButton, logoutButton, searchIcon, settingIcon, wifiButton, refreshButton, appLogoView, lockAppListIcon, reminderListIcon, radioIcon;
     private TextView accountNameText, expireDateText,
@@ -149,7 +149,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     public VodListAdapter vodAdapter;
     public String streamId;
     // Set just before a vod info request is sent. While it is empty, onError does not retry.
-    public String playlistUrl = "";
+    public String apiUrl = "";
     // -1 means no item has been selected yet, and vodInfoRunnable does nothing until a position is
     // set.
     public int selectedPosition = -1;
@@ -190,9 +190,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         } else {
                             Log.e(LOG_TAG, "bindData: ________2");
 
-                            // playlistUrl is stored before sending, so onError can rebuild the
+                            // apiUrl is stored before sending, so onError can rebuild the
                             // same endpoint as a GET request.
-                            playlistUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
+                            apiUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
 
                             new ApiRequestTask(activity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, vodInfoCallback).execute();
 
@@ -202,7 +202,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         // password; without them nothing is fetched.
                         if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
 
-                            playlistUrl = url;
+                            apiUrl = url;
                             new ApiRequestTask(activity, 11111, url, null, vodInfoCallback).execute();
                         }
                     }
@@ -221,12 +221,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         private String errorMessage = null;
 
         @Override
-        public void onError(String baseUrl, int serverType) {
+        public void onError(String message, int code) {
             // Retry as a GET request with the parameters in the query string
-            if (serverType == 5 && !vodInfoLoading) {
-                // An empty playlistUrl means vodInfoRunnable never sent a first request, so there
+            if (code == 5 && !vodInfoLoading) {
+                // An empty apiUrl means vodInfoRunnable never sent a first request, so there
                 // is nothing to retry.
-                if (playlistUrl != null && !playlistUrl.equalsIgnoreCase("")) {
+                if (apiUrl != null && !apiUrl.equalsIgnoreCase("")) {
                     vodInfoLoading = true;
                     // A LinkedHashMap keeps insertion order. The query string therefore reads
                     // username, password, action, vod_id, the same order as the body in
@@ -238,7 +238,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     hashMap.put("password", password);
                     hashMap.put("action", "get_vod_info");
                     hashMap.put("vod_id", streamId);
-                    String url = CommonUtils.buildUrl(playlistUrl, hashMap);
+                    String url = CommonUtils.buildUrl(apiUrl, hashMap);
                     // The retry uses request code 11011 rather than 11111 but reports to this same
                     // callback. If it fails, onError runs again, and vodInfoLoading, still true,
                     // stops a further retry and is cleared for the next request.
@@ -256,14 +256,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             Log.e(LOG_TAG, "setParams: password : ***");
             // The body carries the same four fields the GET retry puts in the query string. Keep
             // both lists in step when adding a parameter.
-            MultipartBody.Builder log =
-                    new MultipartBody.Builder()
+            return new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("username", FetchDataActivity.getUsername(true, connectionInfo))
                             .addFormDataPart("password", FetchDataActivity.getPassword(true, connectionInfo))
                             .addFormDataPart("action", "get_vod_info")
-                            .addFormDataPart("vod_id", streamId);
-            return log.build();
+                            .addFormDataPart("vod_id", streamId).build();
         }
 
         @Override
@@ -1086,11 +1084,11 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     // yields 768 x 432 with radius-20 corners. A side of 1 px rounds to 0, and createScaledBitmap
     // rejects that.
     public static Bitmap blurBitmap(Bitmap src, Context context) {
-        int scaleRatio = 5;
+        int blurRadius = 5;
         float scale = 0.4f;
-        int max = Math.round(src.getWidth() * scale);
-        int may = Math.round(src.getHeight() * scale);
-        Bitmap photo = Bitmap.createScaledBitmap(src, max, may, false);
+        int scaledWidth = Math.round(src.getWidth() * scale);
+        int scaledHeight = Math.round(src.getHeight() * scale);
+        Bitmap photo = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, false);
         // A copy of the scaled bitmap serves as the blur output buffer, keeping the input
         // allocation separate.
         Bitmap blurredPhoto = Bitmap.createBitmap(photo);
@@ -1102,7 +1100,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         Allocation allOut = Allocation.createFromBitmap(renderScript, blurredPhoto);
         // ScriptIntrinsicBlur accepts radii above 0 up to 25. Here 5 is applied to the downscaled
         // image, so the blur looks wider once the image is shown at full size.
-        blur.setRadius(scaleRatio); //Set the radius filter
+        blur.setRadius(blurRadius); //Set the radius filter
         blur.setInput(allIn);
         blur.forEach(allOut);
 
@@ -1144,9 +1142,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
             target = new ArrayList<>();
 
-            Context context = activity;
-
-            PackageManager packageManager = context.getPackageManager();
+            PackageManager packageManager = activity.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("*/*");
             List<ResolveInfo> resInfos = packageManager.queryIntentActivities(sendIntent,
@@ -1186,12 +1182,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     Gson gson = new Gson();
                     String colorModelString = gson.toJson(colorModel);
                     String remoteConfigModelString = gson.toJson(remoteConfig);
-                    Bundle existingBundle = new Bundle();
-                    existingBundle.putString("colorModelforrecording", colorModelString);
-                    existingBundle.putString("remoteConfigModelforrecording", remoteConfigModelString);
-                    existingBundle.putString("reqtype", "showrecordinglist");
-                    existingBundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
-                    i.putExtra("showrecordinglist", existingBundle);
+                    Bundle recordingListBundle = new Bundle();
+                    recordingListBundle.putString("colorModelforrecording", colorModelString);
+                    recordingListBundle.putString("remoteConfigModelforrecording", remoteConfigModelString);
+                    recordingListBundle.putString("reqtype", "showrecordinglist");
+                    recordingListBundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
+                    i.putExtra("showrecordinglist", recordingListBundle);
                     i.putExtra("pkgname", activity.getPackageName());
                     i.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     i.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
@@ -1256,15 +1252,15 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onItemClicked(RecyclerView.ViewHolder holder, BaseModel model, int position) {
-                            String model_type = "";
+                            String preferredPlayer = "";
                             if (model instanceof VodModel) {
                                 // The player preference follows the model type; any other type
                                 // passes an empty string.
-                                model_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                                preferredPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
                             } else if (model instanceof SeriesInfoModel.Episodes) {
-                                model_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                                preferredPlayer = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
-                            openVodDetail(activity, connectionInfo, items, position, model_type);
+                            openVodDetail(activity, connectionInfo, items, position, preferredPlayer);
                         }
 
                         @Override
@@ -1307,10 +1303,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     }
 
     // A null model or missing activity passes a null URL, which shows the placeholder.
-    private void updateBackdropFromModel(String mode, MediaInfoModel modelEntryData1) {
+    private void updateBackdropFromModel(String mode, MediaInfoModel mediaInfo) {
         String imageUrl = null;
-        if (modelEntryData1 != null && activity != null) {
-            imageUrl = modelEntryData1.getBack_image();
+        if (mediaInfo != null && activity != null) {
+            imageUrl = mediaInfo.getBack_image();
         }
         loadBackdropDelayed(imageUrl);
     }
@@ -1323,7 +1319,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
     // When the connection has a username and password, opens the detail screen, asking for the
     // parental code first if the item is flagged. Without them, the item plays directly with the
     // preferred player for its type, or with the default player.
-    public void openVodDetail(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> movieList, int adapterPosition, String model_type) {
+    public void openVodDetail(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> movieList, int adapterPosition, String preferredPlayer) {
         BaseModel model = movieList.get(adapterPosition);
 
         if (connectionInfoModel != null && !TextUtils.isEmpty(connectionInfoModel.getUsername())
@@ -1361,13 +1357,13 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 context.startActivity(intent);
             }
         } else {
-            String preferedType = RequestNames.DEFAULT_PLAYER;
+            String player = RequestNames.DEFAULT_PLAYER;
             if (model instanceof VodModel) {
-                preferedType = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             } else if (model instanceof SeriesModel) {
-                preferedType = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
             }
-            AppUtils.playMedia(context, connectionInfoModel, model, preferedType, null, false);
+            AppUtils.playMedia(context, connectionInfoModel, model, player, null, false);
 
         }
     }

@@ -1148,16 +1148,16 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         allOut.copyTo(outBitmap);
 
         // Measured in pixels of the reduced bitmap, so a 400x200 blur gets 20 px corners.
-        float radius1 = 20f; // Set the desired corner radius here
+        float cornerRadius = 20f; // Set the desired corner radius here
 
-        return roundCorners(outBitmap,radius1,radius1,radius1,radius1);
+        return roundCorners(outBitmap,cornerRadius,cornerRadius,cornerRadius,cornerRadius);
     }
     /**
      * With both credentials on the connection, the detail screen opens, behind the parental dialog
      * when the VodModel or SeriesModel is flagged. Without them, the item plays directly with the
      * player chosen in preferences for its type. Items must be Parcelable for the extra.
      */
-    public void openMovieDetail(Context c, ConnectionInfoModel connectionInfoModel, List<BaseModel> recyclerDataArrayList, int position, String mediaTypeFrom) {
+    public void openMovieDetail(Context c, ConnectionInfoModel connectionInfoModel, List<BaseModel> recyclerDataArrayList, int position, String preferredPlayer) {
         BaseModel detailObject = recyclerDataArrayList.get(position);
         if (connectionInfoModel != null && !TextUtils.isEmpty(connectionInfoModel.getUsername()) && !TextUtils.isEmpty(connectionInfoModel.getPassword())) {
             Intent intent;
@@ -1191,20 +1191,20 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 c.startActivity(intent);
             }
         } else {
-            String media_type = RequestNames.DEFAULT_PLAYER;
+            String player = RequestNames.DEFAULT_PLAYER;
             if (detailObject instanceof VodModel)
-                media_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                player = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
             else if (detailObject instanceof SeriesModel)
-                media_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                player = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
 
-            AppUtils.playMedia(c, connectionInfoModel, detailObject, media_type, null , false);
+            AppUtils.playMedia(c, connectionInfoModel, detailObject, player, null , false);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void openMediaCategory(String _24) {
+    private void openMediaCategory(String mediaType) {
 
-        CommonUtils.openCategory(dashboardActivity, connectionInfo, _24);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     /**
@@ -1215,9 +1215,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
         // check by package name
-        boolean condition = CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE);
-
-        if (condition) {
+        if (CommonUtils.isPackageInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             final PackageManager pm = dashboardActivity.getPackageManager();
             Intent mainShareIntent = new Intent(Intent.ACTION_SEND);
@@ -1258,8 +1256,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     currentIntent.putExtra("pkgname", dashboardActivity.getPackageName());
                     currentIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
 
-                    String downloadPath = MyApplication.getInstance().getPrefManager().getRecordingStoragePath();
-                    currentIntent.putExtra("path", downloadPath);
+                    currentIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
 
                     currentIntent.setPackage(packageName);
                     targetShareIntents.add(currentIntent);
@@ -1320,9 +1317,9 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             loadedItems = new ArrayList<>();
             if (streamType.equalsIgnoreCase("movie")) {
                 if (!MyApplication.getInstance().getPrefManager().isDefaultMoviesSort()) {
-                    List<? extends BaseModel> temm = DatabaseHelper.getInstance(dashboardActivity).getMoviesByCategory(connectionInfo.getUid(), "All");
-                    Log.e(TAG, "doInBackground: total movies:" + temm.size());
-                    loadedItems.addAll(temm);
+                    List<? extends BaseModel> movies = DatabaseHelper.getInstance(dashboardActivity).getMoviesByCategory(connectionInfo.getUid(), "All");
+                    Log.e(TAG, "doInBackground: total movies:" + movies.size());
+                    loadedItems.addAll(movies);
                 } else {
                     loadedItems.addAll(DatabaseHelper.getInstance(dashboardActivity).getSortedMoviesByCategory(connectionInfo.getUid(), "All"));
                 }
@@ -1357,16 +1354,16 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onItemClicked(RecyclerView.ViewHolder holder, BaseModel __, int position) {
+                        public void onItemClicked(RecyclerView.ViewHolder holder, BaseModel model, int position) {
 
-                            String m_type = "";
-                            if (__ instanceof VodModel) {
-                                m_type = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
-                            } else if (__ instanceof SeriesInfoModel.Episodes) {
-                                m_type = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
+                            String preferredPlayer = "";
+                            if (model instanceof VodModel) {
+                                preferredPlayer = MyApplication.getInstance().getPrefManager().getPlayerForMovie();
+                            } else if (model instanceof SeriesInfoModel.Episodes) {
+                                preferredPlayer = MyApplication.getInstance().getPrefManager().getPlayerForSeries();
                             }
 
-                            openMovieDetail(dashboardActivity, connectionInfo,list,position,m_type);
+                            openMovieDetail(dashboardActivity, connectionInfo,list,position,preferredPlayer);
                         }
 
                         @Override
@@ -1444,8 +1441,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                         if (!TextUtils.isEmpty(movieObj.getUsername()) && !TextUtils.isEmpty(movieObj.getPassword()) && movieObj.getType().equalsIgnoreCase("Xtream")) {
                             android.util.Log.e(TAG, "bindData: ________2");
                             serverUrl = FetchDataActivity.getApiUrl(true, connectionInfo);
-                            ApiRequestTask asyncTaskHandler = new ApiRequestTask(dashboardActivity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, movieInfoCallback);
-                            asyncTaskHandler.execute();
+                            new ApiRequestTask(dashboardActivity, 11111, FetchDataActivity.getApiUrl(true, connectionInfo), null, movieInfoCallback).execute();
                         } else {
                             android.util.Log.e(TAG, "bindData: ________3");
                         }
@@ -1455,8 +1451,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                         // non-empty. The URL is domain_url followed by "/player_api.php".
                         if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
                             serverUrl = baseUrl;
-                            ApiRequestTask asyncTaskHandler = new ApiRequestTask(dashboardActivity, 11111, baseUrl, null, movieInfoCallback);
-                            asyncTaskHandler.execute();
+                            new ApiRequestTask(dashboardActivity, 11111, baseUrl, null, movieInfoCallback).execute();
                         }
                     }
                 }
