@@ -36,7 +36,6 @@ import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.purple.iptv.player.MyApplication;
@@ -149,7 +148,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_live_epg, container, false);
         Log.e(LOG_TAG, "onCreateView: called");
         bindViews(view);
-        bindTicker();
+        initData();
         setupAspectButton();
 
         return view;
@@ -158,7 +157,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // networkMonitor is created in bindTicker during view creation, so this call depends on
+        // networkMonitor is created in initData during view creation, so this call depends on
         // that having run first.
         networkMonitor.stop();
     }
@@ -166,7 +165,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     /**
      * Loads the channel list and starts the network speed monitor.
      */
-    private void bindTicker() {
+    private void initData() {
         // load the channels of the current category
         setChannelList(liveTvActivity.currentlySelectedGroupName);
         // A new monitor is created on every view creation and stopped in onDestroy.
@@ -228,7 +227,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
      * Add to favourites and remove from favourites.
      */
     @SuppressLint("StaticFieldLeak")
-    private void toggleFavourite(String action, LiveChannelModel liveChannelModel, int position, Object view) {
+    private void toggleFavourite(String action, LiveChannelModel liveChannelModel, int position, Object tag) {
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
@@ -253,12 +252,12 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // Only a ChannelViewHolder tag has its icon updated. Any other tag only receives
                 // the event and the reload.
                 if (action.equalsIgnoreCase("add")) {
-                    if (view != null && view instanceof ChannelViewHolder) {
-                        ((ChannelViewHolder) view).favouriteIcon.setVisibility(View.VISIBLE);
+                    if (tag != null && tag instanceof ChannelViewHolder) {
+                        ((ChannelViewHolder) tag).favouriteIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (view != null && view instanceof ChannelViewHolder) {
-                        ((ChannelViewHolder) view).favouriteIcon.setVisibility(View.GONE);
+                    if (tag != null && tag instanceof ChannelViewHolder) {
+                        ((ChannelViewHolder) tag).favouriteIcon.setVisibility(View.GONE);
                     }
                 }
                 FavouriteChangeEvent event = new FavouriteChangeEvent(action.equalsIgnoreCase("add"), 0, liveChannelModel);
@@ -662,10 +661,9 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     public void playOnCast(String url) {
         Log.e(LOG_TAG, "playoncast: called");
-        Session session = castSession;
         // Nothing is sent, and no background task starts, unless castSession is set and one of its
         // two checks passes.
-        if (session != null && (session.isConnected() || castSession.isConnecting())) {
+        if (castSession != null && (castSession.isConnected() || castSession.isConnecting())) {
             Log.e(LOG_TAG, "playoncast: 1");
             new BackgroundTask<Void, Void>() {
                 @Override
@@ -738,12 +736,11 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
 
     public static long minusOneMinute(long timeInMillis) {
         // TimeUnit gives 60,000 ms. For example, 1,000,000 becomes 940,000.
-        long timeInMillis1 = timeInMillis - TimeUnit.MINUTES.toMillis(1);
-        return timeInMillis1;
+        return timeInMillis - TimeUnit.MINUTES.toMillis(1);
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void recordProgramme(EPGModel event, int finalIndex, ConnectionInfoModel connectionInfoModel) {
+    private void recordProgramme(EPGModel event, int channelIndex, ConnectionInfoModel connectionInfoModel) {
         if (CommonUtils.isPackageInstalled(liveTvActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             LiveChannelAdapter.prepareRecording(liveTvActivity);
             // The one-element arrays let the anonymous task fill in values that onPostExecute
@@ -755,9 +752,9 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             new AsyncTask<String, String, String>() {
                 @Override
                 protected String doInBackground(String... strings) {
-                    // finalIndex must be a valid position in channelList at the time the task
+                    // channelIndex must be a valid position in channelList at the time the task
                     // runs.
-                    channels[0] = channelList.get(finalIndex).getLiveTVModel();
+                    channels[0] = channelList.get(channelIndex).getLiveTVModel();
                     // A stream_id that contains "http" is already a full URL. Otherwise, a "live"
                     // URL with extension "ts" is built from the connection.
                     if (channels[0] != null && channels[0].getStream_id().contains("http")) {
@@ -843,18 +840,18 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void addToReminder(EPGModel event, int i) {
-        long uid[] = new long[]{-1};
-        // The channel is read on the calling thread before the task runs, so i must be valid for
-        // channelList at that point.
-        LiveChannelModel channel = channelList.get(i).getLiveTVModel();
+    private void addToReminder(EPGModel event, int channelIndex) {
+        long storedBefore[] = new long[]{-1};
+        // The channel is read on the calling thread before the task runs, so channelIndex must be
+        // valid for channelList at that point.
+        LiveChannelModel channel = channelList.get(channelIndex).getLiveTVModel();
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                uid[0] = DatabaseHelper.getInstance(liveTvActivity).addReminder(channel.getConnection_id(),
+                storedBefore[0] = DatabaseHelper.getInstance(liveTvActivity).addReminder(channel.getConnection_id(),
                         channel.getStream_id(),
                         event.getProgramme_title(), event.getStart_time(), event.getEnd_time());
-                Log.e(LOG_TAG, "doInBackground:  uid[0]  " + uid[0]);
+                Log.e(LOG_TAG, "doInBackground:  uid[0]  " + storedBefore[0]);
                 return null;
             }
 
@@ -864,7 +861,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 String msg;
                 // Only a return value of 0 counts as newly added, and only that case sets the
                 // alarm. Any other value is reported as already present.
-                if (uid[0] == 0) {
+                if (storedBefore[0] == 0) {
                     AppUtils.setReminderAlarm(liveTvActivity, channel, event, connectionInfo);
                     msg = "Program added to Reminder ";
                 } else {
@@ -877,7 +874,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void checkRecordingAndShowPopup(int finalIndex, EPGModel event, List<ExternalPlayerModel> models, Object tag) {
+    private void checkRecordingAndShowPopup(int channelIndex, EPGModel event, List<ExternalPlayerModel> models, Object tag) {
         new BackgroundTask<Void, Void>() {
             private boolean recorded = false;
             private LiveChannelModel channelModel;
@@ -888,7 +885,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // If channelList is null, the popup opens with recorded and favourite both false
                 // and a null channel model.
                 if (channelList != null) {
-                    channelModel = channelList.get(finalIndex).getLiveTVModel();
+                    channelModel = channelList.get(channelIndex).getLiveTVModel();
                     favorite = channelModel.isFavourite();
                     CommonUtils.log("recording12345_liveChannelModel", String.valueOf(channelModel));
                     CommonUtils.log("recording12345_event", String.valueOf(event));
@@ -905,13 +902,13 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                showPopup(finalIndex, event, models, recorded, favorite, channelModel, tag);
+                showPopup(channelIndex, event, models, recorded, favorite, channelModel, tag);
             }
         }.execute();
     }
 
     // Shows the options popup for a programme
-    private void showPopup(final int finalIndex, EPGModel event, List<ExternalPlayerModel> models, boolean recorded, boolean favorite, LiveChannelModel channelModel, Object tag) {
+    private void showPopup(final int channelIndex, EPGModel event, List<ExternalPlayerModel> models, boolean recorded, boolean favorite, LiveChannelModel channelModel, Object tag) {
 
         // Any popup that is still open is closed first, so only one is shown at a time.
         if (popupWindow != null) {
@@ -925,54 +922,54 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         int width = (int) liveTvActivity.getResources().getDimension(R.dimen.popup_dialog_width);
         popupWindow = new PopupWindow(customView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        ArrayList<String> obj = new ArrayList<>();
-        obj.add(liveTvActivity.getString(R.string.longpressed_popup_play));
-        for (ExternalPlayerModel player : models) obj.add(player.getPackage_name());
+        ArrayList<String> popupItems = new ArrayList<>();
+        popupItems.add(liveTvActivity.getString(R.string.longpressed_popup_play));
+        for (ExternalPlayerModel player : models) popupItems.add(player.getPackage_name());
         // Options depend on time. A programme that has ended offers only play. A future programme
         // with a recording offers fullscreen and remove. An upcoming one offers fullscreen, a
         // reminder and scheduling. One that is airing now offers start-now recording.
         if (event.getEnd_time() > System.currentTimeMillis()) {
             if (recorded) {
-                obj.remove(liveTvActivity.getString(R.string.longpressed_popup_play));
-                obj.add(liveTvActivity.getString(R.string.fullscreen));
-                obj.add(liveTvActivity.getString(R.string.recording_remove_schedule_recording));
+                popupItems.remove(liveTvActivity.getString(R.string.longpressed_popup_play));
+                popupItems.add(liveTvActivity.getString(R.string.fullscreen));
+                popupItems.add(liveTvActivity.getString(R.string.recording_remove_schedule_recording));
             } else if (event.getStart_time() > System.currentTimeMillis()) {
-                obj.remove(liveTvActivity.getString(R.string.longpressed_popup_play));
-                obj.add(liveTvActivity.getString(R.string.fullscreen));
+                popupItems.remove(liveTvActivity.getString(R.string.longpressed_popup_play));
+                popupItems.add(liveTvActivity.getString(R.string.fullscreen));
                 if (event.getStart_time() > System.currentTimeMillis() && remoteConfig != null) {
                     if (remoteConfig.getRemind_me()) {
-                        obj.add(liveTvActivity.getString(R.string.add_to_remainder));
+                        popupItems.add(liveTvActivity.getString(R.string.add_to_remainder));
                     }
                 }
                 // Recording entries appear only when the remote config's recording value is
                 // "true", in any case.
                 if (remoteConfig == null || remoteConfig.getRecording() == null || !remoteConfig.getRecording().equalsIgnoreCase("true")) {
                 } else {
-                    obj.add(liveTvActivity.getString(R.string.recording_add_schedule_recording));
+                    popupItems.add(liveTvActivity.getString(R.string.recording_add_schedule_recording));
                 }
             } else if (event.getEnd_time() >= System.currentTimeMillis()) {
                 if (remoteConfig == null || remoteConfig.getRecording() == null || !remoteConfig.getRecording().equalsIgnoreCase("true")) {
                 } else {
-                    obj.add(liveTvActivity.getString(R.string.recording_startnow));
+                    popupItems.add(liveTvActivity.getString(R.string.recording_startnow));
                 }
             }
         }
 
 
         // Favourite and close are always the last two entries, whatever the time.
-        obj.add(favorite ?
+        popupItems.add(favorite ?
                 liveTvActivity.getString(R.string.str_remove_from_favourite) :
                 liveTvActivity.getString(R.string.str_add_to_favourite));
 
-        obj.add(liveTvActivity.getString(R.string.popup_close));
+        popupItems.add(liveTvActivity.getString(R.string.popup_close));
 
 
         // click on popup item to perform operation
-        PopupAdapter.OnItemSelected onItemSelected = (selectedItem, finalIndex1) -> {
+        PopupAdapter.OnItemSelected onItemSelected = (selectedItem, position) -> {
 
             // Items are matched by their displayed text, so the labels built above must stay
             // distinct from each other and from the player names.
-            String item = obj.get(finalIndex1);
+            String item = popupItems.get(position);
             if (item.equals(liveTvActivity.getString(R.string.longpressed_popup_play))) {
                 // For "play", the chosen item is swapped for the selected player's name and then
                 // dispatched like a player choice.
@@ -985,7 +982,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         liveTvActivity.playLiveChannel(!LiveTVActivity.isChannelWithEpg(liveTvActivity.currentPlayingChannel) ? (LiveChannelModel) liveTvActivity.currentPlayingChannel : ((LiveChannelWithEpgModel) liveTvActivity.currentPlayingChannel).getLiveTVModel());
                     }
                 } else {
-                    playStream(event, finalIndex, item);
+                    playStream(event, channelIndex, item);
                 }
 
             } else if (item.equals(liveTvActivity.getString(R.string.fullscreen))) {
@@ -998,7 +995,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     item.equals(liveTvActivity.getString(R.string.recording_startnow))) {
                 // Without the storage permission, choosing a recording option does nothing.
                 if (PermissionHelper.with(liveTvActivity).hasPermissions(storagePermissions))
-                    recordProgramme(event, finalIndex, connectionInfo);
+                    recordProgramme(event, channelIndex, connectionInfo);
 
             } else if (item.equals(RequestNames.DEFAULT_PLAYER) ||
                     item.contains(".") ||
@@ -1008,25 +1005,25 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                         item.equals(RequestNames.BUILT_IN_PLAYER)) {
                     liveTvActivity.openFullScreen(1);
                 } else {
-                    playStream(event, finalIndex, item);
+                    playStream(event, channelIndex, item);
                 }
             } else if (item.equals(liveTvActivity.getString(R.string.recording_remove_schedule_recording))) {
-                removeRecordingSchedule(event, finalIndex);
+                removeRecordingSchedule(event, channelIndex);
 
             } else if (item.equals(liveTvActivity.getString(R.string.add_to_remainder))) {
-                addToReminder(event, finalIndex);
+                addToReminder(event, channelIndex);
 
             } else if (item.equals(liveTvActivity.getString(R.string.str_add_to_favourite))) {
-                toggleFavourite("add", channelModel, finalIndex1, tag);
+                toggleFavourite("add", channelModel, position, tag);
 
             } else if (item.equals(liveTvActivity.getString(R.string.str_remove_from_favourite))) {
-                toggleFavourite("remove", channelModel, finalIndex1, tag);
+                toggleFavourite("remove", channelModel, position, tag);
 
             }
             popupWindow.dismiss();
         };
 
-        PopupAdapter popupAdapter = new PopupAdapter(liveTvActivity, obj, onItemSelected);
+        PopupAdapter popupAdapter = new PopupAdapter(liveTvActivity, popupItems, onItemSelected);
         recyclerView.setAdapter(popupAdapter);
         // The popup is shown centred, and only when getView() returns a view to anchor it to.
         if (popupWindow != null && getView() != null)
@@ -1052,14 +1049,14 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void removeRecordingSchedule(EPGModel event, int finalIndex) {
+    private void removeRecordingSchedule(EPGModel event, int channelIndex) {
         new BackgroundTask<Void, Void>() {
             private RecordingScheduleModel model = null;
 
             @Override
             public Void doInBackground(Void... voids) {
                 if (channelList != null) {
-                    LiveChannelModel channelModel = channelList.get(finalIndex).getLiveTVModel();
+                    LiveChannelModel channelModel = channelList.get(channelIndex).getLiveTVModel();
                     model = DatabaseHelper.getInstance(liveTvActivity).getRecordingSchedule(channelModel.getConnection_id(),
                             channelModel.getName(),
                             event.getProgramme_title(), event.getStart_time());
@@ -1190,7 +1187,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
     };
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchPlayersThenCheckRecording(int finalIndex, EPGModel event, Object tag) {
+    private void fetchPlayersThenCheckRecording(int channelIndex, EPGModel event, Object tag) {
         new BackgroundTask<Void, Void>() {
             private List<ExternalPlayerModel> models;
 
@@ -1206,7 +1203,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 // Popup preparation runs in stages: external players are read first, then
                 // recording and favourite state, and only then is the popup built on the UI
                 // thread.
-                checkRecordingAndShowPopup(finalIndex, event, models, tag);
+                checkRecordingAndShowPopup(channelIndex, event, models, tag);
             }
         }.execute();
     }

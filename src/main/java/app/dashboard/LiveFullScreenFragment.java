@@ -127,10 +127,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             liveTVActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String u = CommonUtils.formatSpeed(upload, false);
-                    String d = CommonUtils.formatSpeed(download, false);
-                    Log.e(TAG, "run: speed: ↑" + u + " -  ↓ " + d);
-                    downloadSpeedText.setText(CommonUtils.formatSpeeds(u,d));
+                    String uploadSpeed = CommonUtils.formatSpeed(upload, false);
+                    String downloadSpeed = CommonUtils.formatSpeed(download, false);
+                    Log.e(TAG, "run: speed: ↑" + uploadSpeed + " -  ↓ " + downloadSpeed);
+                    downloadSpeedText.setText(CommonUtils.formatSpeeds(uploadSpeed,downloadSpeed));
                 }
             });
         }
@@ -152,7 +152,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     };
 
 
-    private RelativeLayout channelTopLayout;
+    private RelativeLayout channelListLayout;
     private RelativeLayout channelTopRow;
     private RelativeLayout channelByNumberLayout;
     private TextView channelCategoryName;
@@ -321,7 +321,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     private void bindViews(View root) {
 
-        channelTopLayout = root.findViewById(R.id.ll_channel);
+        channelListLayout = root.findViewById(R.id.ll_channel);
         channelInfoView = root.findViewById(R.id.rl_info);
 
 
@@ -679,7 +679,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         CommonUtils.log("key123_currentlyPlayingModel", String.valueOf(currentCategory));
         if (currentCategory != null) {
             // The side spaces are shown only when the channel list is not already visible.
-            setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+            setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
             channelInfoView.setVisibility(View.VISIBLE);
             focusedView = channelInfoView;
             scheduleHide();
@@ -699,7 +699,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     private void hideChannelList() {
         focusedView = null;
-        channelTopLayout.setVisibility(View.GONE);
+        channelListLayout.setVisibility(View.GONE);
         hideHandler.removeCallbacks(hideRunnable);
     }
 
@@ -710,7 +710,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             // under it goes too, and the list's row highlight is cleared.
             if (focusedView != null)
                 focusedView.setVisibility(View.GONE);
-            if (focusedView != null && channelTopLayout == focusedView)
+            if (focusedView != null && channelListLayout == focusedView)
                 channelInfoView.setVisibility(View.GONE);
             if (channelAdapter != null)
                 channelAdapter.clearSelection();
@@ -807,11 +807,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 // System.currentTimeMillis(), hence the factor: 1,000 seconds
                                 // becomes 1,000,000 ms. The two days are then compared as
                                 // formatted strings.
-                                String time = CommonUtils.formatDate(Long.parseLong(startTime) * 1000, "yyyy-MM-dd");
-                                CommonUtils.log("catch121_date_string", String.valueOf(time));
-                                String currentTime = CommonUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-                                if (time != null) {
-                                    if (time.equals(currentTime)) {
+                                String showDay = CommonUtils.formatDate(Long.parseLong(startTime) * 1000, "yyyy-MM-dd");
+                                CommonUtils.log("catch121_date_string", String.valueOf(showDay));
+                                String today = CommonUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+                                if (showDay != null) {
+                                    if (showDay.equals(today)) {
                                         catchUpList.add(model);
                                     }
                                 }
@@ -878,7 +878,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         if (liveTVActivity.currentPlayingChannel == null)
             return;
         catchUpLayout.setVisibility(View.VISIBLE);
-        channelTopLayout.setVisibility(View.GONE);
+        channelListLayout.setVisibility(View.GONE);
         channelInfoView.setVisibility(View.GONE);
 
         catchUpChannelName.setText((LiveTVActivity.isChannelWithEpg(liveTVActivity.currentPlayingChannel) ? ((LiveChannelWithEpgModel) liveTVActivity.currentPlayingChannel).getLiveTVModel().getName() : ((LiveChannelModel) liveTVActivity.currentPlayingChannel).getName()));
@@ -898,11 +898,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
         new ApiRequestTask(liveTVActivity, 11111, url, null, catchUpCallback).execute();
     }
 
-    private void showCatchUpAdapter(ArrayList<CatchupShowModel> catchUpChannelList) {
-        if (catchUpChannelList != null && catchUpChannelList.size() > 0) {
+    private void showCatchUpAdapter(ArrayList<CatchupShowModel> shows) {
+        if (shows != null && shows.size() > 0) {
             catchUpRecycler.setVisibility(View.VISIBLE);
             noCatchUpText.setVisibility(View.GONE);
-            CatchupAdapter catchUpAdapter = new CatchupAdapter(liveTVActivity, catchUpChannelList, true, new CatchupAdapter.CatchupCallback() {
+            CatchupAdapter catchUpAdapter = new CatchupAdapter(liveTVActivity, shows, true, new CatchupAdapter.CatchupCallback() {
                 @Override
                 public void onItemFocused(CatchupAdapter.CatchupViewHolder holder, int position) {
                 }
@@ -910,7 +910,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onItemClick(CatchupAdapter.CatchupViewHolder holder, int position) {
                     // Clicking a show plays it through playCatchUp.
-                    playCatchUp(catchUpChannelList.get(position));
+                    playCatchUp(shows.get(position));
                 }
             });
             catchUpRecycler.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
@@ -1073,8 +1073,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onPeers(Object... args) {
                     // args[0] must be an integer type for %d.
-                    String t = String.format("Peers: %d", args[0]);
-                    p2pPeersText.setText(t);
+                    p2pPeersText.setText(String.format("Peers: %d", args[0]));
                 }
 
                 @Override
@@ -1144,11 +1143,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 case KeyEvent.KEYCODE_9:
                     return onNumberKey(keyCode);
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    return onKeyDownPrev();
+                    return onUpClick();
                 // Down goes to the next channel and up to the previous; left and right change
                 // category.
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    return onRightClickOrNavigate();
+                    return onDownClick();
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     return onLeftClick();
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1164,17 +1163,17 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
 
     private boolean onCenterClick() {
         CommonUtils.log("center123_", "onCenterClick");
-        CommonUtils.log("center123_ll_channel", String.valueOf(channelTopLayout.getVisibility()));
+        CommonUtils.log("center123_ll_channel", String.valueOf(channelListLayout.getVisibility()));
         CommonUtils.log("center123_rl_info", String.valueOf(channelInfoView.getVisibility()));
         // With every overlay hidden, centre opens the channel list. With the info bar up, it plays
         // the browsed channel at once instead of waiting for playSelectedRunnable. Otherwise the
         // key is not consumed.
-        if (channelTopLayout.getVisibility() == View.GONE && channelInfoView.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
+        if (channelListLayout.getVisibility() == View.GONE && channelInfoView.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
             CommonUtils.log("center123_", "iffff");
             if (channelList != null && !channelList.isEmpty())
                 showChannelAdapter(channelList);
-            channelTopLayout.setVisibility(View.VISIBLE);
-            focusedView = channelTopLayout;
+            channelListLayout.setVisibility(View.VISIBLE);
+            focusedView = channelListLayout;
             scheduleHide();
             return true;
         } else if (channelInfoView.getVisibility() == View.VISIBLE) {
@@ -1217,11 +1216,10 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 // onSuccess plays it.
                 liveTVActivity.currentPlayingChannel = list.get(position);
                 liveTVActivity.currentlySelectedGroupName = model.getCategory_name();
-                TextView categoryText = channelCategoryName;
                 // The PIN is asked here only in the favourites list, matched on the shown label
                 // ignoring case and surrounding spaces. Category navigation asks it when a locked
                 // category is entered.
-                if (categoryText != null && categoryText.getText().toString().trim().equalsIgnoreCase("FAVOURITES")
+                if (channelCategoryName != null && channelCategoryName.getText().toString().trim().equalsIgnoreCase("FAVOURITES")
                         && model.isParental_control()) {
                     DialogUtils.showParentalDialog(liveTVActivity, new DialogCallbacks.ParentalDialogListener() {
                         @Override
@@ -1266,8 +1264,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      */
     public boolean handleBackAndCloseViews() {
         hideHandler.removeCallbacks(hideRunnable);
-        if (channelTopLayout.getVisibility() == View.VISIBLE) {
-            channelTopLayout.setVisibility(View.GONE);
+        if (channelListLayout.getVisibility() == View.VISIBLE) {
+            channelListLayout.setVisibility(View.GONE);
             // Closing the list leaves the info bar in its place with a fresh hide timer.
             setSpaceVisibility(true);
             channelInfoView.setVisibility(View.VISIBLE);
@@ -1385,8 +1383,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * Down key. The first press only shows the info bar for the browsed channel. Later presses
      * move to the next channel and schedule it to play.
      */
-    private boolean onRightClickOrNavigate() {
-        if (channelTopLayout.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
+    private boolean onDownClick() {
+        if (channelListLayout.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
             if (channelInfoView.getVisibility() == View.GONE) {
                 setSpaceVisibility(true);
                 channelInfoView.setVisibility(View.VISIBLE);
@@ -1433,8 +1431,8 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
     /**
      * Up key. It mirrors the down key and moves to the previous channel.
      */
-    private boolean onKeyDownPrev() {
-        if (channelTopLayout.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
+    private boolean onUpClick() {
+        if (channelListLayout.getVisibility() == View.GONE && catchUpLayout.getVisibility() == View.GONE) {
             if (channelInfoView.getVisibility() == View.GONE) {
                 setSpaceVisibility(true);
                 channelInfoView.setVisibility(View.VISIBLE);
@@ -1518,7 +1516,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             EventBus.getDefault().post(new FavouriteChangeEvent(false,0,model));
                         }
 
-                        setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                        setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                         channelInfoView.setVisibility(View.VISIBLE);
                         focusedView = channelInfoView;
                         scheduleHide();
@@ -1552,24 +1550,22 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                                 // Only this model's flag changes in memory, but the database
                                 // update applies to the whole category by category id.
                                 model.setParental_control(true);
-                                LiveChannelModel channel = model;
                                 new BackgroundTask<Void, Void>() {
 
                                     @Override
                                     public Void doInBackground(Void... voids) {
-                                        DatabaseHelper.getInstance(liveTVActivity).setCategoryParentalControl(liveTVActivity.connectionInfoModel.getUid(), channel.getCategory_id(), true);
+                                        DatabaseHelper.getInstance(liveTVActivity).setCategoryParentalControl(liveTVActivity.connectionInfoModel.getUid(), model.getCategory_id(), true);
                                         return null;
                                     }
 
                                 }.execute();
                             } else {
                                 model.setParental_control(false);
-                                LiveChannelModel channel = model;
                                 new BackgroundTask<Void, Void>() {
 
                                     @Override
                                     public Void doInBackground(Void... voids) {
-                                        DatabaseHelper.getInstance(liveTVActivity).setCategoryParentalControl(liveTVActivity.connectionInfoModel.getUid(), channel.getCategory_id(), false);
+                                        DatabaseHelper.getInstance(liveTVActivity).setCategoryParentalControl(liveTVActivity.connectionInfoModel.getUid(), model.getCategory_id(), false);
                                         return null;
                                     }
 
@@ -1584,7 +1580,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             }
 
 
-                            setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                            setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                             channelInfoView.setVisibility(View.VISIBLE);
                             focusedView = channelInfoView;
                             scheduleHide();
@@ -1604,7 +1600,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 } else {
                     liveTVActivity.changeAspectRatio();
                 }
-                setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                 channelInfoView.setVisibility(View.VISIBLE);
                 focusedView = channelInfoView;
                 scheduleHide();
@@ -1615,7 +1611,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                     if (channelList != null && lastSelectedIndex != -1) {
                         LiveChannelModel model = LiveTVActivity.isChannelWithEpg(channelList.get(lastSelectedIndex)) ? ((LiveChannelWithEpgModel) channelList.get(lastSelectedIndex)).getLiveTVModel() : (LiveChannelModel) (channelList.get(lastSelectedIndex));
                         new ReportHelper().report(model, connectionInfo, liveTVActivity);
-                        setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                        setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                         channelInfoView.setVisibility(View.VISIBLE);
                         focusedView = channelInfoView;
                         scheduleHide();
@@ -1646,7 +1642,6 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             }
             case R.id.iv_full_recording: {
                 try {
-                    Toast toast;
                     if (channelList != null && lastSelectedIndex != -1) {
                         // Recording runs only when the app config's recording value equals "true",
                         // ignoring case.
@@ -1657,18 +1652,16 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                             String url = model.getStream_id().contains("http") ? model.getStream_id() : AppUtils.buildStreamUrl(liveTVActivity, connectionInfo, "live", model.getStream_id(), "m3u8");
                             LiveChannelAdapter.startRecording(model, model.getName(), url, connectionInfo, liveTVActivity);
                         } else {
-                            toast = Toast.makeText(liveTVActivity, "Oops!! This feature is currently unavailable.", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(liveTVActivity, "Oops!! This feature is currently unavailable.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        toast = Toast.makeText(liveTVActivity, "Something went wrong.", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(liveTVActivity, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                 channelInfoView.setVisibility(View.VISIBLE);
                 focusedView = channelInfoView;
                 scheduleHide();
@@ -1676,19 +1669,19 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             }
             case R.id.open_channel_list:
                 // Toggles the channel list; closing it puts the info bar in its place.
-                if (channelTopLayout.getVisibility() == View.GONE || channelTopLayout.getVisibility() == View.INVISIBLE) {
+                if (channelListLayout.getVisibility() == View.GONE || channelListLayout.getVisibility() == View.INVISIBLE) {
                     if (channelList != null) {
                         showChannelAdapter(channelList);
                     }
                     setSpaceVisibility(false);
-                    channelTopLayout.setVisibility(View.VISIBLE);
-                    focusedView = channelTopLayout;
+                    channelListLayout.setVisibility(View.VISIBLE);
+                    focusedView = channelListLayout;
                     scheduleHide();
                 } else {
                     spaceLeft.setVisibility(View.VISIBLE);
                     spaceRight.setVisibility(View.VISIBLE);
-                    channelTopLayout.setVisibility(View.GONE);
-                    setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                    channelListLayout.setVisibility(View.GONE);
+                    setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                     channelInfoView.setVisibility(View.VISIBLE);
                     focusedView = channelInfoView;
                     scheduleHide();
@@ -1698,11 +1691,11 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                 Log.e(TAG, "onClick: player_view......1:");
                 // A tap toggles the info bar while the list is hidden; with the list open, a tap
                 // does nothing.
-                if (channelTopLayout.getVisibility() == View.GONE) {
+                if (channelListLayout.getVisibility() == View.GONE) {
                     Log.e(TAG, "onClick: player_view......2:");
                     if (channelInfoView.getVisibility() == View.GONE) {
                         Log.e(TAG, "onClick: player_view......3:");
-                        setSpaceVisibility(channelTopLayout.getVisibility() != View.VISIBLE);
+                        setSpaceVisibility(channelListLayout.getVisibility() != View.VISIBLE);
                         channelInfoView.setVisibility(View.VISIBLE);
                         focusedView = channelInfoView;
                         scheduleHide();
@@ -1755,8 +1748,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
                         LiveChannelModel liveTVModel = (LiveChannelModel) selectedModel;
                         Log.e(TAG, "setLiveTVInfoBar: liveTVModel" + liveTVModel.toString());
                         epgModel = new LiveChannelWithEpgModel();
-                        List<EPGModel> model = DatabaseHelper.getInstance(liveTVActivity).getEpgList(liveTVModel.getEpg_channel_id());
-                        epgModel.setEpg_list(model);
+                        epgModel.setEpg_list(DatabaseHelper.getInstance(liveTVActivity).getEpgList(liveTVModel.getEpg_channel_id()));
 
                     }
                     return null;
@@ -1960,13 +1952,13 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
      * Redraws the info bar for a channel, with or without its EPG wrapper. A null model is
      * ignored.
      */
-    private void setCurrentModel(BaseModel mine) {
-        if (mine != null) {
+    private void setCurrentModel(BaseModel model) {
+        if (model != null) {
             LiveChannelModel liveTVModel;
-            if (LiveTVActivity.isChannelWithEpg(mine)) {
-                liveTVModel = ((LiveChannelWithEpgModel) mine).getLiveTVModel();
+            if (LiveTVActivity.isChannelWithEpg(model)) {
+                liveTVModel = ((LiveChannelWithEpgModel) model).getLiveTVModel();
             } else {
-                liveTVModel = (LiveChannelModel) mine;
+                liveTVModel = (LiveChannelModel) model;
             }
             ivFullFav.setImageDrawable(ContextCompat.getDrawable(liveTVActivity,
                     liveTVModel.isFavourite() ? R.drawable.ic_baseline_favorited : R.drawable.ic_baseline_unfavorite));
@@ -1979,7 +1971,7 @@ public class LiveFullScreenFragment extends Fragment implements View.OnClickList
             options.placeholder(R.drawable.ic_smart_tv_svg);
             options.error(R.drawable.ic_smart_tv_svg);
             Glide.with(liveTVActivity).load(liveTVModel.getStream_icon()).apply(options).into(liveChannelLogo);
-            this.currentModel = mine;
+            this.currentModel = model;
             // Hidden while the new programmes load, so the previous channel's programmes are not
             // shown under the new name.
             epgDetailsLayout.setVisibility(View.INVISIBLE);
