@@ -55,7 +55,7 @@ import core.task.BackgroundTask;
 public class TestSupport {
 
     /** The database helper is a process-wide single instance: each test starts with a new one. */
-    public static DatabaseHelper database() {
+    public static DatabaseHelper newDatabase() {
         try {
             java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -180,7 +180,7 @@ public class TestSupport {
         }
     }
 
-    /** Clicks the view and returns the activity it started, or null. */
+    /** Clicks the view and returns the intent of the activity it started, or null. */
     public static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,7 +196,7 @@ public class TestSupport {
     }
 
     /** Clicks the button of the dialog shown last and lets a second pass (some sign-outs wait one). */
-    public static void confirm(int button) {
+    public static void pressDialogButton(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -321,11 +321,11 @@ public class TestSupport {
     public static void assertLogoutAndSwitchAccount(Activity activity) {
         AppSession.isLoggedIn = true;
         assertNull(click(activity, R.id.iv_logout));
-        confirm(AlertDialog.BUTTON_NEGATIVE);
+        pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(AppSession.isLoggedIn);
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(activity, R.id.iv_logout);
-        confirm(AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(AppSession.isLoggedIn);
         assertFalse(prefs().isAutoLogin());
         assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -344,7 +344,7 @@ public class TestSupport {
         DashBoardActivity activity = startDashboard(theme, connection());
         activity.rewardedAd.setLoaded(true);
         assertNull(click(activity, R.id.ll_vpn));
-        confirm(AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, activity.rewardedAd.getShownCount());
     }
 }

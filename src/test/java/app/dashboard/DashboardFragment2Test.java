@@ -9,10 +9,10 @@ import static app.TestSupport.assertOpens;
 import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.click;
-import static app.TestSupport.confirm;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
+import static app.TestSupport.pressDialogButton;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -51,7 +51,7 @@ public class DashboardFragment2Test {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test
@@ -120,11 +120,11 @@ public class DashboardFragment2Test {
         click(activity, R.id.ll_clear_cache);
         assertEquals(activity.getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        confirm(AlertDialog.BUTTON_NEGATIVE);
+        pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(cached.exists());
 
         click(activity, R.id.ll_clear_cache);
-        confirm(AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(cached.exists());
         assertEquals(activity.getString(R.string.clear_catch_clear_catch_success), ShadowToast.getTextOfLatestToast());
     }

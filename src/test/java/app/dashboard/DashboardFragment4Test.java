@@ -9,8 +9,8 @@ import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.assertSearchHistoryAndRadioRoutes;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -34,7 +34,7 @@ public class DashboardFragment4Test {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test

@@ -10,8 +10,8 @@ import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.assertSearchHistoryAndRadioRoutes;
 import static app.TestSupport.assertVpnOffersTheRewardedAd;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -37,7 +37,7 @@ public class DashboardFragmentTest {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test

@@ -4,7 +4,7 @@ import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.currentDatabase;
-import static app.TestSupport.database;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
 import static app.TestSupport.programme;
@@ -78,7 +78,7 @@ public class LiveEPGFragmentTest {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
         LiveEPGFragment.castPlaying = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);

@@ -6,9 +6,9 @@ import static app.TestSupport.channel;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
 import static app.TestSupport.currentDatabase;
-import static app.TestSupport.database;
 import static app.TestSupport.handOn;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.prefs;
 import static app.TestSupport.programme;
 import static app.TestSupport.startDashboard;
@@ -75,11 +75,11 @@ public class LiveFullScreenFragmentTest {
     private static final long NOW = System.currentTimeMillis();
     private final List<DataSource> played = new ArrayList<>();
     private PlayerApiServer server;
-    private long start;
+    private long todayStart;
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
         storeConfig(config -> { });
         LiveFullScreenFragment.catchUpRequestPending = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -240,7 +240,7 @@ public class LiveFullScreenFragmentTest {
         ((EditText) shadowOf(pin).getView()).setText("1234");
         pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         focusRow(activity, "Kids");
-        assertEquals("Cartoons", ((TextView) activity.findViewById(R.id.txt_channel_name)).getText().toString());
+        assertEquals("Cartoons", text(activity, R.id.txt_channel_name));
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         focusRow(activity, "Sports");
 
@@ -329,10 +329,10 @@ public class LiveFullScreenFragmentTest {
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
-        start = midnight.getTimeInMillis() / 1000;
+        todayStart = midnight.getTimeInMillis() / 1000;
         server = new PlayerApiServer(JsonParser.parseString("{'username':'user','password':'pass','refuse_post':" + refusePost
-                + ",'catchup':{'101':[" + show("Yesterday", start - 7200, 1) + "," + show("Früh", start + 60, 1) + ","
-                + show("Not kept", start + 3660, 0) + "," + show("Later", start + 7260, 1) + "]}}").getAsJsonObject(), 0);
+                + ",'catchup':{'101':[" + show("Yesterday", todayStart - 7200, 1) + "," + show("Früh", todayStart + 60, 1) + ","
+                + show("Not kept", todayStart + 3660, 0) + "," + show("Later", todayStart + 7260, 1) + "]}}").getAsJsonObject(), 0);
         ConnectionInfoModel connection = connection();
         connection.setDomain_url(server.url());
         return connection;
@@ -385,7 +385,7 @@ public class LiveFullScreenFragmentTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd:HH-mm");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(server.url() + "/streaming/timeshift.php?username=user&password=pass&stream=101&start="
-                        + format.format((start + 60) * 1000) + "&duration=60",
+                        + format.format((todayStart + 60) * 1000) + "&duration=60",
                 ((PlayerModel) player.getSerializableExtra("player_model")).getMedia_url());
         assertEquals("catchup", player.getStringExtra("whatfrom"));
         assertEquals("101", player.getStringExtra("Stream_ids"));

@@ -2,9 +2,9 @@ package app.dashboard;
 
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.holdBackgroundTasks;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
@@ -19,6 +19,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
@@ -55,7 +56,7 @@ public class LivePreviewTest {
 
     @Before
     public void setUp() {
-        db = database().getWritableDatabase();
+        db = newDatabase().getWritableDatabase();
         storeConfig(config -> { });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -115,7 +116,7 @@ public class LivePreviewTest {
             startDashboard(theme, connection());
             ShadowMediaPlayer player = playing();
             assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/11.ts", player.getSourceUri().toString());
-            player.invokeErrorListener(1, 0);
+            player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             idleUntil(() -> player.getSourceUri().toString().endsWith("/12.ts")
                     && player.getState() == ShadowMediaPlayer.State.STARTED);
         }
@@ -167,10 +168,10 @@ public class LivePreviewTest {
             DashBoardActivity activity = startDashboard(theme, connection());
             ShadowMediaPlayer player = playing();
             assertEquals(theme, "http://127.0.0.1:8080/live/user/pass/11.ts", player.getSourceUri().toString());
-            player.invokeErrorListener(1, 0);
+            player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             idleUntil(() -> player.getSourceUri().toString().endsWith("/12.ts")
                     && player.getState() == ShadowMediaPlayer.State.STARTED);
-            player.invokeErrorListener(1, 0);
+            player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             idleUntil(() -> !visible(activity, R.id.progressBar_player));
             assertEquals(theme, ShadowMediaPlayer.State.ERROR, player.getState());
             assertEquals(theme, !theme.equals("L9"), noContent(activity));

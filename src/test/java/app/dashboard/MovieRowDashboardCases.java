@@ -9,9 +9,9 @@ import static app.TestSupport.assertOpens;
 import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.holdBackgroundTasks;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.prefs;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
@@ -78,7 +78,7 @@ public abstract class MovieRowDashboardCases {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
         storeConfig(config -> { });
     }
 
@@ -95,7 +95,7 @@ public abstract class MovieRowDashboardCases {
         movie.put("name", name);
         movie.put("num", num);
         movie.put("parental_control", parental ? 1 : 0);
-        database().getWritableDatabase().insert("movies", null, movie);
+        newDatabase().getWritableDatabase().insert("movies", null, movie);
     }
 
     private static RecyclerView row(Activity activity, int id) {

@@ -2,8 +2,8 @@ package app.dashboard;
 
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.visible;
@@ -46,7 +46,7 @@ public class PinnedAppsRowTest {
 
     @Before
     public void setUp() {
-        db = database();
+        db = newDatabase();
         storeConfig(config -> { });
     }
 

@@ -8,8 +8,8 @@ import static app.TestSupport.assertOpensSettings;
 import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.assertSearchHistoryAndRadioRoutes;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -35,7 +35,7 @@ public class PurpleDashboardFragmentTest {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test

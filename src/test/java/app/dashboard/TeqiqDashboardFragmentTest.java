@@ -9,7 +9,7 @@ import static app.TestSupport.assertOpens;
 import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.click;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
+import static app.TestSupport.newDatabase;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -45,7 +45,7 @@ public class TeqiqDashboardFragmentTest {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test

@@ -11,10 +11,10 @@ import static app.TestSupport.assertRecordingChooser;
 import static app.TestSupport.assertSearchHistoryAndRadioRoutes;
 import static app.TestSupport.assertVpnOffersTheRewardedAd;
 import static app.TestSupport.click;
-import static app.TestSupport.confirm;
 import static app.TestSupport.connection;
-import static app.TestSupport.database;
 import static app.TestSupport.idleUntil;
+import static app.TestSupport.newDatabase;
+import static app.TestSupport.pressDialogButton;
 import static app.TestSupport.startDashboard;
 import static app.TestSupport.storeConfig;
 import static app.TestSupport.storeNoticeUserInfoAndChannel;
@@ -67,7 +67,7 @@ public class TileDashboardsTest {
 
     @Before
     public void setUp() {
-        database();
+        newDatabase();
     }
 
     @Test
@@ -146,7 +146,7 @@ public class TileDashboardsTest {
             AppSession.isLoggedIn = true;
             assertNull(click(other, R.id.llplaylist));
             assertEquals("Are you sure want to switch profile?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-            confirm(AlertDialog.BUTTON_POSITIVE);
+            pressDialogButton(AlertDialog.BUTTON_POSITIVE);
             assertFalse(AppSession.isLoggedIn);
             assertEquals(CustomLoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         }
