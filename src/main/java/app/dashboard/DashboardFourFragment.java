@@ -174,7 +174,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
         String appType = MyApplication.getInstance().getPrefManager().getAppType();
-        // Case-insensitive match on this exact appType shows switch-account instead of logout.
+        // Case-insensitive match on this exact app type shows switch-account instead of logout.
         // When remote config is present, the rules below run later and override this choice.
         if (appType!=null && appType.equalsIgnoreCase("Example Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
